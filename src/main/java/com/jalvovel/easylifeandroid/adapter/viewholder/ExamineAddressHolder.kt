@@ -1,0 +1,10 @@
+package com.jalvovel.easylifeandroid.adapter.viewholder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the item view only; binding is done by the owner.
+ */
+class ExamineAddressHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

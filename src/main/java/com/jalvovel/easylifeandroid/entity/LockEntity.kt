@@ -1,0 +1,9 @@
+package com.jalvovel.easylifeandroid.entity
+
+/**
+ * Device id paired with the password used to open it.
+ */
+interface LockEntity {
+    val deviceId: String
+    val password: String
+}

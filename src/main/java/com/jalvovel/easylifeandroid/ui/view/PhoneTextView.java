@@ -1,0 +1,24 @@
+package com.jalvovel.easylifeandroid.ui.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Adds no behaviour of its own. All three constructors pass straight to AppCompatTextView, so it
+ * styles like a normal text view.
+ */
+public class PhoneTextView extends AppCompatTextView {
+    public PhoneTextView(Context context) {
+        super(context);
+    }
+
+    public PhoneTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhoneTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
