@@ -1,8 +1,8 @@
 package com.jalvovel.easylifeandroid.ui.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextPaint;
