@@ -169,7 +169,7 @@ object Util {
         val id = path.substring(path.indexOf(":") + 1)
         val req = WXLaunchMiniProgram.Req()
         req.userName = id
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         Kit.wxapi.sendReq(req)
     }
 
@@ -179,7 +179,7 @@ object Util {
         item.setTextSize(13)
         // -1 is opaque white as an ARGB int; below, -65536 is opaque red, and a height of -1 means
         // match the parent.
-        item.textColor = -1
+        item.setTextColor(-1)
         item.width = DensityUtil.dp2px(50F)
         item.height = -1
         item.setBackgroundColor(-65536)

@@ -26,6 +26,7 @@ internal class ReportPermissionCallback(private val listener: ReportItemClickLis
                         listener.adapter.getData().addAll(0, result)
                         listener.adapter.notifyDataSetChanged()
                     }
+                    override fun onCancel() {}
                 })
         }
     }

@@ -129,6 +129,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.View, UserInfoContract
                                     mPresenter?.updateUserInfo(file = File(media.compressPath))
                                 }
                             }
+                            override fun onCancel() {}
                         })
                 }
             }
