@@ -20,7 +20,7 @@ public class MiniLoadingDialog extends BaseDialog implements IMessageLoader {
     private TextView mTvTipMessage;
     private LoadingCancelListener mLoadingCancelListener;
 
-    public MiniLoadingDialog(@NonNull Context context) {
+    public MiniLoadingDialog(Context context) {
         super(context, R.style.SmartDialog_Base_MiniLoading, R.layout.layout_dialog_loading_mini);
         // The default message is the loading string resource.
         initView(getString(R.string.loading));

@@ -171,6 +171,10 @@ public class SmartAddReduceView extends SmartFrameLayout {
         return value;
     }
 
+    public int getMaxValue() {
+        return mMaxValue;
+    }
+
     public void setMaxValue(int mMaxValue) {
         // Keeps max above min: with min 5, setMaxValue(3) stores 6; the current value is not
         // clamped again.

@@ -221,6 +221,17 @@ public class SmartFlowTagLayout extends ViewGroup {
         this.tagRadius = tagRadius;
     }
 
+    /**
+     * px overloads, for the int that DensityUtil.dp2px returns.
+     */
+    public void setTagTextSize(int tagTextSize) {
+        setTagTextSize((float) tagTextSize);
+    }
+
+    public void setTagRadius(int tagRadius) {
+        setTagRadius((float) tagRadius);
+    }
+
     public void setTagStorkWidth(int tagStorkWidth) {
         this.tagStorkWidth = tagStorkWidth;
     }

@@ -35,6 +35,7 @@ public class SmartMultiStateView extends SmartFrameLayout {
     public static final int Loading = 2;
     public static final int Content = 3;
     public static final int Error = 4;
+    public static final int VIEW_STATE_CONTENT = Content;
 
     private View emptyView;
 
@@ -144,6 +145,10 @@ public class SmartMultiStateView extends SmartFrameLayout {
         removeAllViews();
         viewState = state;
         addView(getView(state));
+    }
+
+    public @State int getViewState() {
+        return viewState;
     }
 
     @Override

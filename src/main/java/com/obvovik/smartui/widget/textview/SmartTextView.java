@@ -17,6 +17,9 @@ import com.obvovik.smartui.widget.textview.htmlspanner.HtmlSpanner;
 
 public class SmartTextView extends AppCompatTextView {
 
+    private SmartTextBuilder smartText;
+    private String htmlText;
+
     public SmartTextView(@NonNull Context context) {
         super(context);
         initAttr(context, null);
@@ -59,7 +62,12 @@ public class SmartTextView extends AppCompatTextView {
     }
 
     public void setSmartText(SmartTextBuilder smartTextBuilder){
+        smartText = smartTextBuilder;
         setText(smartTextBuilder.build());
+    }
+
+    public SmartTextBuilder getSmartText() {
+        return smartText;
     }
 
     /**
@@ -68,11 +76,16 @@ public class SmartTextView extends AppCompatTextView {
      * finishes last sets the text.
      */
     public void setHtmlText(String htmlText){
+        this.htmlText = htmlText;
         new Thread(()->{
             HtmlSpanner htmlSpanner = new HtmlSpanner();
             Spannable spannable = htmlSpanner.fromHtml(htmlText);
             XYLog.e(spannable.toString());
             LopperUtil.postMainLooper(()-> setText(spannable));
         }).start();
+    }
+
+    public String getHtmlText() {
+        return htmlText;
     }
 }
