@@ -1,6 +1,5 @@
 package com.obvovik.smartui.widget.textview.htmlspanner.handlers;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
 import com.bumptech.glide.Glide;
+import com.obvovik.smartui.UIKit;
 import com.obvovik.smartui.widget.textview.htmlspanner.SpanStack;
 import com.obvovik.smartui.widget.textview.htmlspanner.TagNodeHandler;
 
@@ -41,23 +41,8 @@ public class ImageHandler extends TagNodeHandler {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return null;
         }
-        Context context = applicationContext();
-        if (context == null) {
-            return null;
-        }
         try {
-            return Glide.with(context).asBitmap().load(src).submit().get();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /**
-     * The spanner is given no Context, so Glide gets the running application's.
-     */
-    private static Context applicationContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return Glide.with(UIKit.getContext()).asBitmap().load(src).submit().get();
         } catch (Exception e) {
             return null;
         }
