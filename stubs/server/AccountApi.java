@@ -81,9 +81,9 @@ final class AccountApi {
     /** The code must be the one last sent to this phone, under that message id, and still valid; it is used up. */
     private static void checkCode(State st, String phone, String code, String msgId) {
         State.Sms sms = st.sms.get(phone);
-        if (sms == null || !sms.msgId.equals(msgId) || !sms.code.equals(code)
+        if (sms == null || sms.used || !sms.msgId.equals(msgId) || !sms.code.equals(code)
                 || State.now() - sms.sent > CODE_VALID_SECONDS) throw new StandInServer.Fail(40012, "验证码错误");
-        sms.code = "used";
+        sms.used = true;
     }
 
     static State.User newUser(State st, String phone) {

@@ -49,7 +49,7 @@ final class ShopApi {
                 if (type == 2 ? !limitedNow : !g.home.contains(type)) continue;
                 out.add(obj("goods_id", g.id,
                         "goods", obj("img", st.img(g.thumbnail), "name", g.name, "price", money(g.price),
-                                "original_price", money(g.original_price), "sales", g.sales),
+                                "original_price", struck(g.original_price), "sales", g.sales),
                         "limited_time_start", g.limited == null ? "0" : String.valueOf(st.started + g.limited[0]),
                         "limited_time_end", g.limited == null ? "0" : String.valueOf(st.started + g.limited[1])));
             }
@@ -68,8 +68,8 @@ final class ShopApi {
             if (order != null) found.sort("desc".equals(c.str("sort")) ? order.reversed() : order);
             List<Object> out = new ArrayList<>();
             for (State.Goods g : found)
-                out.add(obj("id", g.id, "name", g.name, "img", st.img(g.thumbnail), "price", money(g.price),
-                        "original_price", money(g.original_price), "sales", g.sales));
+                out.add(obj("id", g.id, "name", g.name, "thumbnail", st.img(g.thumbnail), "price", money(g.price),
+                        "original_price", struck(g.original_price), "sales", g.sales));
             return page(out, c);
         });
         s.on(SHOP, "Home/Goods/details", false, c -> {
@@ -112,7 +112,7 @@ final class ShopApi {
                 State.Goods g = st.goods(k[1]);
                 if (k[0] == c.me().id && g != null)
                     out.add(obj("id", g.id, "name", g.name, "img", st.img(g.thumbnail), "price", money(g.price),
-                            "original_price", money(g.original_price), "sales", g.sales, "state", g.state));
+                            "original_price", g.original_price > 0 ? money(g.original_price) : "0", "sales", g.sales, "state", g.state));
             }
             return page(out, c);
         });
@@ -352,8 +352,13 @@ final class ShopApi {
         return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 
+    /** A list row's original price, shown struck out after its own "¥" (GoodsHolder, LimitedTimeHolder); "" = none. */
+    private static String struck(float originalPrice) {
+        return originalPrice > 0 ? "¥" + money(originalPrice) : "";
+    }
+
     static Map<String, Object> jump(State st, State.Picture p) {
-        return obj("url", st.img(p.url), "targetUrl", p.targetUrl, "goodsId", p.goodsId, "jumpType", p.jumpType);
+        return obj("url", st.img(p.url), "target_url", p.target_url, "goods_id", p.goods_id, "jump_type", p.jump_type);
     }
 
     private static String setting(State st, String key) {

@@ -49,8 +49,8 @@ final class State {
     transient List<String> openedLocks = new ArrayList<>();
 
     static final class Picture { // posters, banners, advertisements: a picture with where it leads
-        int type, position, community_id, goodsId, jumpType;
-        String url = "", targetUrl = "";
+        int type, position, community_id, goods_id, jump_type;
+        String url = "", target_url = "";
     }
 
     static final class Category {
@@ -185,6 +185,7 @@ final class State {
     static final class Sms {
         String code, msgId;
         long sent;
+        boolean used;
     }
 
     void init(String base) {
