@@ -18,6 +18,9 @@ import com.jalvovel.easylifeandroid.util.SPUtil
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import org.json.JSONArray
+import org.json.JSONException
+
 /**
  * Process-wide holder for the signed-in user, cached lists and lookup tables; every entry point
  * needs init() to have run first.
@@ -120,7 +123,35 @@ object Kit {
         openId = SPUtil.get("open_id", "") as String
     }
 
+    /**
+     * Restores the guest's favourites and cart as saveLocationCollection() and saveCartToSP()
+     * stored them: [{"id":3},…] and [{"goods_id":5,"sku":[{"id":2,"name":"红"}],"num":1},…]. A
+     * value that is not such a list (the "]" an emptied cart leaves) restores nothing.
+     */
     private fun initLocationInfo() {
+        try {
+            val collection = JSONArray(SPUtil.get("location_collection", "[]"))
+            for (i in 0 until collection.length()) {
+                locationCollection.add(collection.getJSONObject(i).getInt("id"))
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        try {
+            val cart = JSONArray(SPUtil.get("location_cart", "[]"))
+            for (i in 0 until cart.length()) {
+                val item = cart.getJSONObject(i)
+                val skuArray = item.getJSONArray("sku")
+                val sku = ArrayList<LocationCartEntity.Sku>()
+                for (j in 0 until skuArray.length()) {
+                    val skuItem = skuArray.getJSONObject(j)
+                    sku.add(LocationCartEntity.Sku(skuItem.getInt("id"), skuItem.getString("name")))
+                }
+                locationCart.add(LocationCartEntity(item.getInt("goods_id"), sku, item.getInt("num")))
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
     }
 
     private var mWxapi: IWXAPI? = null
@@ -207,8 +238,8 @@ object Kit {
 
         // For an entry that is already present, only num changes here and the change is not
         // written to SPUtil.
-        if (locationCart.contains(entity)) {
-            val cart = findCart(locationCart, id, entity.sku.id2Json())
+        if (locationCart.findCart(id, entity.sku.id2Json()) != null) {
+            val cart = locationCart.findCart(id, entity.sku.id2Json())
             cart?.num = num
             return
         }

@@ -26,7 +26,7 @@ class PaymentDetailsAdapter : BaseAdapter<PaymentDetailsEntity.Data, PaymentDeta
         // create_time is in seconds; multiplying by 1000L turns it into milliseconds and widens it
         // to Long before the multiply.
         holder.findViewById<SmartTextView>(R.id.time).setSmartText(
-                SmartTextBuilder("缴费时间 ${TimeUtil.formatData(d.create_time * 1000L, "yyyy-MM-DD HH:mm:ss")}")
+                SmartTextBuilder("缴费时间 ${TimeUtil.formatData(d.create_time * 1000L, "yyyy-MM-dd HH:mm:ss")}")
                         .addColorSpan(Color.parseColor("#666666"), 5)
         )
         holder.findViewById<SmartTextView>(R.id.toll_collector_name).setSmartText(

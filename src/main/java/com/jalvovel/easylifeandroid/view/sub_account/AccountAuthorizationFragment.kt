@@ -72,8 +72,8 @@ class AccountAuthorizationFragment :
             3 -> "租客"
             else -> ""
         }
-        val allAddress = Kit.unlockAddress
-        val list: MutableList<UnlockAddressEntity> =
+        val allAddress = Kit.getUnlockAddress()
+        val list =
             allAddress.getMainAddress()
         val unlockAddress = list.getUnlockDefaultAddress()
         // With no default unlock address none of the list, toggle or add actions are wired up.
@@ -98,7 +98,7 @@ class AccountAuthorizationFragment :
                                 // add use.
                                 requireView().findViewById<TextView>(R.id.address_name).tag = t
                             }
-                        })
+                        }).show()
                 } else {
                     toast("您没有其他可以授权的地址")
                 }
