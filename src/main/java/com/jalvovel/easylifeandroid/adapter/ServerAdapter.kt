@@ -18,12 +18,12 @@ class ServerAdapter : BaseAdapter<ServiceItemEntity.ResultBean.DataBean, Recycle
     }
 
     override fun onBindData(holder: RecyclerView.ViewHolder, d: ServiceItemEntity.ResultBean.DataBean, position: Int) {
-        holder.findViewById<TextView>(R.id.odd_numbers).text = "单号：" + d.number
+        holder.findViewById<TextView>(R.id.odd_numbers).text = "单号：" + d.getNumber()
         // create_time is multiplied by 1000 to turn seconds into milliseconds; unlike
         // PaymentDetailsAdapter there is no L suffix, so the widening depends on the field's
         // declared type.
         holder.findViewById<TextView>(R.id.time).text = TimeUtil.formatData(d.create_time * 1000)
-        holder.findViewById<TextView>(R.id.service_detailed).text = d.content
+        holder.findViewById<TextView>(R.id.service_detailed).text = d.getContent()
     }
 
     override fun getViewHolderLayoutId(viewType: Int): Int {

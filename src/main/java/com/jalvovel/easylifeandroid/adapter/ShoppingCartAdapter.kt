@@ -59,8 +59,8 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                         if (group.isPressed && d.state == 1){
                             var ischeck = isChecked
                             data[position].isCheck = ischeck
-                            var shopPosition = findShopPosition(data, position)
-                            var nextShopPosition = findNextShopPosition(data, position)
+                            var shopPosition = data.findShopPosition(position)
+                            var nextShopPosition = data.findNextShopPosition(position)
                             // Checks whether the range between the shop header and the next
                             // boundary holds any goods before looking for unchecked ones.
                             if (nextShopPosition >= shopPosition + 1){

@@ -30,25 +30,25 @@ open class BasePresenter<V : IView> : IPresenter<V> {
     public fun shopGet(url: String): GetBuilder {
         val builder = OkHttpUtils.get().url("https://shopapi.vendor.example/" + url).tag(this)
         // The token header is added only when logged in; anonymous calls go out with no header.
-        if (Kit.isLogin()) builder.addHeader("token", Kit.getToken())
+        if (Kit.isLogin()) builder.addHeader("token", Kit.token)
         return builder
     }
 
     public fun shopPost(url: String): PostFormBuilder {
         val builder = OkHttpUtils.post().url("https://shopapi.vendor.example/" + url).tag(this)
-        if (Kit.isLogin()) builder.addHeader("token", Kit.getToken())
+        if (Kit.isLogin()) builder.addHeader("token", Kit.token)
         return builder
     }
 
     public fun unlockGet(url: String): GetBuilder {
         val builder = OkHttpUtils.get().url("https://api.vendor.example/" + url).tag(this)
-        if (Kit.isLogin()) builder.addHeader("token", Kit.getToken())
+        if (Kit.isLogin()) builder.addHeader("token", Kit.token)
         return builder
     }
 
     public fun unlockPost(url: String): PostFormBuilder {
         val builder = OkHttpUtils.post().url("https://api.vendor.example/" + url).tag(this)
-        if (Kit.isLogin()) builder.addHeader("token", Kit.getToken())
+        if (Kit.isLogin()) builder.addHeader("token", Kit.token)
         return builder
     }
 

@@ -44,7 +44,7 @@ abstract class NetCallback<E> : Callback<String>() {
             } else if (code == 40001) {//退出登录
                 XYLog.e("退出登录")
                 ActivityCollector.finishAllActivity()
-                LoginActivity.start(Kit.context)
+                LoginActivity.start(Kit.getContext())
             } else if (code == 40015) {
                 // The raw response text, not a message, is passed here so callers can read its
                 // body.
@@ -74,7 +74,7 @@ abstract class NetCallback<E> : Callback<String>() {
         // A non-empty token header replaces the stored token on every response.
         val token = response.header("token") ?: ""
         if (!TextUtils.isEmpty(token)) {
-            Kit.setToken(token)
+            Kit.token = token
         }
         return result ?: ""
     }

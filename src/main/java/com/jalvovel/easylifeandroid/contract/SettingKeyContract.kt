@@ -16,6 +16,6 @@ interface SettingKeyContract {
         /**
          * Several keys are requested in one call.
          */
-        fun getSettingKey(settingKeys: Array<String>)
+        fun getSettingKey(settingKeys: Array<String> = arrayOf())
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.jalvovel.easylifeandroid.audit_broadcast
+import com.jalvovel.easylifeandroid.getAudit_broadcast
 import com.jalvovel.easylifeandroid.contract.address.BaseUnlockAddressContract
 import com.jalvovel.easylifeandroid.presenter.address.BaseUnlockAddressPresenter
 
@@ -29,7 +29,7 @@ object JPushHelper : BroadcastReceiver(), BaseUnlockAddressContract.View {
      */
     fun register(context: Context) {
         val intentFilter = IntentFilter()
-        intentFilter.addAction(audit_broadcast)
+        intentFilter.addAction(getAudit_broadcast())
         LocalBroadcastManager.getInstance(context).registerReceiver(
             this, intentFilter
         )

@@ -10,7 +10,7 @@ import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 
-import com.jalvovel.easylifeandroid.audit_broadcast
+import com.jalvovel.easylifeandroid.getAudit_broadcast
 import com.jalvovel.easylifeandroid.view.sub_account.ExamineAddressActivity
 import com.jalvovel.easylifeandroid.widget.TipDialog
 import com.obvovik.smartui.util.XYLog
@@ -33,7 +33,7 @@ class JPushReceiver : JPushMessageReceiver() {
             val jsonObject = JSONObject(notificationMessage.notificationExtras)
             // A "state" key takes precedence; the audit check below runs only when it is absent.
             if (jsonObject.has("state")) {
-                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(audit_broadcast))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(getAudit_broadcast()))
             } else if (jsonObject.has("notification_audit") && jsonObject.getInt("notification_audit") == 1) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("show.dialog"))
             }
@@ -63,7 +63,7 @@ class JPushReceiver : JPushMessageReceiver() {
             // getInt throws JSONException when "updateAddress" is missing, so messages without it
             // fall into the catch and send nothing.
             if (jsonObject.getInt("updateAddress") == 1) {//地址变换
-                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(audit_broadcast))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(getAudit_broadcast()))
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -16,10 +16,10 @@ class HomeShopPresenter : HomeGoodsPresenter<HomeShopContract.View>(), HomeShopC
                         // Prepend an "all categories" entry to the list
                         val result = SortEntity.ResultBean().apply {
                             // Its label comes from app resources through Kit.context.
-                            classification_name = Kit.context.getString(R.string.all_sort)
+                            classification_name = Kit.getContext().getString(R.string.all_sort)
                             // "-100" marks the synthetic all-categories entry, not a server
                             // category.
-                            type = "-100"
+                            type = -100
                         }
 
                         // Index 0 places the entry first; the server's list is changed in place

@@ -59,7 +59,7 @@ class LoginPresenter : VerificationCodePresenter<LoginContract.View>(), LoginCon
     }
 
     override fun wechatLogin(context: Context) {
-        if (!Kit.wxapi.isWXAppInstalled) {
+        if (!Kit.getWxapi().isWXAppInstalled) {
             mView?.toast(context.getString(R.string.Wechat_client_is_not_installed_please_install_first))
             return
         }
@@ -78,7 +78,7 @@ class LoginPresenter : VerificationCodePresenter<LoginContract.View>(), LoginCon
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wx_login"
-        Kit.wxapi.sendReq(req as BaseReq)
+        Kit.getWxapi().sendReq(req as BaseReq)
     }
 
     private fun getWechatToken(code: String) {

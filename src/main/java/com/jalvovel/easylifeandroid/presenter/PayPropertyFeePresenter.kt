@@ -46,7 +46,7 @@ class PayPropertyFeePresenter : BasePresenter<PayPropertyFeeContract.View>(), Pa
                 .build()
                 .execute(object : NetCallback<EmptyEntity>() {
                     override fun onSuccess(entity: EmptyEntity) {
-                        PayResultActivity.start(activity, "余额", price, true, "物业缴费", order_id, 0, null, false, true)
+                        PayResultActivity.start(activity, "余额", price, true, "物业缴费", order_id, 0, "", false, true)
                     }
 
                     override fun onComplete() {

@@ -23,7 +23,7 @@ class SettingKeyPresenter : BasePresenter<SettingKeyContract.View>(), SettingKey
             .addParams("setting_key_arr", stringBuilder.toString())
             .build().execute(object : NetCallback<SettingKeyEntity>() {
                 override fun onSuccess(entity: SettingKeyEntity) {
-                    mView?.setSettingKey(entity.getResult())
+                    mView?.setSettingKey(entity.result)
                 }
 
             })

@@ -46,14 +46,14 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             try {
                 val execute = unlockGet("Login/Login/getNewVersion").addParams("device", "android").build().execute()
                 val newVersionEntity = gson.fromJson<NewVersionEntity>(execute.body()?.string(), NewVersionEntity::class.java)
-                Kit.newApk = newVersionEntity.result
+                Kit.setNewApk(newVersionEntity.result)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
             try {
                 val execute = shopGet("Home/Classification/getClassification").build().execute()
                 val sortEntity = gson.fromJson<SortEntity>(execute.body()?.string(), SortEntity::class.java)
-                Kit.sort = sortEntity.result
+                Kit.setSort(sortEntity.result)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

@@ -131,7 +131,7 @@ object Util {
                     } else if (target.startsWith("microprogram")) {
                         // Without WeChat installed the request cannot be handled, so the user is
                         // told and the jump stops here.
-                        if (!Kit.wxapi.isWXAppInstalled) {
+                        if (!Kit.getWxapi().isWXAppInstalled) {
                             ToastUtil.toastShortMessage(context.resources.getString(R.string.wechat_is_not_install))
                             return
                         }
@@ -170,7 +170,7 @@ object Util {
         val req = WXLaunchMiniProgram.Req()
         req.userName = id
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
-        Kit.wxapi.sendReq(req)
+        Kit.getWxapi().sendReq(req)
     }
 
     fun createDeleteMenu(context: Context): SwipeMenuItem {
@@ -227,7 +227,7 @@ object Util {
         XYLog.d("储存内容条数:${addressList.size}")
         // clear() wipes the file before writing, so the stored list always replaces the previous
         // one and an empty result leaves only an empty JSON array.
-        Kit.context.getSharedPreferences(
+        Kit.getContext().getSharedPreferences(
             "local_unlock_file",
             Context.MODE_PRIVATE
         ).edit().clear().putString("local_unlock", value).apply()

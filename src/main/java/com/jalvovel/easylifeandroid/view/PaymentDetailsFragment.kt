@@ -58,16 +58,16 @@ class PaymentDetailsFragment :
             }
         )
         // state 3 is the content view of the multi-state layout
-        val content_recycler = requireView().multi_state.findViewById(
+        val content_recycler = requireView().multi_state.findViewById<RecyclerView>(
             3,
             R.id.content_recycler
-        ) as RecyclerView
+        )
         content_recycler.adapter = adapter
         content_recycler.layoutManager = LinearLayoutManager(context)
         content_recycler.addItemDecoration(SmartDecoration(12))
     }
 
-    override fun createPresenter(): PaymentDetailsContact.Presenter? {
+    override fun createPresenter(): PaymentDetailsContact.Presenter {
         return PaymentDetailsPresenter()
     }
 
@@ -76,15 +76,15 @@ class PaymentDetailsFragment :
         requireView().refresh_layout.autoRefresh()
     }
 
-    override fun fillItem(items: MutableList<PaymentDetailsEntity.Data>, isLastPage: Boolean) {
+    override fun fillItem(items: List<PaymentDetailsEntity.Data>, isLastPage: Boolean) {
         // Ends either the refresh or the load-more animation, whichever is running.
         requireView().refresh_layout.finish()
         // When isLastPage is true, further load-more is disabled.
         requireView().refresh_layout.setNoMoreData(isLastPage)
-        val content_recycler = requireView().multi_state.findViewById(
+        val content_recycler = requireView().multi_state.findViewById<RecyclerView>(
             3,
             R.id.content_recycler
-        ) as RecyclerView
+        )
         // The type check guards against the recycler holding some other adapter; if it does, the
         // data is dropped.
         if (content_recycler.adapter is PaymentDetailsAdapter) {

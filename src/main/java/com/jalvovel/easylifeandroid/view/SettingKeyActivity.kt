@@ -41,14 +41,14 @@ class SettingKeyActivity : BaseMvpActivity<SettingKeyContract.View, SettingKeyCo
             "privacy_protection" -> "隐私保护"
             else -> ""
         })
-        mPresenter?.getSettingKey(settingKey)
+        mPresenter?.getSettingKey(arrayOf(settingKey!!))
     }
 
     override fun getLayoutId(): Int =
             R.layout.activity_setting_key
 
     override fun setSettingKey(entity: SettingKeyEntity.ResultBean) {
-        val settingKey = getSettingKey(entity.setting,intent.getStringExtra("settingKey"))
+        val settingKey = entity.setting.getSettingKey(intent.getStringExtra("settingKey") ?: "")
         if (settingKey!=null){
             findViewById<SmartTextView>(R.id.setting_key_view).htmlText = settingKey.setting_value
         }

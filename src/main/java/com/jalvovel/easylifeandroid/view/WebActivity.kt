@@ -89,7 +89,7 @@ class WebActivity:BaseActivity() {
                     goodsName,
                     orderId,
                     0,
-                    null,
+                    "",
                     true)
             finish()
         }

@@ -99,7 +99,7 @@ class SKUView(fm: FragmentManager,private val entity:GoodsDetailsEntity.ResultBe
         }
         // The initial summary reflects the tags already marked isCheck in the entity, before any
         // tap.
-        view!!.findViewById<TextView>(R.id.goods_select_sku).text = entity.getSkuName()
+        view!!.findViewById<TextView>(R.id.goods_select_sku).text = entity.skuName
     }
 
     private fun createTitleView(title:String): TextView {
@@ -122,7 +122,7 @@ class SKUView(fm: FragmentManager,private val entity:GoodsDetailsEntity.ResultBe
                 // were added.
                 var x = entity.sku[index]
                 x.setCheck(position,btn.isChecked)
-                view!!.findViewById<TextView>(R.id.goods_select_sku).text = entity.getSkuName()
+                view!!.findViewById<TextView>(R.id.goods_select_sku).text = entity.skuName
             }
         })
         // The size is passed already converted from dp to pixels.

@@ -240,7 +240,7 @@ class ShareView(
 
     }
 
-    class ShareAdapter : BaseAdapter<Int>() {
+    class ShareAdapter : BaseAdapter<Int, RecyclerView.ViewHolder>() {
         override fun getViewHolderLayoutId(viewType: Int): Int {
             return R.layout.item_share
         }

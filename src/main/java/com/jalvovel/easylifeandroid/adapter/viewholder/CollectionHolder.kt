@@ -19,15 +19,15 @@ class CollectionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bindData(d: CollectionAdapter.CollectionData) {
         GlideApp.with(itemView)
-            .load(d.image)
+            .load(d.getImage())
             .placeholder(R.drawable.placeholder)
             .error(R.drawable.placeholder)
             .into(findViewById<ImageView>(R.id.collection_goods_image))
-        findViewById<TextView>(R.id.collection_goods_title).text = d.name
+        findViewById<TextView>(R.id.collection_goods_title).text = d.getName()
         // An original price of "0" is left out, so only the current price is shown. Example: price
         // 9.9, original 12 gives "¥9.9¥12".
         val text =
-            "¥${d.price}${if (d.originalPrice == "0") "" else "¥${d.originalPrice}"}"
+            "¥${d.getPrice()}${if (d.getOriginalPrice() == "0") "" else "¥${d.getOriginalPrice()}"}"
         // Searching from index 1 skips the leading "¥" and finds the original-price sign; with
         // originalPrice "0" no second sign exists and start is -1.
         val start = text.indexOf("¥", 1)
@@ -39,10 +39,10 @@ class CollectionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .addSizeSpan(11, 0, 1)
                 .addSizeSpan(11, start)
         )
-        findViewById<TextView>(R.id.number_of_payments).text = "${d.sales}人付款"
+        findViewById<TextView>(R.id.number_of_payments).text = "${d.getSales()}人付款"
         // Opens goods details for this item with the last flag set to true.
         findViewById<ImageView>(R.id.collection_add_shopping_cart).setOnClickListener {
-            Util.toGoodsDetails(itemView.context,d.id,d.state,true)
+            Util.toGoodsDetails(itemView.context,d.getId(),d.getState(),true)
         }
     }
 }

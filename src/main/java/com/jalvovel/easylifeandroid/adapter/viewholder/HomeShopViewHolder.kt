@@ -67,9 +67,9 @@ class HomeShopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(entity: HomeShopViewEntity) {
         // The banner is started after its images are set, so each bind restarts it with the
         // current wheel list.
-        banner.setImages(entity.wheel)
+        banner.setImages(entity.getWheel())
         banner.start()
-        sortAdapter.setData(entity.sorts)
+        sortAdapter.setData(entity.getSorts())
         // one page holds 10 sort entries (2 rows x 5 columns)
         sortIndicator.setCount(sortAdapter.data.size / 10 + if (sortAdapter.data.size % 10 == 0) 0 else 1)
         // The listener is replaced on every bind so clicks use the current entity's wheel data.
@@ -78,7 +78,7 @@ class HomeShopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // Position 0 of the sort grid always opens the full sort screen, whatever its bean
                 // holds; only later positions act on their own type.
                 if (position == 0) {
-                    SortActivity.start(itemView.context, entity.wheel)
+                    SortActivity.start(itemView.context, entity.getWheel())
                 } else {
                     if (bean.type == 1) {
                         // When no unlock address is selected, authentication_id is sent as 0.
@@ -128,7 +128,7 @@ class HomeShopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             imageView.setOnClickListener { Util.jump(itemView.context, adv) }
         }
 
-        limitAdapter.setData(entity.goods)
+        limitAdapter.setData(entity.getGoods())
         // The limited-time section is hidden whenever the goods list is empty and shown again
         // otherwise, so a recycled holder never keeps a stale visibility.
         if (limitAdapter.itemCount == 0) {

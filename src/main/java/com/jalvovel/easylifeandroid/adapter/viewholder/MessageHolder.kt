@@ -17,15 +17,15 @@ class MessageHolder(itemVie: View) : RecyclerView.ViewHolder(itemVie) {
      */
     fun bindData(isShop: Boolean, d: MessageEntity) {
         itemView.findViewById<ImageView>(R.id.message_state)
-            .setImageResource(if (d.redFlag == 1) R.drawable.message_read else R.drawable.message_unread)
-        itemView.findViewById<TextView>(R.id.message_title).text = d.title
+            .setImageResource(if (d.getRedFlag() == 1) R.drawable.message_read else R.drawable.message_unread)
+        itemView.findViewById<TextView>(R.id.message_title).text = d.getTitle()
         itemView.findViewById<TextView>(R.id.message_time).text =
             TimeUtil.formatData(
-                d.createTime * 1000,
+                d.getCreateTime() * 1000,
                 if (isShop) "yyyy/MM/dd HH:mm:ss" else "yyyy-MM-dd HH:mm:ss"
             )
         if (isShop) {
-            itemView.findViewById<TextView>(R.id.message_detial).text = d.content
+            itemView.findViewById<TextView>(R.id.message_detial).text = d.getContent()
         }
     }
 }

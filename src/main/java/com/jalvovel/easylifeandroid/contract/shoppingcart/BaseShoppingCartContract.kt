@@ -19,7 +19,7 @@ interface BaseShoppingCartContract {
      * The view type is contravariant, so a presenter for this base view also accepts any subtype
      * view.
      */
-    interface Presenter<in V : View> : IPresenter<V> {
+    interface Presenter<V : View> : IPresenter<V> {
         /**
          * 加入购物车
          */

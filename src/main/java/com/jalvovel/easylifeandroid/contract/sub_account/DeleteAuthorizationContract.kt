@@ -11,7 +11,7 @@ interface DeleteAuthorizationContract {
         fun deleteSuccess(position: Int)
     }
 
-    interface Presenter<in V : View> : IPresenter<V> {
+    interface Presenter<V : View> : IPresenter<V> {
        fun delAuthorizationAccount(id: Int,position:Int)
     }
 }

@@ -18,7 +18,7 @@ class BaseShopAddressPresenter<V : BaseShopAddressContract.View> : BasePresenter
                 .execute(object : NetCallback<ShopAddressEntity>() {
                     override fun onSuccess(entity: ShopAddressEntity) {
                         // Replaces the whole cached list; on failure the previous value stays.
-                        Kit.shopAddress = entity.result
+                        Kit.setShopAddress(entity.result)
                     }
                 })
     }

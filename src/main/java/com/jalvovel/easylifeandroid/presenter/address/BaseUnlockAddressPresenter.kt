@@ -12,7 +12,7 @@ import com.jalvovel.easylifeandroid.callback.NetCallback
 import com.jalvovel.easylifeandroid.contract.address.BaseUnlockAddressContract
 import com.jalvovel.easylifeandroid.entity.AuthorizeAddressEntity
 import com.jalvovel.easylifeandroid.entity.UnlockAddressEntity
-import com.jalvovel.easylifeandroid.update_unlock_address
+import com.jalvovel.easylifeandroid.getUpdate_unlock_address
 import com.jalvovel.easylifeandroid.util.SPUtil
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.util.XYLog
@@ -33,7 +33,7 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
         // if the network reply has already landed.
         GlobalScope.launch(Dispatchers.IO) {
             XYLog.d("开始获取本地开锁数据")
-            val sp = Kit.context.getSharedPreferences("local_unlock_file", Context.MODE_PRIVATE)
+            val sp = Kit.getContext().getSharedPreferences("local_unlock_file", Context.MODE_PRIVATE)
             // An empty or missing value makes Gson return null, so the size call throws and is
             // caught below, leaving the cache untouched.
             val json = sp.getString("local_unlock", "")
@@ -47,10 +47,10 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                 } else {
                     XYLog.d("网络数据没有获取到，先展示本地数据")
                     // The cast relies on Gson building an ArrayList for a List type.
-                    Kit.unlockAddress = list as ArrayList<UnlockAddressEntity>
+                    Kit.setUnlockAddress(list as ArrayList<UnlockAddressEntity>)
                     // Listeners are told through a local broadcast instead of the view, since this
                     // runs off the main thread and has no view reference.
-                    LocalBroadcastManager.getInstance(Kit.context).sendBroadcast(Intent(update_unlock_address))
+                    LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -61,11 +61,11 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                 .execute(object : NetCallback<AuthorizeAddressEntity>() {
                     override fun onSuccess(entity: AuthorizeAddressEntity) {
                         XYLog.e("获取到开锁地址")
-                        Kit.unlockAddress = Util.formatUnlockAddress(entity)
+                        Kit.setUnlockAddress(Util.formatUnlockAddress(entity))
                         // Tags are prefixed by kind so community, unit and parent member ids with
                         // equal numbers stay distinct, e.g. 5 gives c_5, ud_5 and pm_5.
                         val set = mutableSetOf<String>()
-                        Kit.unlockAddress.forEach { unlock ->
+                        Kit.getUnlockAddress().forEach { unlock ->
                             set.add("c_" + unlock.communityId)
                             set.add("ud_" + unlock.unitId)
                             set.add("pm_" + unlock.parentMemberId)
@@ -73,9 +73,9 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                         XYLog.e("设置推送")
                         // The set replaces all earlier tags, so addresses removed on the server
                         // stop receiving pushes.
-                        JPushInterface.setTags(Kit.context, SPUtil.get("user_id", 0) as Int, set)
+                        JPushInterface.setTags(Kit.getContext(), SPUtil.get("user_id", 0) as Int, set)
                         XYLog.e("发送广播")
-                        LocalBroadcastManager.getInstance(Kit.context).sendBroadcast(Intent(update_unlock_address))
+                        LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
                         // Set after the broadcast; a local read finishing later sees true and does
                         // not overwrite the fresh list.
                         isNetSend = true;

@@ -19,7 +19,7 @@ open class BaseCollectionPresenter<V : BaseCollectionContact.View>: BasePresente
         // Guests keep their collection locally instead of on the server
         if (!Kit.isLogin()) {
             // For a guest this reads only the locally saved ids; no request is made.
-            if (Kit.getLocationCollection().contains(goodsId)) {
+            if (Kit.locationCollection.contains(goodsId)) {
                 mView?.addCollection(arrayListOf(goodsId))
             }else {
                 mView?.deleteCollection(0)

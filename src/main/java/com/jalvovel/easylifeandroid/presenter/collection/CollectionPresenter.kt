@@ -12,7 +12,7 @@ class CollectionPresenter: BaseCollectionPresenter<CollectionContract.View>(),
         // Guests get no fillCollectionData call at all, whether or not local ids exist, so the
         // list stays as the view last had it.
         if (!Kit.isLogin()) {
-            if (Kit.getLocationCollection().size == 0) return
+            if (Kit.locationCollection.size == 0) return
             return
         }
         shopGet("Client/Collection/getCollectionByMemberId")

@@ -61,7 +61,7 @@ class OrderPresenter : BaseOrderPresenter<OrderContract.View>(), OrderContract.P
                             // 3 give 5.
                             orderTotalEntity.goodsNum = goodsNum
                             orderTotalEntity.price = data.total_price.toFloat()
-                            orderTotalEntity.receiving = data.receiving_flag == 1
+                            orderTotalEntity.isReceiving = data.receiving_flag == 1
                             orderEntitys.add(orderTotalEntity)
                         }
                         // is_last_page equal to 1 tells the view there are no more pages to load.

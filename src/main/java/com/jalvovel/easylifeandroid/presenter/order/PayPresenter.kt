@@ -158,7 +158,7 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                         req.nonceStr = entity.result.noncestr//随机字符串
                         req.timeStamp = entity.result.timestamp//时间戳
                         req.sign = entity.result.sign//签名
-                        Kit.wxapi.sendReq(req)
+                        Kit.getWxapi().sendReq(req)
                     }
 
                     // A server error only hides the dialog; payFinish is not called, so the view
@@ -225,7 +225,7 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                 req.nonceStr = entity.result.noncestr//随机字符串
                 req.timeStamp = entity.result.timestamp//时间戳
                 req.sign = entity.result.sign//签名
-                Kit.wxapi.sendReq(req)
+                Kit.getWxapi().sendReq(req)
             }
 
             override fun onError(code: Int, error: String) {

@@ -14,7 +14,7 @@ open class BaseShoppingCartPresenter<V : BaseShoppingCartContract.View> : BasePr
         // becomes the local cart size without any request.
         if (!Kit.isLogin()) {
             Kit.saveLocationCart(goodsId, sku_id, num)
-            mView?.addSuccess(Kit.getLocationCart().size)
+            mView?.addSuccess(Kit.locationCart.size)
             return
         }
         // Builds a JSON array of sku ids, e.g. ids 3 and 7 give "[3,7]"; deleteCharAt removes the

@@ -74,7 +74,7 @@ class ShoppingCartPresenter : BaseShoppingCartPresenter<ShoppingCartContract.Vie
         // The local cart is edited even when ids is empty; the empty check below guards only the
         // server request.
         if (!Kit.isLogin()) {
-            Kit.getLocationCart().deleteCart(ids)
+            Kit.locationCart.deleteCart(ids)
             mView?.deleteCart(positions)
             return
         }
@@ -105,7 +105,7 @@ class ShoppingCartPresenter : BaseShoppingCartPresenter<ShoppingCartContract.Vie
         if (!Kit.isLogin()) {
             val tempStr = StringBuilder()
             tempStr.append("[")
-            Kit.getLocationCart().forEach {
+            Kit.locationCart.forEach {
                 tempStr.append(it.id.toString() + ",")
             }
             tempStr.deleteCharAt(tempStr.length - 1)
@@ -115,7 +115,7 @@ class ShoppingCartPresenter : BaseShoppingCartPresenter<ShoppingCartContract.Vie
             if (tempStr.length < 3) {
                 return
             }
-            goodsListPresenter.getGoodsList(page, limit, 0, null, null, null, tempStr.toString())
+            goodsListPresenter.getGoodsList(page, limit, 0, "", "", "", tempStr.toString())
             return
         }
 

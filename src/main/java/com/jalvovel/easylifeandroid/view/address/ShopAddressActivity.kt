@@ -36,7 +36,7 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
         if (rv.adapter is ShopAddressAdapter){
             val shopAddressAdapter = rv.adapter as ShopAddressAdapter
             shopAddressAdapter.remove(position)
-            Kit.shopAddress.removeAt(position)
+            Kit.getShopAddress().removeAt(position)
         }
     }
 
@@ -46,8 +46,8 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
         if (rv.adapter is ShopAddressAdapter){
             val shopAddressAdapter = rv.adapter as ShopAddressAdapter
             shopAddressAdapter.setData(entities)
-            Kit.shopAddress.clear()
-            Kit.shopAddress.addAll(entities)
+            Kit.getShopAddress().clear()
+            Kit.getShopAddress().addAll(entities)
             if (shopAddressAdapter.itemCount == 0){
                 findViewById<SmartMultiStateView>(R.id.address_multi_state).setViewState(0)
             }else{

@@ -31,7 +31,7 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
     }
 
     override fun fillBuildingData(data: List<BuildingEntity.ResultBean>) {
-        ListDialog(this)
+        ListDialog<BuildingEntity.ResultBean>(this)
                 .haveSearch(true)
                 .setData(data)
                 .setSelectCallback(object : ListDialog.Callback<BuildingEntity.ResultBean> {
@@ -49,7 +49,7 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
     }
 
     override fun fillCommunityData(data: List<CommunityEntity.ResultBean>) {
-        ListDialog(this)
+        ListDialog<CommunityEntity.ResultBean>(this)
                 .haveSearch(true)
                 .setData(data)
                 .setSelectCallback(object : ListDialog.Callback<CommunityEntity.ResultBean> {
@@ -119,7 +119,7 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
 
         var stringArray = resources.getStringArray(R.array.city)
         findViewById<TextView>(R.id.area).setOnClickListener {
-            ListDialog(this)
+            ListDialog<String>(this)
                     .haveSearch(false)
                     .setData(stringArray.toList())
                     .setSelectCallback(object : ListDialog.Callback<String> {

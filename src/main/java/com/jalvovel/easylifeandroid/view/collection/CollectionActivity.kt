@@ -42,7 +42,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         }
     }
 
-    override fun addCollection(ids: MutableList<Int>) {
+    override fun addCollection(ids: List<Int>) {
 
     }
 
@@ -80,7 +80,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
                 override fun onItemClick(closeable: SwipeMenuBridge, position: Int) {
                     // The server delete gets the item's id, and the position is passed along so
                     // deleteCollection can remove that row once the delete returns.
-                    mPresenter?.deleteCollection(adapter.data[position].id, position)
+                    mPresenter?.deleteCollection(adapter.data[position].getId(), position)
                 }
             })
             it.addItemDecoration(SmartDecoration(12))
@@ -89,7 +89,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         adapter.setOnItemClickListener(object : OnItemClickListener<CollectionAdapter.CollectionData> {
             override fun onClick(data: CollectionAdapter.CollectionData?, position: Int) {
                 // The non-null assertion throws if the click delivers a null item.
-                Util.toGoodsDetails(this@CollectionActivity, data!!.id, data.state)
+                Util.toGoodsDetails(this@CollectionActivity, data!!.getId(), data.getState())
             }
         })
         collection_refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

@@ -72,8 +72,8 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
             override fun onClick(t: MessageEntity?, position: Int) {
                 // Marking the item flagged before opening details updates its look when it is
                 // redrawn.
-                t!!.redFlag = true
-                MessageDetailsActivity.start(this@ShopMessageActivity, t.id, true)
+                t!!.setRedFlag(true)
+                MessageDetailsActivity.start(this@ShopMessageActivity, t.getId(), true)
                 adapter.notifyItemChanged(position)
             }
         })

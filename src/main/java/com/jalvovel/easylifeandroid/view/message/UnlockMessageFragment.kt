@@ -73,8 +73,8 @@ class UnlockMessageFragment : BaseMvpFragment<UnlockMessageContract.View, Unlock
         adapter.setOnItemClickListener(object : OnItemClickListener<MessageEntity> {
             override fun onClick(t: MessageEntity?, position: Int) {
                 // false selects notice details rather than shop details.
-                MessageDetailsActivity.start(context!!, t!!.id, false)
-                t.redFlag = true
+                MessageDetailsActivity.start(context!!, t!!.getId(), false)
+                t.setRedFlag(true)
                 adapter.notifyItemChanged(position)
             }
         })

@@ -211,13 +211,13 @@ class MyFragment : BaseMvpFragment<MyContract.View, MyContract.Presenter>(), MyC
         // The default header is used both while loading and when loading fails, so an empty or
         // broken avatar URL still shows an image.
         GlideApp.with(context!!)
-            .load(Kit.getHeader())
+            .load(Kit.header)
             .placeholder(R.drawable.default_header)
             .error(R.drawable.default_header)
             .into(requireView().findViewById<SmartImageView>(R.id.user_head))
-        requireView().findViewById<TextView>(R.id.user_name).text = Kit.getNickName()
+        requireView().findViewById<TextView>(R.id.user_name).text = Kit.nickName
         requireView().findViewById<TextView>(R.id.user_phone).text =
-            Util.formatPhone(Kit.getPhone())
+            Util.formatPhone(Kit.phone)
         // The authentication badge is hidden only when there is no unlock address at all,
         // regardless of whether a main address is set.
         requireView().findViewById<SmartTextView>(R.id.authentication_view).visibility =

@@ -25,7 +25,7 @@ class BalanceDetailedFragment : BaseMvpFragment<BalanceDetailedContract.View, Ba
 
     // Called for both refresh and load-more; rows are always appended, never replaced.
     override fun fillList(list: List<BalanceDetailedEntity.ResultBean.DataBean>, isLastPage: Boolean) {
-        finish(refresh_layout)
+        refresh_layout.finish()
         // When the last page arrives, load-more is turned off until the next refresh.
         refresh_layout.setNoMoreData(isLastPage);
         var adapter = multi_state.findViewById<RecyclerView>(SmartMultiStateView.VIEW_STATE_CONTENT, R.id.content_recycler).adapter

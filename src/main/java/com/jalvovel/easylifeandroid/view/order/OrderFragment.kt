@@ -32,7 +32,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
     override fun updateOrderState(position: Int, state: Int) {
         // the list lives in the content state (3) of the multi-state view
         val view = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById(3, R.id.order_list) as RecyclerView
+            .findViewById<RecyclerView>(3, R.id.order_list)
         val adapter = view.adapter
         if (adapter is OrderAdapter) {
             adapter.updateState(position, state)
@@ -55,7 +55,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
         // On the last page, further load-more calls are blocked until the next refresh.
         requireView().findViewById<SmartRefreshLayout>(R.id.order_refresh).setNoMoreData(isLastPage)
         val view = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById(3, R.id.order_list) as RecyclerView
+            .findViewById<RecyclerView>(3, R.id.order_list)
         val adapter = view.adapter
         if (adapter is OrderAdapter) {
             adapter.addData(data)
@@ -96,7 +96,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
 
     override fun init(view: View) {
         val recyclerView = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById(3, R.id.order_list) as RecyclerView
+            .findViewById<RecyclerView>(3, R.id.order_list)
         // param1 is read in onCreate, which runs before init, so the adapter and the list requests
         // use the same type.
         val adapter = OrderAdapter(param1)
@@ -154,7 +154,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                 // Items are cleared before requesting page 1 because fillOrderList appends with
                 // addData; without this a refresh would duplicate the list.
                 adapter.data.clear()
-                mPresenter?.getOrderList(1, type = param1)
+                mPresenter?.getOrderList(1, state = param1)
             }
 
 
@@ -166,7 +166,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             override fun onLoadMore(it: RefreshLayout) {
                 // The next page number comes from how many items are loaded, so items must be
                 // cleared on refresh for paging to restart correctly.
-                mPresenter?.getOrderList(Util.size2page(adapter.getData()), type = param1)
+                mPresenter?.getOrderList(Util.size2page(adapter.data), state = param1)
             }
         })
     }
@@ -186,13 +186,13 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
 
     fun search(key: String) {
         val adapter = (requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById(3, R.id.order_list) as RecyclerView).adapter
+            .findViewById<RecyclerView>(3, R.id.order_list)).adapter
         if (adapter is OrderAdapter) {
             // The search result is appended to whatever the adapter holds, so the old items are
             // dropped first and the search starts from page 1.
             adapter.data.clear()
         }
-        mPresenter?.getOrderList(1, type = param1, key = key)
+        mPresenter?.getOrderList(1, state = param1, goods_name = key)
     }
 
     override fun getStatusBarColor(): Int {

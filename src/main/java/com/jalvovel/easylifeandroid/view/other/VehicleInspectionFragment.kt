@@ -45,7 +45,7 @@ class VehicleInspectionFragment :
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(isLastPage)
         // state 3 is the content state of the multi-state view
         val layout = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-            .findViewById(3, R.id.order_list) as RecyclerView
+            .findViewById<RecyclerView>(3, R.id.order_list)
         val solutionAdapter = layout.adapter
         if (solutionAdapter is VehicleInspectionAdapter) {
             solutionAdapter.addData(data)
@@ -68,7 +68,7 @@ class VehicleInspectionFragment :
         // Missing arguments fall back to status 0.
         param1 = arguments?.getInt(ARG_PARAM1) ?: 0
         val recyclerView = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-            .findViewById(3, R.id.order_list) as RecyclerView
+            .findViewById<RecyclerView>(3, R.id.order_list)
         val adapter = VehicleInspectionAdapter()
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(SmartDecoration(12))
@@ -76,7 +76,7 @@ class VehicleInspectionFragment :
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: RefreshLayout) {
                     // The next page number is derived from how many rows are already loaded.
-                    mPresenter?.getOrderList(Util.size2page(adapter.data), status = param1)
+                    mPresenter?.getOrderList(Util.size2page(adapter.data), state = param1)
                 }
             })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
@@ -85,10 +85,10 @@ class VehicleInspectionFragment :
                     // Old rows are cleared before the request, so the first-page result is
                     // appended to an empty list.
                     adapter.data.clear()
-                    mPresenter?.getOrderList(status = param1)
+                    mPresenter?.getOrderList(state = param1)
                 }
             })
-        adapter.setOnButtonClickCallback(object : VehicleInspectionAdapter.OnButtonClickCallback {
+        adapter.onButtonClickCallback = (object : VehicleInspectionAdapter.OnButtonClickCallback {
             override fun onCancelClick(
                 order: VehicleInspectionEntity.ResultBean.DataBean,
                 position: Int
@@ -103,7 +103,7 @@ class VehicleInspectionFragment :
                 position: Int
             ) {
                 // The price is converted with toFloat, so a price that does not parse throws here.
-                PayActivity.start(requireContext(), order.price.toFloat(), order.server_name, order.id, isCheckCar = true)
+                PayActivity.start(requireContext(), order.price.toFloat(), order.server_name, order.id, isCar = true)
             }
         })
         adapter.setOnItemClickListener(object : OnItemClickListener<VehicleInspectionEntity.ResultBean.DataBean> {

@@ -268,7 +268,7 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
         } else {
             PayActivity.start(
                 this, num, "物业缴费", orderId, 0,
-                null, false, true, false
+                "", false, true, false
             )
         }
     }

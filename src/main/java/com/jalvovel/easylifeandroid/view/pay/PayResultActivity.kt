@@ -35,7 +35,7 @@ class PayResultActivity :
         recommendRecycler.adapter = recommendAdapter
         // The item click checks the type again before reading goods_id. Items that are not
         // DataBean do nothing.
-        recommendAdapter.data = entity.result.data as List<HomeGoodsAdapter.HomeShopItemEntity>
+        recommendAdapter.setData(entity.result.data as List<HomeGoodsAdapter.HomeShopItemEntity>)
         recommendAdapter.setOnItemClickListener { entity, position ->
             if (entity is HomeGoodsEntity.ResultBean.DataBean) {
                 GoodsDetailsActivity.start(this, entity.goods_id)

@@ -23,7 +23,7 @@ internal class ReportPermissionCallback(private val listener: ReportItemClickLis
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: MutableList<LocalMedia>) {
                         // Inserting at index 0 keeps the add-photo slot at the end of the list.
-                        listener.adapter.getData().addAll(0, result)
+                        listener.adapter.data.addAll(0, result)
                         listener.adapter.notifyDataSetChanged()
                     }
                 })

@@ -27,7 +27,7 @@ class ReportServerActivity : BaseMvpActivity<ReportServerContract.View, ReportSe
     override fun init() {
         // If no unlock record is cached, the null-safe call puts the text "null" into this label
         // rather than failing.
-        wuye.text = "相关物业" + Kit.getUnlock()?.communityName + "\n请在当前物业中选择正确的地址后继续操作！"
+        wuye.text = "相关物业" + Kit.unlock?.communityName + "\n请在当前物业中选择正确的地址后继续操作！"
         val type = intent.getIntExtra("type", 1)
         title_layout.setTitle(if (type == 1) "报修" else "投诉")
         title_layout.setBackViewClickListener { finish() }
@@ -38,7 +38,7 @@ class ReportServerActivity : BaseMvpActivity<ReportServerContract.View, ReportSe
         adapter.setData(arrayListOf(LocalMedia()))
         adapter.setOnItemClickListener(ReportItemClickListener(this, adapter))
         commit.setOnClickListener {
-            val unlock = Kit.getUnlock()
+            val unlock = Kit.unlock
             // The unlock record is read again at submit time and can be null here even though the
             // label was built earlier.
             if (unlock == null) {
@@ -47,7 +47,7 @@ class ReportServerActivity : BaseMvpActivity<ReportServerContract.View, ReportSe
             }
             // Picked photos are kept at the front and the pathless add-photo slot stays last, so
             // the presenter receives that placeholder too.
-            mPresenter?.report(type, unlock.id, unlock.address, content.text.toString(), adapter.getData())
+            mPresenter?.report(type, unlock.id, unlock.address, content.text.toString(), adapter.data)
         }
     }
 

@@ -74,7 +74,7 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
             setOnClickListener {
                 // An empty unlock address list opens the authorize view instead of the report
                 // screen.
-                if(Kit.unlockAddress.size == 0) {
+                if(Kit.getUnlockAddress().size == 0) {
                     UnlockAuthorizeView(this@UnlockServerFragment.context!!).show()
                 } else {
                     ReportServerActivity.start(this@UnlockServerFragment.context!!,param1)

@@ -30,7 +30,7 @@ class SoftwareProtocolActivity : BaseMvpActivity<SettingKeyContract.View,Setting
         findViewById<TitleBar>(R.id.software_protocol_title).setBackViewClickListener { finish() }
         // The key software_protocol selects the document. The result arrives later through
         // setSettingKey.
-        mPresenter?.getSettingKey("software_protocol")
+        mPresenter?.getSettingKey(arrayOf("software_protocol"))
     }
 
     override fun isStatusBarDarkMode(): Boolean {

@@ -126,7 +126,7 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.View, UserInfoContract
                                 // dropped without feedback, so compressPath is never read when it
                                 // was not produced.
                                 if (media.isCompressed) {
-                                    mPresenter?.updateUserInfo(file = File(media.compressPath))
+                                    mPresenter?.updateUserInfo(header = File(media.compressPath))
                                 }
                             }
                         })

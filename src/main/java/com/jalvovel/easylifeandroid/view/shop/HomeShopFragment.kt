@@ -36,7 +36,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
             // updated in place and only that item is redrawn.
             val viewEntity = items[0]
             if (viewEntity is HomeShopViewEntity) {
-                viewEntity.sorts = list
+                viewEntity.setSorts(list)
                 adapter.notifyItemChanged(0)
             }
         }
@@ -54,7 +54,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
                     val items = adapter.data
                     val viewEntity = items[0]
                     if (viewEntity is HomeShopViewEntity) {
-                        viewEntity.goods = homeGoodsEntity.result.data
+                        viewEntity.setGoods(homeGoodsEntity.result.data)
                         adapter.notifyItemChanged(0)
                     }
                 }
@@ -83,8 +83,8 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
             val items = adapter.data
             val viewEntity = items[0]
             if (viewEntity is HomeShopViewEntity) {
-                viewEntity.wheel = advertisement.wheel
-                viewEntity.advertisement = advertisement.advertisement
+                viewEntity.setWheel(advertisement.wheel)
+                viewEntity.setAdvertisement(advertisement.advertisement)
                 adapter.notifyItemChanged(0)
             }
         }

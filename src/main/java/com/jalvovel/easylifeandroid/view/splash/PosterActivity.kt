@@ -73,7 +73,7 @@ class PosterActivity : BaseActivity() {
         downTimer.cancel()
         // Logged-in users go to MainActivity, whose start is not followed by finish() here; others
         // go to login and this screen is closed.
-        if (Kit.isLogin) {
+        if (Kit.isLogin()) {
             MainActivity.start(this)
         } else {
             LoginActivity.start(this)

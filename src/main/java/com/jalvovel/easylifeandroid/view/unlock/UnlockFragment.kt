@@ -32,7 +32,7 @@ import com.jalvovel.easylifeandroid.entity.UnlockAddressEntity
 import com.jalvovel.easylifeandroid.entity.WheelImgEntity
 import com.jalvovel.easylifeandroid.loader.BannerImageLoader
 import com.jalvovel.easylifeandroid.presenter.UnlockPresenter
-import com.jalvovel.easylifeandroid.update_unlock_address
+import com.jalvovel.easylifeandroid.getUpdate_unlock_address
 import com.jalvovel.easylifeandroid.getUnlockDefaultAddress
 import com.jalvovel.easylifeandroid.util.SystemSettingUtil
 import com.jalvovel.easylifeandroid.util.Util
@@ -86,7 +86,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
             }
         }
         val intentFilter = IntentFilter()
-        intentFilter.addAction(update_unlock_address)
+        intentFilter.addAction(getUpdate_unlock_address())
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateAddressReceiver,
                                                                              intentFilter)
         requireView().findViewById<SmartLinearLayout>(R.id.tip_layout).setOnClickListener {
@@ -101,7 +101,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
                                                       code: Int) {
                                     // An empty fail list means the camera permission was granted.
                                     if (failList.isEmpty()) {
-                                        val unlockAddressEntity = Kit.unlockAddress.getUnlockDefaultAddress()
+                                        val unlockAddressEntity = Kit.getUnlockAddress().getUnlockDefaultAddress()
                                         if (unlockAddressEntity == null){
                                             UnlockAuthorizeView(requireContext()).show()
                                             return
@@ -137,7 +137,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
     private val updateAddressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?,
                                intent: Intent?) {
-            val unlockAddressEntity = Kit.unlockAddress.getUnlockDefaultAddress()
+            val unlockAddressEntity = Kit.getUnlockAddress().getUnlockDefaultAddress()
             // Calls requireView(), so a broadcast arriving without a view would throw; the
             // receiver is unregistered in onDestroyView to prevent this.
             requireView().findViewById<SmartTextView>(R.id.current_property_view).text =
@@ -148,7 +148,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
             requireView().findViewById<RecyclerView>(R.id.unlock_address_recycler).apply {
                 val adapter = this.adapter
                 if (adapter is UnlockAddressAdapter) {
-                    adapter.setData(Kit.unlockAddress)
+                    adapter.setData(Kit.getUnlockAddress())
                 }
             }
         }
@@ -168,14 +168,14 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
         requireView().findViewById<SmartTextView>(R.id.current_property_view).setOnClickListener {
             // Opening the picker needs a default address; otherwise the authorization dialog is
             // shown instead.
-            if (Kit.unlockAddress.getUnlockDefaultAddress() == null) {
+            if (Kit.getUnlockAddress().getUnlockDefaultAddress() == null) {
                 UnlockAuthorizeView(requireContext()).show()
             } else {
                 requireView().findViewById<Group>(R.id.address_group).visibility = View.VISIBLE
             }
 
         }
-        val unlockAddressEntity = Kit.unlockAddress.getUnlockDefaultAddress()
+        val unlockAddressEntity = Kit.getUnlockAddress().getUnlockDefaultAddress()
         requireView().findViewById<SmartTextView>(R.id.current_property_view).text =
                 unlockAddressEntity?.address ?: getString(R.string.no_certified_property)
         requireView().findViewById<SmartTextView>(R.id.current_property_view).tag = unlockAddressEntity
@@ -184,7 +184,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
         Kit.selectUnlockAddress = unlockAddressEntity
         Kit.unlock = unlockAddressEntity
         val unlockAddressAdapter = UnlockAddressAdapter().apply {
-            setData(Kit.unlockAddress)
+            setData(Kit.getUnlockAddress())
         }
         requireView().findViewById<RecyclerView>(R.id.unlock_address_recycler).apply {
             adapter = unlockAddressAdapter
@@ -265,7 +265,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
 
     override fun lazyLoad() {
         initWheel()
-        val newApk = Kit.newApk
+        val newApk = Kit.getNewApk()
         // Only a version code above 414 triggers the update dialog; the poster is then shown after
         // that dialog closes, so the two dialogs never overlap.
         if (newApk != null && newApk.versionCode > 414) {

@@ -219,7 +219,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
     }
 
 
-    override fun addCollection(ids: MutableList<Int>) {
+    override fun addCollection(ids: List<Int>) {
         goods_details_collection.isChecked = true
     }
 
@@ -251,7 +251,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
 
         bannerNum = entity.img.size
 
-        goods_details_banner.setImageLoader(BannerImageLoader())
+        goods_details_banner.setImageLoader(BannerImageLoader<Any>())
         goods_details_banner.setImages(entity.img)
         goods_details_banner.start()
         if (entity.img.isEmpty()) {

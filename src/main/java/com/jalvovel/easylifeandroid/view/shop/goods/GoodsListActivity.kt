@@ -96,19 +96,19 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
             // page.
             adapter.data.clear()
             mPresenter?.getGoodsList(
-                classificationId = classificationId,
+                classification_id = classificationId,
                 field = field,
                 sort = sort,
-                goodsName = search_view.text.toString()
+                goods_name = search_view.text.toString()
             )
         }
         goods_list_refresh.setOnLoadMoreListener {
             mPresenter?.getGoodsList(
                 Util.size2page(adapter.data),
-                classificationId = classificationId,
+                classification_id = classificationId,
                 field = field,
                 sort = sort,
-                goodsName = search_view.text.toString()
+                goods_name = search_view.text.toString()
             )
         }
     }
@@ -158,10 +158,10 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
         // The dialog is hidden again in fillGoodsList once results arrive.
         showDialog()
         mPresenter?.getGoodsList(
-            classificationId = classificationId,
+            classification_id = classificationId,
             field = field,
             sort = sort,
-            goodsName = search_view.text.toString()
+            goods_name = search_view.text.toString()
         )
     }
 
@@ -247,8 +247,8 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
         // The first load sends only category and name, so the presenter's defaults apply to field
         // and sort.
         mPresenter?.getGoodsList(
-            classificationId = classificationId,
-            goodsName = search_view.text.toString()
+            classification_id = classificationId,
+            goods_name = search_view.text.toString()
         )
     }
 

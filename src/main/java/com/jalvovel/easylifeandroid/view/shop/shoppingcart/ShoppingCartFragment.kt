@@ -147,7 +147,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
                 mPresenter?.changeCartSkuNum(view, position, number)
             }
         })
-        adapter.onItemClickListener = object : OnItemClickListener<ShoppingCartEntity> {
+        adapter.setOnItemClickListener(object : OnItemClickListener<ShoppingCartEntity> {
             override fun onClick(t: ShoppingCartEntity, position: Int) {
                 if (t.type == 1) {
                     val skuIds = ArrayList<Int>()
@@ -157,10 +157,10 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
                     for (index in 0 until jsonArray.length()) {
                         skuIds.add(jsonArray[index] as Int)
                     }
-                    Util.toGoodsDetails(context!!, t.goodsId, t.state, list = skuIds)
+                    Util.toGoodsDetails(context!!, t.goodsId, t.state, selectSku = skuIds)
                 }
             }
-        }
+        })
         requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SmartButton>(0, R.id.go_to_look).setOnClickListener {
             GoodsListActivity.start(context!!)
         }
@@ -201,7 +201,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
                 // setPriceText(), which shows the undiscounted sum.
                 toPayMoney += it.price * it.num * it.deduction
             }
-            ConfirmOrderActivity.start(context!!,freightValue,freeShipping,adapter.data.getCheckEntity(),price = toPayMoney)
+            ConfirmOrderActivity.start(context!!,freightValue,freeShipping,adapter.data.getCheckEntity(),deductionNum = toPayMoney)
         }
         requireView().findViewById<SmartTextView>(R.id.shopping_cart_move_collection).setOnClickListener {
             mPresenter?.shoppingCartMoveCollection(adapter.data.getShoppingCartGoodsId().toList())
@@ -254,7 +254,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         val data = adapter.data
         // After items are moved to collection, their cart rows are removed through the normal
         // delete path.
-        mPresenter?.deleteCart(data.getShoppingCartIdByGoodsId(ids), data.getShoppingCartPositionByGoodsId(ids))
+        mPresenter?.deleteCart(data.getShoppingCartIdByGoodsId(ids.toMutableList()), data.getShoppingCartPositionByGoodsId(ids.toMutableList()))
     }
 
     override fun deleteCollection(position: Int) {

@@ -38,7 +38,7 @@ class SortActivity : BaseActivity() {
         val homeShopSortAdapter = HomeShopSortAdapter(true)
         findViewById<RecyclerView>(R.id.sort_recycler).adapter = homeShopSortAdapter
         // Kit.sort is cloned so removing the first entry here leaves the shared list intact.
-        val sort = Kit.sort.clone() as ArrayList<SortEntity.ResultBean>
+        val sort = Kit.getSort().clone() as ArrayList<SortEntity.ResultBean>
         // This throws if Kit.sort is empty, so it assumes the list is loaded before this screen
         // opens.
         sort.removeAt(0)
@@ -54,7 +54,7 @@ class SortActivity : BaseActivity() {
                 // Type 1 entries open a web page; every other type opens the goods list filtered
                 // by this sort id.
                 if (item.type != 1) {
-                    GoodsListActivity.start(this@SortActivity, null, item.id)
+                    GoodsListActivity.start(this@SortActivity, "", item.id)
                 } else {
                     WebActivity.start(
                         this@SortActivity,
