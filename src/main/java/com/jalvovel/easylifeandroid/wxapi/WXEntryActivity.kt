@@ -19,14 +19,14 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Kit.wxapi.handleIntent(intent, this)
+        Kit.getWxapi().handleIntent(intent, this)
         finish()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        Kit.wxapi.handleIntent(intent, this)
+        Kit.getWxapi().handleIntent(intent, this)
         finish()
     }
 

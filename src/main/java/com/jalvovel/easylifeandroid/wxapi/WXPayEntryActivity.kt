@@ -17,14 +17,14 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Kit.wxapi.handleIntent(intent, this)
+        Kit.getWxapi().handleIntent(intent, this)
         finish()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        Kit.wxapi.handleIntent(intent, this)
+        Kit.getWxapi().handleIntent(intent, this)
         finish()
     }
 
