@@ -40,6 +40,7 @@ fun RefreshLayout.finish() {
     when (state) {
         RefreshState.Refreshing -> finishRefresh()
         RefreshState.Loading -> finishLoadMore()
+        else -> {}
     }
 }
 
