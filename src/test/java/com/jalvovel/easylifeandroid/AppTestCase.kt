@@ -1,0 +1,113 @@
+package com.jalvovel.easylifeandroid
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import com.zhy.http.okhttp.OkHttpUtils
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import server.Loopback
+import server.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Runs the app under Robolectric against the stand-in server on loopback: the app's HTTP client is
+ * pointed at it before each test, as the start does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTestCase {
+
+    lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start()
+        OkHttpUtils.initClient(Loopback.client(server))
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until [done] holds, letting the HTTP threads answer in between. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs [phone] in through the server's SMS login and stores the token as the app does. */
+    fun signIn(phone: String = "13800000001") {
+        val client = Loopback.client(server)
+        fun post(url: String, form: Map<String, String>): org.json.JSONObject {
+            val body = okhttp3.FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
+            val response = client.newCall(okhttp3.Request.Builder()
+                    .url(url).post(body).build()).execute()
+            return org.json.JSONObject(response.body()!!.string())
+        }
+        val msgId = post("https://api.vendor.example/Login/Login/sendSmsVerificationCode", mapOf("phone" to phone))
+                .getJSONObject("result").get("msg_id").toString()
+        val result = post("https://shopapi.vendor.example/Login/login", mapOf("phone" to phone,
+                                                    "verifyCode" to server.lastSmsCode(phone),
+                                                    "msg_id" to msgId)).getJSONObject("result")
+        Kit.token = result.getString("token")
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls))
+                    .setup().get()
+
+    /** Starts, as the system would, the first activity of class [cls] that the app asked for since the last call. */
+    fun <T : Activity> followStarted(cls: Class<T>): T {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertNotNull("${cls.simpleName} was not started", intent)
+            if (intent.component?.className == cls.name) return Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** Writes what [activity] shows (with its latest dialog on top, if showing) to target/screens/[name].png. */
+    fun screenshot(activity: Activity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        latestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { drawCentred(canvas, it) }
+        val dir = File("target/screens").apply { mkdirs() }
+        FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun drawCentred(canvas: Canvas, view: View) {
+        if (view.width == 0) return
+        canvas.drawARGB(0x66, 0, 0, 0)
+        canvas.save()
+        canvas.translate((canvas.width - view.width) / 2f,
+                         if (view.height >= canvas.height) 0f else (canvas.height - view.height) / 2f)
+        view.draw(canvas)
+        canvas.restore()
+    }
+}
