@@ -29,8 +29,9 @@ class CollectionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val text =
             "¥${d.getPrice()}${if (d.getOriginalPrice() == "0") "" else "¥${d.getOriginalPrice()}"}"
         // Searching from index 1 skips the leading "¥" and finds the original-price sign; with
-        // originalPrice "0" no second sign exists and start is -1.
-        val start = text.indexOf("¥", 1)
+        // originalPrice "0" no second sign exists and start is text.length, so the spans from it
+        // cover nothing.
+        val start = text.indexOf("¥", 1).let { if (it == -1) text.length else it }
         // Text from start onward is grey, struck through and size 11, as is the first "¥".
         findViewById<SmartTextView>(R.id.collection_goods_price).setSmartText(
             SmartTextBuilder(text)

@@ -29,8 +29,9 @@ class LimitedTimeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             .into(itemView.findViewById<ImageView>(R.id.limited_time_goods_image))
         itemView.findViewById<TextView>(R.id.limited_time_goods_name).text = d.goods.name
         val price = "¥" + d.goods.price + d.goods.original_price
-        // second currency sign marks the start of the original (struck-through) price
-        val index = price.indexOf("¥", 1)
+        // second currency sign marks the start of the original (struck-through) price; without
+        // one the spans from index cover nothing
+        val index = price.indexOf("¥", 1).let { if (it == -1) price.length else it }
         itemView.findViewById<SmartTextView>(R.id.limited_time_price).setSmartText(
             SmartTextBuilder(price)
                 .addColorSpan(Color.parseColor("#CCCCCC"), index)
