@@ -322,7 +322,8 @@ final class ShopApi {
             List<Object> out = new ArrayList<>();
             for (State.Text m : newestFirstTexts(st.messages))
                 if (m.user_id == 0 || m.user_id == c.me().id)
-                    out.add(obj("id", m.id, "title", m.title, "content", m.content, "create_time", m.create_time,
+                    out.add(obj("id", m.id, "title", m.title, "content", m.content.replaceAll("<[^>]*>", ""), // a text preview
+                            "create_time", m.create_time,
                             "red_flag", st.read.contains(c.me().id + ":m" + m.id) ? 1 : 0));
             return page(out, c);
         });
