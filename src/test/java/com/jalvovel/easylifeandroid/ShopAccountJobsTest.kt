@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast
  * Jobs 23-27: shop messages, the account overview ("my" tab), balance details, vehicle-inspection
  * orders and the customer-service call; and the screens nothing navigates to.
  */
-class AccountJobsTest : AppTestCase() {
+class ShopAccountJobsTest : AppTestCase() {
 
     private val PHONE = "13800000001"
 
