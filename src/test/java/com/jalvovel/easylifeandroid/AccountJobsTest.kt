@@ -28,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,13 +41,6 @@ import java.io.File
 class AccountJobsTest : AppTestCase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** SPUtil and SystemSettingUtil keep the preferences of the first test's application: start each test fresh. */
-    @Before
-    fun loggedOutAndNotAgreed() {
-        SystemSettingUtil.clear()
-        Kit.clearUser()
-    }
 
     @Test
     fun agreementLinksOpenTheDocuments() {

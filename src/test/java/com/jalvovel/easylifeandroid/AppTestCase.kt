@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.jalvovel.easylifeandroid.util.SystemSettingUtil
 import com.zhy.http.okhttp.OkHttpUtils
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -35,8 +36,11 @@ abstract class AppTestCase {
 
     lateinit var server: StandInServer
 
+    /** Also starts each test as a fresh install: the app's preference stores outlive the test's application. */
     @Before
     fun startServer() {
+        SystemSettingUtil.clear()
+        Kit.clearUser()
         server = StandInServer.start()
         OkHttpUtils.initClient(Loopback.client(server))
     }
