@@ -40,7 +40,7 @@ class PaymentDetailsAdapter : BaseAdapter<PaymentDetailsEntity.Data, PaymentDeta
         )
 
         holder.findViewById<TextView>(R.id.balance_price).text = "余额支付¥${d.deduction_price}"
-        holder.findViewById<TextView>(R.id.actual_price).text = "余额支付¥${d.actual_price}"
+        holder.findViewById<TextView>(R.id.actual_price).text = "实际支付¥${d.actual_price}"
     }
 
     override fun getViewHolderLayoutId(viewType: Int): Int {

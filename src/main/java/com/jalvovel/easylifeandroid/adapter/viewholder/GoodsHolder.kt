@@ -27,15 +27,15 @@ class GoodsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The original price is appended as given, so any "¥" sign on it must come from the entity
         // value.
         val text = "¥${entity.goodsPrice}${entity.goodsOriginalPrice}"
-        // Returns -1 when the original price carries no "¥"; the colour span then starts at
-        // text.length and covers nothing.
+        // Returns -1 when the original price carries no "¥"; the spans then start at text.length
+        // and cover nothing.
         val start = text.indexOf("¥", 1)
         findViewById<SmartTextView>(R.id.goods_price).setSmartText(
             SmartTextBuilder(text)
                 .addColorSpan(Color.parseColor("#CCCCCC"), if (start == -1) text.length else start)
-                .addDeleteLine(start)
+                .addDeleteLine(if (start == -1) text.length else start)
                 .addSizeSpan(textSize, 0, 1)
-                .addSizeSpan(textSize, start)
+                .addSizeSpan(textSize, if (start == -1) text.length else start)
         )
         findViewById<SmartTextView>(R.id.number_of_payments).text = "${entity.goodsPayNumber}人付款"
     }
