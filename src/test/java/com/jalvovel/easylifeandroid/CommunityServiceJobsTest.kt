@@ -56,7 +56,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import okhttp3.FormBody
 import okhttp3.Request
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,10 +76,6 @@ import java.time.Duration
 class CommunityServiceJobsTest : AppTestCase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** SPUtil keeps its SharedPreferences across tests, so the sign-in would outlive the test. */
-    @After
-    fun signOut() = Kit.clearUser()
 
     // ---- 35: pay a fee by scanning ----
 
