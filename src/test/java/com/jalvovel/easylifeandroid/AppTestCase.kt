@@ -3,6 +3,12 @@ package com.jalvovel.easylifeandroid
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -92,6 +98,37 @@ abstract class AppTestCase {
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** A device with WeChat on it, signed with the certificate that the WeChat SDK checks. */
+    fun installWechat() {
+        val certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(certificate))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                              "com.tencent.mm.plugin.base.stub.WXPayEntryActivity")
+                }
+            }
+        })
+    }
+
+    /** WeChat hands [resp] back to the app's wxapi activity [entry], as the WeChat app does. */
+    fun answerFromWechat(resp: BaseResp, entry: Class<out Activity>) {
+        val app = RuntimeEnvironment.getApplication()
+        val bundle = Bundle()
+        resp.toBundle(bundle)
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app.createPackageContext("com.tencent.mm", 0), MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = entry.name
+            content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
+            this.bundle = bundle
+        })
+    }
 
     /** Writes what [activity] shows (with its latest dialog on top, if showing) to target/screens/[name].png. */
     fun screenshot(activity: Activity, name: String) {

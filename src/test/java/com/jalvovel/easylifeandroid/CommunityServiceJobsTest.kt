@@ -3,12 +3,8 @@ package com.jalvovel.easylifeandroid
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +43,6 @@ import com.jalvovel.easylifeandroid.wxapi.WXPayEntryActivity
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.obvovik.smartui.widget.actionbar.TitleBar
 import com.obvovik.smartui.widget.refreshlayout.SmartRefreshLayout
 import com.obvovik.smartui.widget.refreshlayout.constant.RefreshState
@@ -121,7 +116,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the app to ask WeChat") {
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.packageName == "com.tencent.mm" }
         }
-        answerFromWechat(PayResp().apply { errCode = 0 })
+        answerFromWechat(PayResp().apply { errCode = 0 }, WXPayEntryActivity::class.java)
         next(WXPayEntryActivity::class.java)
         val result = next(PayResultActivity::class.java)
         assertEquals("订单支付成功", result.findViewById<TextView>(R.id.pay_result).text.toString())
@@ -439,33 +434,5 @@ class CommunityServiceJobsTest : AppTestCase() {
         val response = Loopback.client(server).newCall(Request.Builder().url("https://api.vendor.example/$path")
                 .header("token", Kit.token).post(body).build()).execute()
         return JSONObject(response.body()!!.string())
-    }
-
-    private fun installWechat() {
-        val certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-                .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(certificate))
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.tencent.mm"
-                metaData = Bundle().apply {
-                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity")
-                }
-            }
-        })
-    }
-
-    /** WeChat hands the payment's outcome [resp] back to the app's wxapi.WXPayEntryActivity. */
-    private fun answerFromWechat(resp: PayResp) {
-        val bundle = Bundle()
-        resp.toBundle(bundle)
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app.createPackageContext("com.tencent.mm", 0), MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = "${app.packageName}.wxapi.WXPayEntryActivity"
-            content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
-            this.bundle = bundle
-        })
     }
 }

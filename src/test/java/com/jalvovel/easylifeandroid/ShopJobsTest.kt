@@ -2,9 +2,6 @@ package com.jalvovel.easylifeandroid
 
 import android.app.Dialog
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +31,6 @@ import com.jalvovel.easylifeandroid.wxapi.WXEntryActivity
 import com.obvovik.smartui.widget.diy.SmartAddReduceView
 import com.obvovik.smartui.widget.flowlayout.SmartFlowTagLayout
 import com.obvovik.smartui.widget.statusview.SmartMultiStateView
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.youth.banner.Banner
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
@@ -292,7 +288,7 @@ class ShopJobsTest : AppTestCase() {
         tapText(share.window!!.decorView, "微信")
         // the loading dialog closes once the card (with its downloaded thumbnail) goes to WeChat
         waitFor("the card to go to WeChat") { latestDialog() !== share && !latestDialog()!!.isShowing }
-        answerFromWechat(SendMessageToWX.Resp().apply { errCode = 0; transaction = "miniProgram" })
+        answerFromWechat(SendMessageToWX.Resp().apply { errCode = 0; transaction = "miniProgram" }, WXEntryActivity::class.java)
         followStarted(WXEntryActivity::class.java)
         waitFor("the share to be reported") { ShadowToast.getTextOfLatestToast() == "分享成功" }
         assertFalse(share.isShowing)
@@ -365,27 +361,6 @@ class ShopJobsTest : AppTestCase() {
         val request = okhttp3.Request.Builder().url("https://shopapi.vendor.example/$path?$query")
                 .header("token", Kit.token).build()
         return JSONObject(Loopback.client(server).newCall(request).execute().body()!!.string())
-    }
-
-    private fun installWechat() {
-        val certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-                .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(certificate))
-        })
-    }
-
-    /** WeChat hands [resp] back to the app's wxapi.WXEntryActivity, as it does after the user shares. */
-    private fun answerFromWechat(resp: SendMessageToWX.Resp) {
-        val bundle = Bundle()
-        resp.toBundle(bundle)
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app.createPackageContext("com.tencent.mm", 0), MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
-            this.bundle = bundle
-        })
     }
 
     /** Taps [view] as a finger does: it is pressed while it clicks (some listeners act only on presses). */
