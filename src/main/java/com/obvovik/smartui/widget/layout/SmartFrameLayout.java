@@ -1,15 +1,11 @@
 package com.obvovik.smartui.widget.layout;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.obvovik.smartui.R;
-import com.obvovik.smartui.helper.ShapeHelper;
 
 /**
  * FrameLayout with the smart_* shape background (SmartLayout styleable).
@@ -26,15 +22,6 @@ public class SmartFrameLayout extends FrameLayout {
 
     public SmartFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttr(context, attrs);
-    }
-
-    private void initAttr(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SmartLayout);
-        try {
-            ShapeHelper.createShapeSetView(this, typedArray, SmartLayoutAttrs.SHAPE_ATTRS);
-        } finally {
-            typedArray.recycle();
-        }
+        SmartLayoutAttrs.applyShape(this, attrs);
     }
 }

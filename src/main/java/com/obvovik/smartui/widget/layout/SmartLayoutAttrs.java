@@ -1,9 +1,14 @@
 package com.obvovik.smartui.widget.layout;
 
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
 import com.obvovik.smartui.R;
+import com.obvovik.smartui.helper.ShapeHelper;
 
 /**
- * The SmartLayout shape attributes in the order ShapeHelper reads them.
+ * The SmartLayout shape attributes in the order ShapeHelper reads them, and their use.
  */
 final class SmartLayoutAttrs {
 
@@ -22,6 +27,16 @@ final class SmartLayoutAttrs {
             R.styleable.SmartLayout_smart_storkColor,
             R.styleable.SmartLayout_smart_storkWidth
     };
+
+    /** Gives {@code view} the shape background its SmartLayout attributes describe. */
+    static void applyShape(View view, AttributeSet attrs) {
+        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.SmartLayout);
+        try {
+            ShapeHelper.createShapeSetView(view, typedArray, SHAPE_ATTRS);
+        } finally {
+            typedArray.recycle();
+        }
+    }
 
     private SmartLayoutAttrs() {
     }
