@@ -15,8 +15,10 @@ import android.os.Looper
 import android.view.View
 import com.jalvovel.easylifeandroid.util.SystemSettingUtil
 import com.zhy.http.okhttp.OkHttpUtils
+import okhttp3.FormBody
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,32 +71,48 @@ abstract class AppTestCase {
 
     /** Signs [phone] in through the server's SMS login and stores the token as the app does. */
     fun signIn(phone: String = "13800000001") {
-        val client = Loopback.client(server)
-        fun post(url: String, form: Map<String, String>): org.json.JSONObject {
-            val body = okhttp3.FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-            val response = client.newCall(okhttp3.Request.Builder()
-                    .url(url).post(body).build()).execute()
-            return org.json.JSONObject(response.body()!!.string())
-        }
-        val msgId = post("https://api.vendor.example/Login/Login/sendSmsVerificationCode", mapOf("phone" to phone))
+        val msgId = call("https://api.vendor.example/Login/Login/sendSmsVerificationCode", mapOf("phone" to phone))
                 .getJSONObject("result").get("msg_id").toString()
-        val result = post("https://shopapi.vendor.example/Login/login", mapOf("phone" to phone,
+        val result = call("https://shopapi.vendor.example/Login/login", mapOf("phone" to phone,
                                                     "verifyCode" to server.lastSmsCode(phone),
                                                     "msg_id" to msgId)).getJSONObject("result")
         Kit.token = result.getString("token")
+    }
+
+    /**
+     * Asks the stand-in server directly at [url] (one of the hosts the app names), as the signed-in user if
+     * there is one: a GET, or a form POST when [form] is given.
+     */
+    fun call(url: String, form: Map<String, String>? = null): JSONObject {
+        val request = Request.Builder().url(url)
+        if (Kit.token.isNotEmpty()) request.header("token", Kit.token)
+        if (form != null) request.post(FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build())
+        return JSONObject(Loopback.client(server).newCall(request.build()).execute().body()!!.string())
+    }
+
+    /** Taps [view] as a finger does: it is pressed while it clicks (some listeners act only on presses). */
+    fun tap(view: View) {
+        view.isPressed = true
+        view.performClick()
+        view.isPressed = false
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls))
                     .setup().get()
 
-    /** Starts, as the system would, the first activity of class [cls] that the app asked for since the last call. */
+    /**
+     * Waits until the app asks for an activity of class [cls] and starts it, as the system would; the activities
+     * asked for before it are passed over.
+     */
     fun <T : Activity> followStarted(cls: Class<T>): T {
-        while (true) {
-            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            assertNotNull("${cls.simpleName} was not started", intent)
-            if (intent.component?.className == cls.name) return Robolectric.buildActivity(cls, intent).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor("${cls.simpleName} to start") {
+            while (app.peekNextStartedActivity()?.component?.className.let { it != null && it != cls.name })
+                app.nextStartedActivity
+            app.peekNextStartedActivity() != null
         }
+        return Robolectric.buildActivity(cls, app.nextStartedActivity).setup().get()
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()

@@ -48,9 +48,6 @@ import com.obvovik.smartui.widget.refreshlayout.SmartRefreshLayout
 import com.obvovik.smartui.widget.refreshlayout.constant.RefreshState
 import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.tencent.mm.opensdk.modelpay.PayResp
-import okhttp3.FormBody
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,7 +57,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.Loopback
 import java.io.File
 import java.time.Duration
 
@@ -81,12 +77,12 @@ class CommunityServiceJobsTest : AppTestCase() {
         fee.findViewById<EditText>(R.id.input_number).setText("100")
         assertEquals("确认提交（¥40）", fee.findViewById<TextView>(R.id.commit_btn).text.toString())
         fee.findViewById<View>(R.id.commit_btn).performClick()
-        val cashier = next(PayActivity::class.java)
+        val cashier = followStarted(PayActivity::class.java)
         screenshot(cashier, "job35-2-pay")
         server.setPaymentsSucceed(true)
         PayTask.setNextResultStatus("9000")
         cashier.findViewById<View>(R.id.ali_pay_view).performClick()
-        val result = next(PayResultActivity::class.java)
+        val result = followStarted(PayResultActivity::class.java)
         screenshot(result, "job35-3-result")
         assertEquals("订单支付成功", result.findViewById<TextView>(R.id.pay_result).text.toString())
         assertEquals(0.0, familyBalance(), 0.001) // the 60 of house 21 went into the fee
@@ -98,7 +94,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         fee.findViewById<EditText>(R.id.input_number).setText("30")
         fee.findViewById<View>(R.id.commit_btn).performClick()
         latestDialog()!!.findViewById<View>(R.id.sure_view).performClick()
-        val result = next(PayResultActivity::class.java)
+        val result = followStarted(PayResultActivity::class.java)
         assertEquals("余额支付", result.findViewById<TextView>(R.id.pay_mode).text.toString())
         assertEquals(30.0, familyBalance(), 0.001)
     }
@@ -110,15 +106,15 @@ class CommunityServiceJobsTest : AppTestCase() {
         assertFalse(fee.findViewById<View>(R.id.input_number).isFocusable) // the QR code fixes 150
         assertEquals(View.GONE, fee.findViewById<View>(R.id.method_spinner).visibility)
         fee.findViewById<View>(R.id.commit_btn).performClick()
-        val cashier = next(PayActivity::class.java)
+        val cashier = followStarted(PayActivity::class.java)
         server.setPaymentsSucceed(true)
         cashier.findViewById<View>(R.id.wechat_pay_view).performClick()
         waitFor("the app to ask WeChat") {
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.packageName == "com.tencent.mm" }
         }
         answerFromWechat(PayResp().apply { errCode = 0 }, WXPayEntryActivity::class.java)
-        next(WXPayEntryActivity::class.java)
-        val result = next(PayResultActivity::class.java)
+        followStarted(WXPayEntryActivity::class.java)
+        val result = followStarted(PayResultActivity::class.java)
         assertEquals("订单支付成功", result.findViewById<TextView>(R.id.pay_result).text.toString())
         assertEquals("微信支付", result.findViewById<TextView>(R.id.pay_mode).text.toString())
         assertEquals(0.0, familyBalance(), 0.001) // 60 of the 150 came from the balance
@@ -129,8 +125,8 @@ class CommunityServiceJobsTest : AppTestCase() {
         val fee = scan("EL-PAY-1")
         fee.findViewById<EditText>(R.id.input_number).setText("100")
         fee.findViewById<View>(R.id.commit_btn).performClick()
-        next(PayActivity::class.java).findViewById<View>(R.id.ali_pay_view).performClick()
-        val result = next(PayResultActivity::class.java)
+        followStarted(PayActivity::class.java).findViewById<View>(R.id.ali_pay_view).performClick()
+        val result = followStarted(PayResultActivity::class.java)
         assertEquals("订单支付失败", result.findViewById<TextView>(R.id.pay_result).text.toString())
         assertEquals(60.0, familyBalance(), 0.001)
     }
@@ -176,12 +172,12 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the past repairs") { texts(repairs).contains("厨房水管漏水，请尽快派人维修。") }
         screenshot(main, "job37-1-repairs")
         repairs.findViewById<View>(R.id.service_img).performClick()
-        val report = next(ReportServerActivity::class.java)
+        val report = followStarted(ReportServerActivity::class.java)
         report.findViewById<EditText>(R.id.content).setText("楼道灯不亮")
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val grid = report.findViewById<RecyclerView>(R.id.image_grid)
         grid.getChildAt(0).performClick() // the add-photo slot
-        next(PictureSelectorActivity::class.java)
+        followStarted(PictureSelectorActivity::class.java)
         PictureSelectionConfig.listener.onResult(mutableListOf(photo())) // the picker answers
         settle()
         assertEquals(2, grid.childCount)
@@ -192,7 +188,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         mainScreen.pause().resume() // back on the list, which reloads
         waitFor("the new report") { texts(repairs).contains("楼道灯不亮") }
         repairs.findViewById<RecyclerView>(R.id.content_recycler).getChildAt(0).performClick()
-        val shown = next(ServerResultActivity::class.java)
+        val shown = followStarted(ServerResultActivity::class.java)
         settle()
         screenshot(shown, "job37-3-report")
         assertEquals("楼道灯不亮", shown.findViewById<TextView>(R.id.content).text.toString())
@@ -210,7 +206,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the houses") { texts(list).contains("阳光花园1号1单元502") }
         screenshot(houses.get(), "job38-1-houses")
         houses.get().findViewById<View>(R.id.smart_title_menu).performClick()
-        val add = next(UnlockAddAddressActivity::class.java)
+        val add = followStarted(UnlockAddAddressActivity::class.java)
         add.findViewById<View>(R.id.area).performClick()
         pick("市南区")
         add.findViewById<View>(R.id.community).performClick()
@@ -236,17 +232,17 @@ class CommunityServiceJobsTest : AppTestCase() {
         val list = launch(UnlockAddressActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
         waitFor("the houses") { texts(list).contains("未通过") }
         list.getChildAt(0).performClick() // the approved house can only be looked at
-        val view = next(UnlockAddAddressActivity::class.java)
+        val view = followStarted(UnlockAddAddressActivity::class.java)
         assertEquals("查看地址", view.findViewById<TitleBar>(R.id.unlock_add_address_title).title)
         assertEquals(View.GONE, view.findViewById<View>(R.id.commit_btn).visibility)
         list.getChildAt(1).performClick()
-        val edit = next(UnlockAddAddressActivity::class.java)
+        val edit = followStarted(UnlockAddAddressActivity::class.java)
         assertEquals("修改地址", edit.findViewById<TitleBar>(R.id.unlock_add_address_title).title)
         edit.findViewById<EditText>(R.id.room_number).setText("602")
         edit.findViewById<View>(R.id.commit_btn).performClick()
         waitFor("the change") { edit.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
-        val house = api("Client/User/getAllAddress").getJSONArray("result").getJSONObject(1)
+        val house = community("Client/User/getAllAddress").getJSONArray("result").getJSONObject(1)
         assertEquals("602", house.getString("room_number"))
         assertEquals(1, house.getInt("audit_state")) // back to review
     }
@@ -263,7 +259,7 @@ class CommunityServiceJobsTest : AppTestCase() {
             list.childCount == 2 && shadowOf(list.getChildAt(1).findViewById<ImageView>(R.id.address_select_view).drawable)
                     .createdFromResId == R.drawable.address_select_house
         }
-        val houses = api("Client/User/getAllAddress").getJSONArray("result")
+        val houses = community("Client/User/getAllAddress").getJSONArray("result")
         assertEquals(0, houses.getJSONObject(0).getInt("default_flag"))
         assertEquals(1, houses.getJSONObject(1).getInt("default_flag"))
     }
@@ -278,7 +274,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the family") { texts(family).contains("王五") }
         screenshot(accounts.get(), "job39-1-family")
         family.findViewById<View>(R.id.add_people).performClick()
-        val add = next(AddAuthorizationActivity::class.java)
+        val add = followStarted(AddAuthorizationActivity::class.java)
         assertEquals("幸福小区3号楼1单元301", add.findViewById<TextView>(R.id.address_name).text.toString())
         add.findViewById<EditText>(R.id.name_view).setText("赵六")
         add.findViewById<EditText>(R.id.phone_view).setText("13800000009")
@@ -297,7 +293,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the family") { recycler.childCount == 1 }
         recycler.getChildAt(0).findViewById<ViewGroup>(R.id.swipe_right).getChildAt(0).performClick()
         waitFor("the removal") { recycler.adapter!!.itemCount == 0 }
-        assertEquals(0, api("Client/Authorization/getChildrenAccount", "unit_door_id" to "11", "type" to "2")
+        assertEquals(0, community("Client/Authorization/getChildrenAccount", "unit_door_id" to "11", "type" to "2")
                 .getJSONArray("result").length())
     }
 
@@ -309,7 +305,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         val tip = main.findViewById<View>(R.id.tip_layout)
         waitFor("the pending-review tip") { tip.visibility == View.VISIBLE }
         tip.performClick()
-        val review = next(ExamineAddressActivity::class.java)
+        val review = followStarted(ExamineAddressActivity::class.java)
         val list = review.findViewById<View>(R.id.multi_state)
         waitFor("the applications") { texts(list).contains("李四") }
         screenshot(review, "job40-1-review")
@@ -318,7 +314,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         lisisRow().findViewById<View>(R.id.pass).performClick()
         waitFor("the approval") { lisisRow().findViewById<View>(R.id.tag_view).visibility == View.VISIBLE }
         assertEquals(View.GONE, lisisRow().findViewById<View>(R.id.operation_layout).visibility)
-        val applications = api("Client/Authorization/examineList").getJSONArray("result")
+        val applications = community("Client/Authorization/examineList").getJSONArray("result")
         val lisi = (0 until applications.length()).map { applications.getJSONObject(it) }
                 .first { it.getJSONObject("user").getString("name") == "李四" }
         assertEquals(2, lisi.getInt("audit_state"))
@@ -394,7 +390,7 @@ class CommunityServiceJobsTest : AppTestCase() {
     /** Scans the QR code [text] from the unlock tab and opens the fee screen it leads to. */
     private fun scan(text: String): PayPropertyFeeActivity {
         showScanner(openMain().get(), qr(text))
-        val fee = next(PayPropertyFeeActivity::class.java)
+        val fee = followStarted(PayPropertyFeeActivity::class.java)
         waitFor("the balance") { fee.balance > 0 }
         return fee
     }
@@ -407,16 +403,6 @@ class CommunityServiceJobsTest : AppTestCase() {
         return bitmap
     }
 
-    /** Waits until the app asks for an activity and starts it, as the system would. */
-    private fun <T : Activity> next(cls: Class<T>): T {
-        waitFor(cls.simpleName) {
-            while (shadowOf(app).peekNextStartedActivity()?.component?.className.let { it != null && it != cls.name })
-                shadowOf(app).nextStartedActivity // one the test has dealt with, or that is no part of it
-            shadowOf(app).peekNextStartedActivity() != null
-        }
-        return followStarted(cls)
-    }
-
     /** All texts shown under [view], one a line. */
     private fun texts(view: View?): String = when (view) {
         is TextView -> view.text.toString() + "\n"
@@ -426,13 +412,9 @@ class CommunityServiceJobsTest : AppTestCase() {
 
     /** The family balance the server holds for house 21 (张三's). */
     private fun familyBalance(): Double =
-            api("Client/User/getFamilyBalance", "authentication_id" to "21").getJSONObject("result").getDouble("balance")
+            community("Client/User/getFamilyBalance", "authentication_id" to "21").getJSONObject("result").getDouble("balance")
 
     /** Asks the community API directly, as the signed-in user. */
-    private fun api(path: String, vararg form: Pair<String, String>): JSONObject {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val response = Loopback.client(server).newCall(Request.Builder().url("https://api.vendor.example/$path")
-                .header("token", Kit.token).post(body).build()).execute()
-        return JSONObject(response.body()!!.string())
-    }
+    private fun community(path: String, vararg form: Pair<String, String>) =
+            call("https://api.vendor.example/$path", form.toMap())
 }

@@ -34,7 +34,6 @@ import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.youth.banner.Banner
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,7 +41,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.Loopback
 import java.time.Duration
 
 /**
@@ -218,7 +216,7 @@ class ShopJobsTest : AppTestCase() {
         sku.findViewById<View>(R.id.sure_sku).performClick()
         val badge = details.findViewById<TextView>(R.id.cart_number)
         waitFor("the cart badge") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); badge.text == "3" }
-        assertTrue(shopApi("Client/Cart/getCartByMemberId", "page=1&limit=20").toString().contains("黑色,M"))
+        assertTrue(call("https://shopapi.vendor.example/Client/Cart/getCartByMemberId?page=1&limit=20").toString().contains("黑色,M"))
     }
 
     @Test
@@ -354,21 +352,8 @@ class ShopJobsTest : AppTestCase() {
     }
 
     /** Asks the server, as the signed-in user, whether [goodsId] is a favourite (1) or not (0). */
-    private fun judge(goodsId: Int) = shopApi("Client/Collection/judgeCollection", "goods_id=$goodsId")
+    private fun judge(goodsId: Int) = call("https://shopapi.vendor.example/Client/Collection/judgeCollection?goods_id=$goodsId")
             .getJSONObject("result").getInt("flag")
-
-    private fun shopApi(path: String, query: String): JSONObject {
-        val request = okhttp3.Request.Builder().url("https://shopapi.vendor.example/$path?$query")
-                .header("token", Kit.token).build()
-        return JSONObject(Loopback.client(server).newCall(request).execute().body()!!.string())
-    }
-
-    /** Taps [view] as a finger does: it is pressed while it clicks (some listeners act only on presses). */
-    private fun tap(view: View) {
-        view.isPressed = true
-        view.performClick()
-        view.isPressed = false
-    }
 
     /** The TextView under [root] that shows exactly [text], if any. */
     private fun textView(root: View, text: String): TextView? {

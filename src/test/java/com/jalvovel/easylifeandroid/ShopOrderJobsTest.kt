@@ -39,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.Loopback
 import java.time.Duration
 
 /**
@@ -105,7 +104,7 @@ class ShopOrderJobsTest : AppTestCase() {
         assertEquals("山东省青岛市市南区香港中路10号创业大厦15层", text(confirm, R.id.address))
         screenshot(confirm, "job18-confirm")
         tap(confirm.findViewById(R.id.commit_order))
-        val pay = awaitStarted(PayActivity::class.java)
+        val pay = followStarted(PayActivity::class.java)
         assertEquals("¥84.6", text(pay, R.id.pay_price))
 
         val order = orders(1).getJSONObject(0)
@@ -130,7 +129,7 @@ class ShopOrderJobsTest : AppTestCase() {
         assertEquals("张三", text(confirm, R.id.consignee_name))
         assertEquals("山东省青岛市崂山区3号楼1单元301", text(confirm, R.id.address))
         tap(confirm.findViewById(R.id.commit_order))
-        val pay = awaitStarted(PayActivity::class.java)
+        val pay = followStarted(PayActivity::class.java)
         assertEquals("¥75", text(pay, R.id.pay_price)) // 65 + 10 freight
         assertEquals("纯牛奶", orders(1).getJSONObject(0).getJSONArray("details").getJSONObject(0).getString("goods_name"))
     }
@@ -145,7 +144,7 @@ class ShopOrderJobsTest : AppTestCase() {
         waitFor("the prepay answer") { latestDialog()?.isShowing == false }
         wechatAnswersPay(BaseResp.ErrCode.ERR_OK)
 
-        val result = awaitStarted(PayResultActivity::class.java)
+        val result = followStarted(PayResultActivity::class.java)
         assertEquals("订单支付成功", text(result, R.id.pay_result))
         assertEquals("微信支付", text(result, R.id.pay_mode))
         screenshot(result, "job19-pay-result")
@@ -159,7 +158,7 @@ class ShopOrderJobsTest : AppTestCase() {
         val pay = openPay(41, 69f, "五常稻花香大米")
         screenshot(pay, "job19-pay")
         tap(pay.findViewById(R.id.ali_pay_view))
-        val failed = awaitStarted(PayResultActivity::class.java)
+        val failed = followStarted(PayResultActivity::class.java)
         assertEquals("订单支付失败", text(failed, R.id.pay_result))
         assertEquals(1, orderState(41))
 
@@ -168,7 +167,7 @@ class ShopOrderJobsTest : AppTestCase() {
         server.setPaymentsSucceed(true)
         PayTask.setNextResultStatus("9000")
         tap(again.findViewById(R.id.ali_pay_view))
-        val paid = awaitStarted(PayResultActivity::class.java)
+        val paid = followStarted(PayResultActivity::class.java)
         assertEquals("订单支付成功", text(paid, R.id.pay_result))
         assertEquals(2, orderState(41))
     }
@@ -286,13 +285,6 @@ class ShopOrderJobsTest : AppTestCase() {
 
     // ---- helpers ----
 
-    /** A tap: listeners that only answer the user check isPressed. */
-    private fun tap(v: View) {
-        v.isPressed = true
-        v.performClick()
-        v.isPressed = false
-    }
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
@@ -301,11 +293,6 @@ class ShopOrderJobsTest : AppTestCase() {
         val found = ArrayList<View>()
         latestDialog()!!.window!!.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
         return found.filterIsInstance<Button>().first()
-    }
-
-    private fun <T : Activity> awaitStarted(cls: Class<T>): T {
-        waitFor("${cls.simpleName} to start") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        return followStarted(cls)
     }
 
     /** The row at [position] once the list has laid it out. */
@@ -370,16 +357,10 @@ class ShopOrderJobsTest : AppTestCase() {
     }
 
     /** The signed-in user's data as the shop API holds it now. */
-    private fun shop(path: String): JSONObject {
-        val request = okhttp3.Request.Builder().url("https://shopapi.vendor.example/$path").header("token", Kit.token).build()
-        return JSONObject(Loopback.client(server).newCall(request).execute().body()!!.string())
-    }
+    private fun shop(path: String): JSONObject = call("https://shopapi.vendor.example/$path")
 
-    private fun shopPost(path: String, vararg form: Pair<String, String>) {
-        val body = okhttp3.FormBody.Builder().apply { form.forEach { (k, v) -> add(k, v) } }.build()
-        val request = okhttp3.Request.Builder().url("https://shopapi.vendor.example/$path").header("token", Kit.token).post(body).build()
-        assertEquals(200, JSONObject(Loopback.client(server).newCall(request).execute().body()!!.string()).getInt("code"))
-    }
+    private fun shopPost(path: String, vararg form: Pair<String, String>) =
+            assertEquals(200, call("https://shopapi.vendor.example/$path", form.toMap()).getInt("code"))
 
     private fun cartNums(): Map<String, Int> {
         val lines = shop("Client/Cart/getCartByMemberId?page=1&limit=20").getJSONObject("result").getJSONArray("data")
