@@ -281,6 +281,7 @@ public class CKbdActivity extends Activity {
 		// keys read as false, 0 or 0.0f.
 		Bundle extras = getIntent().getExtras();
 		vibrator_flag = extras.getBoolean("kbdVibrator");
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		softkbdView = extras.getShort("softkbdView");
 		softkbdType = extras.getShort("softkbdType");
 		finishMode = extras.getShort("finishMode");
