@@ -55,9 +55,8 @@ public class PaymaxSDK {
         PayLog.d("Start Pay : " + payJson);
 
         Pay pay = PayFactory.createPay(callback, payJson);
-        // createPay has already reported its own failure before returning null here.
+        // createPay has already reported its own failure (4001 or 4003) before returning null here.
         if (pay == null) {
-            callback.onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_ERROR_CHANNEL, -1, 0, "渠道错误"));
             // Cleared so PaymentActivity does not forward events to an earlier payment.
             mPay = null;
         } else {

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.velrorio.pay.R;
@@ -181,14 +180,13 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                     }
                 });
 
-        // Despite the listener name, a tap on a card row starts the delete flow (payMode "del").
+        // A tap on a card row's right-hand (delete) area starts the delete flow (payMode "del").
         // Paying goes through the continue button.
         cardChoiceDialog.cardAdapter
-                .setOnItemClickListener(new AdapterView.OnItemClickListener() { // 删除银行卡
+                .setOnItemClickListener(new ChoiceAdapter.ItemClickListener() { // 删除银行卡
 
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view,
-                                            int position, long id) {
+                    public void onItemClick(View view, int position) {
                         payMode = "del";
                         onCardSelected(position);
                     }

@@ -6,12 +6,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.velrorio.pay.R;
 import com.velrorio.pay.app.config.ApiConfig;

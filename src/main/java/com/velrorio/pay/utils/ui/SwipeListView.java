@@ -229,6 +229,11 @@ public class SwipeListView extends ListView {
         }
     }
 
+    /** Back to the state a new list starts in: no row pressed or open. */
+    public void reset() {
+        closeOpenItem();
+    }
+
     @SuppressLint("HandlerLeak")
     class ScrollHandler extends Handler {
         View targetView;//view 控件

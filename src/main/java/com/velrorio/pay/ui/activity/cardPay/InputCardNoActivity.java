@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.velrorio.pay.R;
 import com.velrorio.pay.model.ModelLogoff;
 import com.velrorio.pay.model.ModelQryCrdInfo;
+import com.velrorio.pay.ui.activity.SDK_LoginActivity;
 import com.velrorio.pay.ui.base.CommonBaseActivity;
 import com.velrorio.pay.utils.ui.ActivityNavigator;
 import com.mr.http.error.MR_VolleyError;
@@ -149,7 +150,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.startActivity(InputCardNoActivity.this,LoginActivity.class,"",extras);
+				ActivityNavigator.startActivity(InputCardNoActivity.this,SDK_LoginActivity.class,"",extras);
 				
 			}
 		});

@@ -223,7 +223,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
      *
      * @param codeType 3重置支付密码;4绑定快捷卡
      */
-    private void sendSmsCode(String codeType) {
+    final void sendSmsCode(String codeType) {
         sendCodeButton.setEnabled(false);
         if (codeType.equals("4")) {
             sendSmsModel.request.mobilelNo = extras.getString("bnkPhone"); // 银行预留手机号
