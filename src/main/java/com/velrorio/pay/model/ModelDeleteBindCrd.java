@@ -1,0 +1,16 @@
+package com.velrorio.pay.model;
+
+/** DeleteBindCrd: unbinds a card, confirmed with the pay password. */
+public class ModelDeleteBindCrd {
+    public final Request request = new Request();
+
+    public static class Request extends ModelRequest {
+        public String bnkNo;
+        public String payPwd;
+        public String agrNo;
+        public String crdTyp;
+        public String userNo;
+        public String merchantId;
+        public String mercUserNo;
+    }
+}
