@@ -75,6 +75,7 @@ final class AccountApi {
         sms.msgId = "msg" + st.nextId();
         sms.sent = State.now();
         st.sms.put(phone, sms);
+        st.inbox.put(phone, sms.code);
         return obj("msg_id", sms.msgId);
     }
 

@@ -11,14 +11,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public final class Loopback {
-    /** The hosts the app's code names: the shop API, the community API, the services host and WeChat's API. */
+    /** The hosts the code names: the shop API, the community API, the services host, WeChat's API and the payment SDK's server. */
     public static final List<String> HOSTS = Arrays.asList(
-            StandInServer.SHOP, StandInServer.COMMUNITY, StandInServer.SERVICES, StandInServer.WECHAT);
+            StandInServer.SHOP, StandInServer.COMMUNITY, StandInServer.SERVICES, StandInServer.WECHAT, StandInServer.PAY);
 
     private Loopback() {
     }
 
-    /** The client for OkHttpUtils.initClient: the named hosts are served by server; any other host but the server fails. */
+    /** The client for OkHttpUtils.initClient and MR_ApplicationController.initClient: the named hosts are served by server; any other host but the server fails. */
     public static OkHttpClient client(StandInServer server) {
         int port = server.port();
         return new OkHttpClient.Builder().addInterceptor(chain -> {

@@ -34,6 +34,12 @@ final class State {
     List<CarOrder> car_orders = new ArrayList<>();
     List<FeeOrder> fee_orders = new ArrayList<>();
     List<Ticket> tickets = new ArrayList<>();
+    // the quick-pay SDK's server (PayApi)
+    List<PayBank> pay_banks = new ArrayList<>();
+    List<PayUser> pay_users = new ArrayList<>();
+    List<PayCard> pay_cards = new ArrayList<>();
+    Map<String, String> pay_merchant_users = new HashMap<>(); // "<merchantId>:<mercUserNo>" -> userNo
+    String pay_agreement = "";
 
     // ---- run time ----
     transient String base;
@@ -47,6 +53,9 @@ final class State {
     transient Set<String> read = new HashSet<>();                    // "<user>:m<id>" / "<user>:n<id>"
     transient Map<String, StandInServer.Upload> uploads = new HashMap<>();
     transient List<String> openedLocks = new ArrayList<>();
+    transient Map<String, String> inbox = new HashMap<>();           // phone -> the last SMS code it got, from either server
+    transient Map<String, Sms> pay_sms = new HashMap<>();            // "<phone>:<purpose>" -> the code PayApi sent
+    transient Map<String, String> pay_orders = new HashMap<>();      // merchant order token -> userNo
 
     static final class Picture { // posters, banners, advertisements: a picture with where it leads
         int type, position, community_id, goods_id, jump_type;
@@ -180,6 +189,21 @@ final class State {
         int id, user_id, type, authentication_id;
         String number = "", content = "", address = "", img1 = "", img2 = "", img3 = "";
         long ago, create_time;
+    }
+
+    /** The bank and type of the card numbers that start with prefix, and its limits per payment and per day. */
+    static final class PayBank {
+        String prefix = "", bnkNo = "", bnkName = "", crdTyp = "", stokAmtLimit = "", dayAmtLimit = "";
+    }
+
+    /** An SDK user; passwords are kept as the client sent them (encrypted, so they can't be compared). */
+    static final class PayUser {
+        String userNo = "", mobileNo = "", userName = "", idNo = "", logPwd = "", payPwd = "", accLevel = "1", payAccBal = "0.00";
+    }
+
+    /** A card bound for quick pay: agrNo pays with it. */
+    static final class PayCard {
+        String agrNo = "", userNo = "", crdNo = "", bnkPhone = "";
     }
 
     static final class Sms {
