@@ -45,6 +45,7 @@ final class PayApi {
     static void register(StandInServer s) {
         State st = s.state;
         s.on(PAY, "mca/RegisterAgreement.html", false, c -> new StandInServer.Page(st.pay_agreement));
+        s.on(PAY, "mca/ServiceProtocol.html", false, c -> new StandInServer.Page(st.pay_service_protocol));
 
         mca(s, "SendSmsCode", c -> {
             String phone = phone(c, "mobilelNo");

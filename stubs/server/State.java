@@ -40,6 +40,7 @@ final class State {
     List<PayCard> pay_cards = new ArrayList<>();
     Map<String, String> pay_merchant_users = new HashMap<>(); // "<merchantId>:<mercUserNo>" -> userNo
     String pay_agreement = "";
+    String pay_service_protocol = "";
 
     // ---- run time ----
     transient String base;
