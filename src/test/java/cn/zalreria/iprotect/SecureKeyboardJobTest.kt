@@ -8,7 +8,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -16,6 +15,7 @@ import cn.zalreria.iprotect.plugin.CEditText
 import cn.zalreria.iprotect.plugin.CEditTextAttrSet
 import cn.zalreria.iprotect.plugin.CKbdActivity
 import com.jalvovel.easylifeandroid.AppTestCase
+import com.velrorio.pay.ui.activity.register.SetPayPwdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -33,8 +33,8 @@ import java.security.interfaces.RSAPublicKey
 import javax.crypto.Cipher
 
 /**
- * Job 49, the secure keyboard: password fields set up as the quick-pay SDK's EncryptUtil sets them up, on a plain
- * screen (until the SDK's password screens are in the build), typed on through the keyboard screen CKbdActivity.
+ * Job 49, the secure keyboard: the quick-pay SDK's pay-password field, and fields set up as the SDK's EncryptUtil sets
+ * them up on a plain screen, typed on through the keyboard screen CKbdActivity.
  */
 class SecureKeyboardJobTest : AppTestCase() {
 
@@ -60,20 +60,6 @@ class SecureKeyboardJobTest : AppTestCase() {
         if (key) field.publicKeyAppModulus((rsa.public as RSAPublicKey).modulus.toString(16))
         shadowOf(Looper.getMainLooper()).idle()
         return field
-    }
-
-    /** A finger put down and lifted at ([x], [y]) of [activity]'s window. */
-    private fun touch(activity: Activity, x: Float, y: Float) {
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A finger put down and lifted at ([x], [y]) on [view]. */
-    private fun touch(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        touch(view.context as Activity, at[0] + x, at[1] + y)
     }
 
     /** Taps [field] and starts the keyboard screen it asks for, as the system does. */
@@ -107,7 +93,10 @@ class SecureKeyboardJobTest : AppTestCase() {
 
     @Test
     fun typeAPasswordOnTheSecureKeyboard() {
-        val field = field()
+        // keyed with this test's RSA key, so that what the field hands on can be read back
+        val payPassword = launch(SetPayPwdActivity::class.java)
+        val field = payPassword.findViewById<CEditText>(com.velrorio.pay.R.id.et_inputOne)
+        field.publicKeyAppModulus((rsa.public as RSAPublicKey).modulus.toString(16))
         var keyboard = open(field).get()
         type(keyboard, "1234")
         press(keyboard, 3, 0, 3) // delete
@@ -115,7 +104,7 @@ class SecureKeyboardJobTest : AppTestCase() {
         assertEquals(3, field.getLength())
         assertEquals(0, field.verify())
         assertEquals("123", decrypt(field.getValue()))
-        screenshotOver(screen, keyboard, "secure-keyboard-open")
+        screenshotOver(payPassword, keyboard, "secure-keyboard-open")
 
         keyboard.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(keyboard.isFinishing)

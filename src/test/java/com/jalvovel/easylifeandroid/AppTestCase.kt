@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import com.jalvovel.easylifeandroid.util.SystemSettingUtil
 import com.zhy.http.okhttp.OkHttpUtils
@@ -95,6 +96,20 @@ abstract class AppTestCase {
         view.isPressed = true
         view.performClick()
         view.isPressed = false
+    }
+
+    /** A finger put down and lifted at ([x], [y]) of [activity]'s window. */
+    fun touch(activity: Activity, x: Float, y: Float) {
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger put down and lifted at ([x], [y]) on [view]. */
+    fun touch(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(view.context as Activity, at[0] + x, at[1] + y)
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
