@@ -18,7 +18,6 @@ import com.velrorio.pay.ui.activity.cardPay.WebViewActivity
 import com.velrorio.pay.ui.activity.payResult.FailureActivity
 import com.velrorio.pay.ui.activity.payResult.SuccessActivity
 import com.velrorio.pay.ui.activity.register.SetPayPwdActivity
-import com.velrorio.pay.ui.dialog.CardChoiceDialog
 import com.velrorio.pay.ui.dialog.ConfirmDialog
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -29,11 +28,6 @@ import server.Loopback
 
 /** Jobs 43, 46, 47 and 48: adding a card (and paying with it), the agreements, logging off, the supported banks. */
 class AddCardJobsTest : QuickPayTestCase() {
-
-    private fun cardList(): CardChoiceDialog {
-        waitFor("the card list") { (latestDialog() as? CardChoiceDialog)?.isShowing == true }
-        return latestDialog() as CardChoiceDialog
-    }
 
     /** The page at [url], fetched as the screen's web view would fetch it from the stand-in server. */
     private fun page(url: String) = Loopback.client(server).newCall(Request.Builder().url(url).build()).execute().body()!!.string()

@@ -13,6 +13,9 @@ import com.mr.http.init.MR_ApplicationController
 import com.velrorio.pay.app.application.ApplicationController
 import com.velrorio.pay.app.config.ApiConfig
 import com.velrorio.pay.ui.activity.PayResultCenter
+import com.velrorio.pay.ui.dialog.CardChoiceDialog
+import com.velrorio.pay.ui.dialog.PayConfirmDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -99,6 +102,32 @@ abstract class QuickPayTestCase : AppTestCase() {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun waitForToast(text: String) = waitFor("toast $text") { toast() == text }
+
+    fun cardList(): CardChoiceDialog {
+        waitFor("the card list") { (latestDialog() as? CardChoiceDialog)?.isShowing == true }
+        return latestDialog() as CardChoiceDialog
+    }
+
+    fun confirmDialog(): PayConfirmDialog {
+        waitFor("the confirm dialog") { (latestDialog() as? PayConfirmDialog)?.isShowing == true }
+        return latestDialog() as PayConfirmDialog
+    }
+
+    /** On [sdk] opened for the seeded user with bound cards, pays with the first card (the debit card ending 1234). */
+    fun payWithFirstCard(sdk: Activity): Activity {
+        val list = cardList()
+        assertEquals(2, list.cardAdapter.count)
+        list.cardListLayout.performItemClick(list.cardListLayout.getChildAt(0), 0, 0)
+        tap(list.continueButton)
+        val confirm = confirmDialog()
+        waitForToast("验证码已发送")
+        assertEquals("中国工商银行", confirm.bankNameText.text.toString())
+        assertEquals("12.50元", confirm.amountText.text.toString())
+        confirm.smsCodeInput.setText(server.lastSmsCode(PHONE))
+        confirm.passwordInput.setText("135790")
+        tap(confirm.confirmButton)
+        return sdk
+    }
 
     companion object {
         const val PHONE = "13700000001"

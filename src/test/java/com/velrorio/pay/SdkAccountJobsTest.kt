@@ -6,7 +6,6 @@ import com.velrorio.pay.ui.activity.SDK_MsgLoginActivity
 import com.velrorio.pay.ui.activity.SDK_StartJarActivity
 import com.velrorio.pay.ui.activity.forget.FindLoginPwdActivity
 import com.velrorio.pay.ui.activity.forget.SetLoginPwdActivity
-import com.velrorio.pay.ui.dialog.CardChoiceDialog
 import com.velrorio.pay.ui.dialog.ConfirmDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,11 +13,6 @@ import org.junit.Test
 
 /** Jobs 42 and 45: signing in to the SDK by SMS code or by password, and a forgotten login password. */
 class SdkAccountJobsTest : QuickPayTestCase() {
-
-    private fun cardsShown(): Int {
-        waitFor("the card list") { (latestDialog() as? CardChoiceDialog)?.isShowing == true }
-        return (latestDialog() as CardChoiceDialog).cardAdapter.count
-    }
 
     @Test
     fun signInBySmsCodeThenByPassword() {
@@ -36,7 +30,7 @@ class SdkAccountJobsTest : QuickPayTestCase() {
         click(smsLogin, R.id.btn_login)
         waitFor("the sign-in") { smsLogin.isFinishing }
         closed(smsLogin)
-        assertEquals(2, cardsShown())
+        assertEquals(2, cardList().cardAdapter.count)
 
         sdk = start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to false))
         smsLogin = opened(sdk, SDK_MsgLoginActivity::class.java)
@@ -51,7 +45,7 @@ class SdkAccountJobsTest : QuickPayTestCase() {
         waitFor("the sign-in") { login.isFinishing }
         closed(login)
         closed(smsLogin)
-        assertEquals(2, cardsShown())
+        assertEquals(2, cardList().cardAdapter.count)
     }
 
     @Test
