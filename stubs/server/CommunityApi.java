@@ -63,7 +63,8 @@ final class CommunityApi {
         });
 
         // ---- houses and locks ----
-        s.on(COMMUNITY, "Client/User/getAddressLock", true, c -> {
+        s.on(COMMUNITY, "Client/User/getAddressLock", false, c -> {
+            if (c.user == null) return new ArrayList<>(); // a guest has no houses
             Map<Integer, Map<String, Object>> byCommunity = new LinkedHashMap<>();
             for (State.House h : st.houses) {
                 if (h.user_id != c.me().id || h.audit_state != APPROVED) continue;

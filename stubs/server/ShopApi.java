@@ -171,8 +171,9 @@ final class ShopApi {
         });
 
         // ---- shipping addresses ----
-        s.on(SHOP, "Client/Address/list", true, c -> {
-            List<Object> out = new ArrayList<>();
+        s.on(SHOP, "Client/Address/list", false, c -> {
+            List<Object> out = new ArrayList<>(); // a guest has none
+            if (c.user == null) return out;
             for (State.Address a : st.addresses)
                 if (a.user_id == c.me().id)
                     out.add(obj("id", a.id, "consignee", a.consignee, "tel", a.tel, "province", a.province, "city", a.city,

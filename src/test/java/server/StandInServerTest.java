@@ -38,8 +38,8 @@ public class StandInServerTest {
 
     @Test
     public void clientEndpointsNeedAKnownToken() throws IOException {
-        assertEquals(40001, post(SHOP + "Client/Address/list", null).get("code").getAsInt());
-        assertEquals(40001, post(SHOP + "Client/Address/list", "no-such-token").get("code").getAsInt());
+        assertEquals(40001, post(SHOP + "Client/Cart/getCartByMemberId", null).get("code").getAsInt());
+        assertEquals(40001, post(SHOP + "Client/Cart/getCartByMemberId", "no-such-token").get("code").getAsInt());
         assertEquals(200, post(SHOP + "Home/Classification/getClassification", null).get("code").getAsInt());
         // the app reads only the HTTP status of openLock
         try (Response r = client.newCall(new Request.Builder().url(COMMUNITY + "Client/User/openLock")

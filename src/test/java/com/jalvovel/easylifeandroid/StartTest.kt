@@ -6,8 +6,10 @@ import com.jalvovel.easylifeandroid.view.splash.PosterActivity
 import com.jalvovel.easylifeandroid.view.splash.SplashActivity
 import com.obvovik.smartui.widget.actionbar.TitleBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,6 +26,10 @@ class StartTest : AppTestCase() {
         waitFor("the splash to finish") { splash.isFinishing }
         // the start-up data came from the server
         assertTrue(Kit.getSort().isNotEmpty())
+        // nothing but the poster follows the splash (a guest included: no sign-in screen of its own)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor("the next screen") { app.peekNextStartedActivity() != null }
+        assertEquals(PosterActivity::class.java.name, app.peekNextStartedActivity().component!!.className)
         val poster = followStarted(PosterActivity::class.java)
         screenshot(poster, "$prefix-2-poster")
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
@@ -34,6 +40,7 @@ class StartTest : AppTestCase() {
     fun withoutTokenEndsOnLogin() {
         startToPoster("start-guest")
         val login = followStarted(LoginActivity::class.java)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) // once
         assertTrue(latestDialog()!!.isShowing) // the agreement comes first
         screenshot(login, "start-guest-3-login")
     }
