@@ -6,17 +6,18 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.jalvovel.easylifeandroid.adapter.MessageAdapter
-import com.jalvovel.easylifeandroid.presenter.LoginPresenter
 import com.jalvovel.easylifeandroid.view.MainActivity
 import com.jalvovel.easylifeandroid.view.PaymentDetailsActivity
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
 import com.jalvovel.easylifeandroid.view.address.UnlockAddressActivity
 import com.jalvovel.easylifeandroid.view.collection.CollectionActivity
+import com.jalvovel.easylifeandroid.view.login.LoginActivity
 import com.jalvovel.easylifeandroid.view.message.MessageDetailsActivity
 import com.jalvovel.easylifeandroid.view.message.ShopMessageActivity
 import com.jalvovel.easylifeandroid.view.order.BalanceDetailedActivity
@@ -35,8 +36,8 @@ import com.jalvovel.easylifeandroid.widget.TipDialog
 import com.obvovik.smartui.widget.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.zhy.http.okhttp.OkHttpUtils
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import server.Loopback
 
 /**
  * Jobs 23-27: shop messages, the account overview ("my" tab), balance details, vehicle-inspection
@@ -54,20 +56,30 @@ class ShopAccountJobsTest : AppTestCase() {
     private val PHONE = "13800000001"
 
     /**
-     * Logs in as the login screen does once the SMS code is typed (LoginPresenter stores the user),
-     * then opens the app (splash with the start-up data, poster, main) and taps the "my" tab.
+     * Opens the app as a guest (splash with the start-up data, poster, login), signs in on the login screen
+     * with the SMS code, and taps the "my" tab once the houses have come in, on a network slow enough that
+     * they come after main was built.
      */
     private fun myTab(): MainActivity {
-        val sent = OkHttpUtils.post().url("https://api.vendor.example/Login/Login/sendSmsVerificationCode")
-                .addParams("phone", PHONE).build().execute().body()!!.string()
-        LoginPresenter().login(PHONE, server.lastSmsCode(PHONE),
-                               JSONObject(sent).getJSONObject("result").get("msg_id").toString())
-        waitFor("the login") { Kit.phone == PHONE }
         val splash = launch(SplashActivity::class.java)
         waitFor("the start-up data") { splash.isFinishing }
         followStarted(PosterActivity::class.java)
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val login = followStarted(LoginActivity::class.java)
+        val mainBuilt = CountDownLatch(1)
+        OkHttpUtils.initClient(Loopback.client(server).newBuilder().addInterceptor { chain ->
+            if (chain.request().url().encodedPath().endsWith("getAddressLock")) mainBuilt.await(10, TimeUnit.SECONDS)
+            chain.proceed(chain.request())
+        }.build())
+        latestDialog()!!.findViewById<View>(R.id.agree).performClick()
+        login.findViewById<EditText>(R.id.input_phone).setText(PHONE)
+        login.findViewById<View>(R.id.get_code).performClick()
+        waitFor("the code step") { login.findViewById<View>(R.id.code_view).isShown }
+        login.findViewById<EditText>(R.id.code_view).setText(server.lastSmsCode(PHONE))
         val main = followStarted(MainActivity::class.java)
+        waitFor("the unlock tab") { main.findViewById<View>(R.id.current_property_view) != null }
+        mainBuilt.countDown()
+        waitFor("the houses") { Kit.getUnlockAddress().isNotEmpty() }
         main.findViewById<View>(R.id.bottom_my).apply { isPressed = true }.performClick() // a finger presses the tab
         return main
     }

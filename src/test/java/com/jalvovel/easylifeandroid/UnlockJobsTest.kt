@@ -164,6 +164,7 @@ class UnlockJobsTest : AppTestCase() {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"state\":3}")
         waitFor("the refused house gone") { house.text.toString() == "阳光花园1号楼1单元502" }
         assertEquals(1, Kit.getUnlockAddress().size)
+        waitFor("the community's banner") { bannerPages(main) == 1 }
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"notification_audit\":1}")
         val tip = latestDialog() as TipDialog

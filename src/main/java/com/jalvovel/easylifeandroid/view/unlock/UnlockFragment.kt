@@ -132,7 +132,8 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
 
     /**
      * Triggered by the update_unlock_address local broadcast; it resets the selection to the
-     * default address, overwriting any address picked from the list, and refreshes the list data.
+     * default address, overwriting any address picked from the list, and refreshes the list data
+     * and the community's banner.
      */
     private val updateAddressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?,
@@ -143,7 +144,8 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
             requireView().findViewById<SmartTextView>(R.id.current_property_view).text =
                     unlockAddressEntity?.address ?: getString(R.string.no_certified_property)
             requireView().findViewById<SmartTextView>(R.id.current_property_view).tag = unlockAddressEntity
-            // Unlike initPropertyView, this leaves Kit.selectUnlockAddress untouched.
+            // Kept in step as in initPropertyView.
+            Kit.selectUnlockAddress = unlockAddressEntity
             Kit.unlock = unlockAddressEntity
             requireView().findViewById<RecyclerView>(R.id.unlock_address_recycler).apply {
                 val adapter = this.adapter
@@ -151,6 +153,7 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
                     adapter.setData(Kit.getUnlockAddress())
                 }
             }
+            initWheel()
         }
 
     }
