@@ -318,6 +318,9 @@ object Kit {
         initUserInfo()
         mShopAddress.clear()
         mUnlockAddress.clear()
+        unlock = null
+        selectUnlockAddress = null
+        getContext().getSharedPreferences("local_unlock_file", Context.MODE_PRIVATE).edit().clear().apply()
     }
 
     private fun initNetError() {

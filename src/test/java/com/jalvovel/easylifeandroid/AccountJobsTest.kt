@@ -137,11 +137,19 @@ class AccountJobsTest : AppTestCase() {
 
     @Test
     fun logout() {
-        val settings = openSettings()
+        enterCode(openLogin(), "13800000001")
+        val main = followStarted(MainActivity::class.java)
+        waitFor("the house") {
+            main.findViewById<TextView>(R.id.current_property_view)?.text.toString() == "幸福小区3号楼1单元301"
+        }
+        val settings = launch(SettingActivity::class.java)
         settings.findViewById<View>(R.id.logout).performClick()
         assertFalse(Kit.isLogin())
         assertTrue(settings.isFinishing)
         followStarted(LoginActivity::class.java)
+        // nothing of its houses is left for the next account to see
+        assertNull(Kit.unlock ?: Kit.selectUnlockAddress)
+        assertFalse(app.getSharedPreferences("local_unlock_file", 0).contains("local_unlock"))
     }
 
     @Test
