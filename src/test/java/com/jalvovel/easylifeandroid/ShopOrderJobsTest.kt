@@ -231,6 +231,21 @@ class ShopOrderJobsTest : AppTestCase() {
         assertEquals(4, orderState(43))
     }
 
+    @Test
+    fun pendingOrderDetailsPayToTheChangedAddress() {
+        val details = launch(OrderDetailsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity::class.java).putExtra("orderId", 41))
+        waitFor("the order") { text(details, R.id.order_state) == "待付款" }
+        tap(details.findViewById(R.id.consignee_location_update)) // 修改地址
+        assertEquals(82, pickAddress(details, 1))
+        tap(details.findViewById(R.id.sure_text)) // 去支付
+        val pay = followStarted(PayActivity::class.java)
+        server.setPaymentsSucceed(true)
+        PayTask.setNextResultStatus("9000")
+        tap(pay.findViewById(R.id.ali_pay_view))
+        followStarted(PayResultActivity::class.java)
+        assertEquals("香港中路10号创业大厦15层", shop("Client/Order/details?id=41").getJSONObject("result").getString("detailed_address"))
+    }
+
     // ---- job 22: shipping addresses ----
 
     @Test

@@ -186,7 +186,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                     // entity.total_price, so it can differ from the "实付金额" line shown above.
                     val price = priceY + entity.freight.toFloat()
                     val namString = stringBuilder.toString()
-                    PayActivity.start(this, price, namString, entity.id)
+                    PayActivity.start(this, price, namString, entity.id, addressId)
                 }
                 //确认收货
                 3 -> {
@@ -345,8 +345,8 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 4211 && resultCode == Activity.RESULT_OK) {
-            // Only the displayed text is updated here. The order's stored address comes from
-            // entity until it is reloaded.
+            // The displayed text is updated here; the kept addressId goes with the payment, which
+            // sets the order's address.
             val resultBean = data?.getParcelableExtra<ShopAddressEntity.ResultBean>("selectAddress")
             if (resultBean != null) {
                 addressId = resultBean.id
