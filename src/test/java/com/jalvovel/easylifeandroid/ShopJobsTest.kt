@@ -290,6 +290,13 @@ class ShopJobsTest : AppTestCase() {
         followStarted(WXEntryActivity::class.java)
         waitFor("the share to be reported") { ShadowToast.getTextOfLatestToast() == "分享成功" }
         assertFalse(share.isShowing)
+        // Moments gets a page with the goods' link
+        details.findViewById<View>(R.id.goods_details_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText(latestDialog()!!.window!!.decorView, "朋友圈")
+        waitFor("the page to go to WeChat") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("http://shop.example/#/share?goods_id=101",
+                     shadowOf(app).nextStartedActivity.getStringExtra("_wxwebpageobject_webpageUrl"))
     }
 
     // ---- helpers ----

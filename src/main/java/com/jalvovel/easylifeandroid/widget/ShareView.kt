@@ -145,7 +145,7 @@ class ShareView(
             return
         }
         val webObj = WXWebpageObject()
-        webObj.webpageUrl = "网页url"
+        webObj.webpageUrl = if (isWeb) posterUrl else "http://shop.example/#/share?goods_id=$_id"
         val mediaMsg = WXMediaMessage(webObj)
         mediaMsg.title = name
         mediaMsg.description = "我在邑智家发现了一个不错的商品，赶快来看看吧！"
