@@ -180,6 +180,7 @@ class ShopJobsTest : AppTestCase() {
         val details = openDetails(101)
         screenshot(details, "job12-goods-details")
         assertEquals("烟台红富士苹果", details.findViewById<TextView>(R.id.goods_details_name).text.toString())
+        assertEquals("1/2", details.findViewById<TextView>(R.id.banner_index).text.toString())
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.goods_details_assemble).visibility) // on sale now
         assertTrue(details.findViewById<TextView>(R.id.limit_time).text.startsWith("结束时间"))
         assertEquals("订单满99元包邮", details.findViewById<TextView>(R.id.freight_view).text.toString())
