@@ -208,21 +208,22 @@ class CommunityServiceJobsTest : AppTestCase() {
         houses.get().findViewById<View>(R.id.smart_title_menu).performClick()
         val add = followStarted(UnlockAddAddressActivity::class.java)
         add.findViewById<View>(R.id.area).performClick()
-        pick("市南区")
+        pick("高新区")
         add.findViewById<View>(R.id.community).performClick()
-        pick("阳光花园")
+        pick("幸福小区")
         add.findViewById<View>(R.id.building).performClick()
-        pick("1号楼")
+        pick("5号楼", typed = "5") // 幸福小区 has 3号楼 and 5号楼
+        assertEquals("5号楼", add.findViewById<TextView>(R.id.building).text.toString())
         add.findViewById<View>(R.id.unit).performClick()
         pick("1单元")
         add.findViewById<EditText>(R.id.name).setText("张三")
-        add.findViewById<EditText>(R.id.room_number).setText("601")
+        add.findViewById<EditText>(R.id.room_number).setText("401")
         screenshot(add, "job38-2-add")
         add.findViewById<View>(R.id.commit_btn).performClick()
         waitFor("the application") { add.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         houses.pause().resume()
-        waitFor("the new house") { texts(list).contains("阳光花园1号1单元601\n审核中") }
+        waitFor("the new house") { texts(list).contains("幸福小区5号1单元401\n审核中") }
     }
 
     @Test
@@ -326,12 +327,13 @@ class CommunityServiceJobsTest : AppTestCase() {
     private fun page(activity: FragmentActivity, cls: Class<out Fragment>, key: String, value: Int): View =
             activity.supportFragmentManager.fragments.first { cls.isInstance(it) && it.requireArguments().getInt(key) == value }.requireView()
 
-    /** Picks [text] in the list dialog that the screen shows (once it has its rows). */
-    private fun pick(text: String) {
+    /** Picks [text] in the list dialog that the screen shows (once it has its rows), after searching for [typed]. */
+    private fun pick(text: String, typed: String? = null) {
         waitFor("a list with $text") {
             val dialog = latestDialog()
             dialog is ListDialog<*> && dialog.isShowing && rows(dialog).contains(text)
         }
+        typed?.let { latestDialog()!!.findViewById<EditText>(R.id.search_view).setText(it) }
         val listView = latestDialog()!!.findViewById<ListView>(R.id.listView)
         val position = rows(latestDialog()!!).indexOf(text)
         listView.performItemClick(listView.adapter.getView(position, null, listView), position, position.toLong())

@@ -106,10 +106,11 @@ class ListDialog<T>(context: Context) : Dialog(context, R.style.Custom_CustomDia
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        // The callback receives the clicked row position and the item at that index in the full
-        // data list. The dialog always closes afterwards.
+        // The callback receives the clicked row position and the item that row shows (a search
+        // shows only part of the data); the "暂无数据" row selects nothing. The dialog always closes
+        // afterwards.
         callback?.run {
-            select(position, data!![position])
+            data!!.firstOrNull { it.toString() == showData!![position]["tv"] }?.let { select(position, it) }
         }
         dismiss()
     }
