@@ -250,7 +250,8 @@ class CommunityServiceJobsTest : AppTestCase() {
 
     @Test
     fun chooseTheDefaultHouse() {
-        signInWithHouses()
+        val house = openMain().get().findViewById<TextView>(R.id.current_property_view)
+        assertEquals("幸福小区3号楼1单元301", house.text.toString())
         server.audit(22, 2) // 阳光花园1号1单元502 is approved
         val list = launch(UnlockAddressActivity::class.java).findViewById<RecyclerView>(R.id.recycler)
         waitFor("the houses") { list.childCount == 2 }
@@ -263,6 +264,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         val houses = community("Client/User/getAllAddress").getJSONArray("result")
         assertEquals(0, houses.getJSONObject(0).getInt("default_flag"))
         assertEquals(1, houses.getJSONObject(1).getInt("default_flag"))
+        waitFor("the unlock tab to show it") { house.text.toString() == "阳光花园1号楼1单元502" }
     }
 
     // ---- 39: sub-accounts ----

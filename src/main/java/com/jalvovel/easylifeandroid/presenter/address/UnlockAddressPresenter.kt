@@ -2,6 +2,7 @@ package com.jalvovel.easylifeandroid.presenter.address
 
 import com.jalvovel.easylifeandroid.base.BasePresenter
 import com.jalvovel.easylifeandroid.callback.NetCallback
+import com.jalvovel.easylifeandroid.contract.address.BaseUnlockAddressContract
 import com.jalvovel.easylifeandroid.contract.address.UnlockAddressContract
 import com.jalvovel.easylifeandroid.entity.EmptyEntity
 import com.jalvovel.easylifeandroid.entity.UnlockAllAddressEntity
@@ -21,6 +22,8 @@ class UnlockAddressPresenter : BasePresenter<UnlockAddressContract.View>(),
                     // The view is only told on success; a failed request leaves it waiting unless
                     // the base callback reports the error.
                     mView?.setDefaultFinish()
+                    // The house list the unlock tab reads is reloaded too, as at the start.
+                    BaseUnlockAddressPresenter<BaseUnlockAddressContract.View>().getUnlockAddress()
                 }
             })
     }
