@@ -180,6 +180,7 @@ class ShopJobsTest : AppTestCase() {
         val details = openDetails(101)
         screenshot(details, "job12-goods-details")
         assertEquals("烟台红富士苹果", details.findViewById<TextView>(R.id.goods_details_name).text.toString())
+        assertEquals("1/2", details.findViewById<TextView>(R.id.banner_index).text.toString())
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.goods_details_assemble).visibility) // on sale now
         assertTrue(details.findViewById<TextView>(R.id.limit_time).text.startsWith("结束时间"))
         assertEquals("订单满99元包邮", details.findViewById<TextView>(R.id.freight_view).text.toString())
@@ -290,6 +291,13 @@ class ShopJobsTest : AppTestCase() {
         followStarted(WXEntryActivity::class.java)
         waitFor("the share to be reported") { ShadowToast.getTextOfLatestToast() == "分享成功" }
         assertFalse(share.isShowing)
+        // Moments gets a page with the goods' link
+        details.findViewById<View>(R.id.goods_details_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText(latestDialog()!!.window!!.decorView, "朋友圈")
+        waitFor("the page to go to WeChat") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("http://shop.example/#/share?goods_id=101",
+                     shadowOf(app).nextStartedActivity.getStringExtra("_wxwebpageobject_webpageUrl"))
     }
 
     // ---- helpers ----
