@@ -4,7 +4,6 @@ package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import static server.StandInServer.COMMUNITY;
 import static server.StandInServer.SHOP;
@@ -12,8 +11,6 @@ import static server.StandInServer.WECHAT;
 
 final class AccountApi {
     static final int RESEND_SECONDS = 60;
-    static final int CODE_VALID_SECONDS = 600;
-    private static final Random RANDOM = new Random();
 
     static void register(StandInServer s) {
         State st = s.state;
@@ -70,21 +67,16 @@ final class AccountApi {
         if (phone.isEmpty()) throw new StandInServer.Fail(40000, "请输入手机号");
         State.Sms last = st.sms.get(phone);
         if (last != null && State.now() - last.sent < RESEND_SECONDS) throw new StandInServer.Fail(40003, "短信发送频繁");
-        State.Sms sms = new State.Sms();
-        sms.code = String.format("%06d", RANDOM.nextInt(1000000));
+        State.Sms sms = st.text(phone);
         sms.msgId = "msg" + st.nextId();
-        sms.sent = State.now();
         st.sms.put(phone, sms);
-        st.inbox.put(phone, sms.code);
         return obj("msg_id", sms.msgId);
     }
 
     /** The code must be the one last sent to this phone, under that message id, and still valid; it is used up. */
     private static void checkCode(State st, String phone, String code, String msgId) {
         State.Sms sms = st.sms.get(phone);
-        if (sms == null || sms.used || !sms.msgId.equals(msgId) || !sms.code.equals(code)
-                || State.now() - sms.sent > CODE_VALID_SECONDS) throw new StandInServer.Fail(40012, "验证码错误");
-        sms.used = true;
+        if (sms == null || !sms.msgId.equals(msgId) || !sms.use(code)) throw new StandInServer.Fail(40012, "验证码错误");
     }
 
     static State.User newUser(State st, String phone) {

@@ -5,14 +5,12 @@
 package server;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+
+import com.velrorio.pay.utils.IdNoEncryptUtils;
 
 import static server.AccountApi.obj;
 import static server.StandInServer.PAY;
@@ -25,8 +23,6 @@ final class PayApi {
     static final String NO_MERCHANT_USER = "MCA10006";
     static final String CARD_BOUND = "MCA20004";
     static final String NOT_CREDIT = "MCA20005";
-    static final int CODE_VALID_SECONDS = 600;
-    private static final Random RANDOM = new Random();
 
     interface Endpoint {
         Map<String, Object> answer(StandInServer.Call c);
@@ -69,7 +65,7 @@ final class PayApi {
             }
             bindMerchantUser(st, c, u);
             return obj("mobileNo", u.mobileNo, "userName", u.userName, "authenFlg", u.idNo.isEmpty() ? "0" : "1",
-                    "accLevel", u.accLevel, "payAccBal", u.payAccBal, "idNo", encryptIdNo(u.idNo), "userNo", u.userNo);
+                    "accLevel", u.accLevel, "payAccBal", u.payAccBal, "idNo", IdNoEncryptUtils.encrypt(u.idNo), "userNo", u.userNo);
         });
         mca(s, "UserLogOutFromSdk", c -> {
             if (st.pay_merchant_users.remove(merchantUserKey(c)) == null) throw new Refused(NO_MERCHANT_USER, "该商户用户未登录");
@@ -356,32 +352,15 @@ final class PayApi {
         return obj("payOrdNo", State.number(State.now(), st.nextId()), "totAmt", amount.toPlainString());
     }
 
-    /** A new 6-digit code for phone and purpose (an SMS codeType or a credit-card step); it goes to the phone's inbox. */
+    /** A new code for phone and purpose (an SMS codeType or a credit-card step). */
     private static void sendCode(State st, String phone, String purpose) {
-        State.Sms sms = new State.Sms();
-        sms.code = String.format("%06d", RANDOM.nextInt(1000000));
-        sms.sent = State.now();
-        st.pay_sms.put(phone + ":" + purpose, sms);
-        st.inbox.put(phone, sms.code);
+        st.pay_sms.put(phone + ":" + purpose, st.text(phone));
     }
 
     /** The code must be the last one sent to phone for purpose, unused and still valid; it is used up. */
     private static void checkCode(State st, String phone, String purpose, String code) {
         State.Sms sms = st.pay_sms.get(phone + ":" + purpose);
-        if (sms == null || sms.used || !sms.code.equals(code.trim()) || State.now() - sms.sent > CODE_VALID_SECONDS)
-            throw new Refused("PWM11119", "短信验证码错误或已失效");
-        sms.used = true;
+        if (sms == null || !sms.use(code.trim())) throw new Refused("PWM11119", "短信验证码错误或已失效");
     }
 
-    /** How the SDK receives an ID number (IdNoEncryptUtils.encrypt): the SHA-256 of its UTF-8 bytes in uppercase hex. */
-    private static String encryptIdNo(String idNo) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(idNo.getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02X", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

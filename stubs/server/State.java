@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 final class State {
@@ -207,10 +208,28 @@ final class State {
         String agrNo = "", userNo = "", crdNo = "", bnkPhone = "";
     }
 
+    /** An SMS code: six random digits, sent when it is made and valid for VALID_SECONDS. */
     static final class Sms {
-        String code, msgId;
-        long sent;
+        static final int VALID_SECONDS = 600;
+        private static final Random RANDOM = new Random();
+
+        String code = String.format("%06d", RANDOM.nextInt(1000000)), msgId;
+        long sent = now();
         boolean used;
+
+        /** Whether code is this one, unused and still valid; if so, it is used up. */
+        boolean use(String code) {
+            if (used || !this.code.equals(code) || now() - sent > VALID_SECONDS) return false;
+            used = true;
+            return true;
+        }
+    }
+
+    /** A new code sent to phone; the phone's inbox (lastSmsCode) shows it. */
+    Sms text(String phone) {
+        Sms sms = new Sms();
+        inbox.put(phone, sms.code);
+        return sms;
     }
 
     void init(String base) {
