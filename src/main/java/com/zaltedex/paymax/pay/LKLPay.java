@@ -59,14 +59,13 @@ public class LKLPay extends Pay implements PayResultCenter.ResultListener {
     @Override
     public void onResult(Bundle result) {
         PayResultCenter.getInstance().setResultListener(null);
-        String payState = result == null ? null : result.getString("payState");
+        String payState = result.getString("payState");
         if ("0".equals(payState)) {
             onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_SUCCESS, PaymaxSDK.CHANNEL_LKL));
         } else if ("2".equals(payState)) {
             onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_FAIL_CANCEL, PaymaxSDK.CHANNEL_LKL));
         } else {
-            onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_ERROR_FAIL, PaymaxSDK.CHANNEL_LKL, 0,
-                    result == null ? "" : result.getString("errMsg", "")));
+            onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_ERROR_FAIL, PaymaxSDK.CHANNEL_LKL, 0, result.getString("errMsg", "")));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.velrorio.pay.ui.activity.payResult;
 
+import android.view.KeyEvent;
 import android.view.View;
-import android.content.Intent;
 
 public class FailureBackListener implements View.OnClickListener {
     private final FailureActivity activity;
@@ -13,9 +13,6 @@ public class FailureBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the same as the back key: result 8 carries payState up to the screen that started the payment
-        Intent intent = activity.getIntent();
-        intent.putExtras(activity.resultBundle);
-        activity.setResult(8, intent);
-        activity.finish();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

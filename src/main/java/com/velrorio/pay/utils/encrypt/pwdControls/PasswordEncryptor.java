@@ -39,13 +39,8 @@ public class PasswordEncryptor {
         callback.onPasswordEncrypted(encrypted, String.valueOf(password.getLength()));
     }
 
-    /** A new password and its confirmation: the two entries must be the same. */
+    /** A new password and its confirmation, which the screen has found the same: the password is handed on. */
     public void encrypt(CEditText password, CEditText confirmation) {
-        if (!TextUtils.equals(password.getMeasureValue(), confirmation.getMeasureValue())) {
-            confirmation.clear();
-            fail("两次输入的密码不同");
-            return;
-        }
         encrypt(password);
     }
 
