@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import server.Loopback
 import server.StandInServer
@@ -59,11 +60,14 @@ abstract class AppTestCase {
         server.stop()
     }
 
-    /** Runs the main looper until [done] holds, letting the HTTP threads answer in between. */
+    /**
+     * Runs the main looper until [done] holds, letting the HTTP threads answer in between. Each round lets a frame
+     * pass, so that views changed by an answer are laid out (a paused looper draws only when its clock moves).
+     */
     fun waitFor(what: String = "condition", timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)

@@ -158,8 +158,8 @@ class ShopJobsTest : AppTestCase() {
     @Test
     fun bannerAndAdsFollowTheirLinks() {
         val main = openShopHome()
-        // banner 1 opens goods 101 (a frame passes, so that the banner's pages are laid out)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // banner 1 opens goods 101
+        shadowOf(Looper.getMainLooper()).idle()
         val pager = header(main).findViewById<Banner>(R.id.home_shop_wheel).getChildAt(0) as ViewGroup
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
         val details = followStarted(GoodsDetailsActivity::class.java)
