@@ -33,6 +33,16 @@ class QuickPayJobsTest : QuickPayTestCase() {
         click(success, com.velrorio.pay.R.id.rb_next)
         assertTrue(closed(success).isFinishing)
         assertEquals("0", results.last().getString("payState"))
+
+        // 换卡 on the confirm dialog brings the card list back, to pay with another card
+        start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to true))
+        cardList().cardListLayout.performItemClick(cardList().cardListLayout.getChildAt(0), 0, 0)
+        tap(cardList().continueButton)
+        tap(confirmDialog().otherCardButton)
+        val list = cardList()
+        list.cardListLayout.performItemClick(list.cardListLayout.getChildAt(1), 1, 1)
+        tap(list.continueButton)
+        assertEquals("招商银行", confirmDialog().bankNameText.text.toString())
     }
 
     @Test

@@ -381,6 +381,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 // its idle state at once.
                 smsCountDownTimer.cancel();
                 smsCountDownTimer.onFinish();
+                cardChoiceDialog.show();
                 payConfirmDialog.dismiss();
             }
         });
