@@ -57,6 +57,7 @@ abstract class AppTestCase {
 
     @After
     fun stopServer() {
+        OkHttpUtils.getInstance().okHttpClient.dispatcher().cancelAll() // answers still on their way must not reach the next test
         server.stop()
     }
 

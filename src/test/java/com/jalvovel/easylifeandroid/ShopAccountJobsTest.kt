@@ -120,9 +120,9 @@ class ShopAccountJobsTest : AppTestCase() {
     @Test
     fun shopMessagesAndDetails() { // job 23
         signIn()
-        val list = launch(ShopMessageActivity::class.java)
+        val list = launch(ShopMessageActivity::class.java) // the list is shown once the messages have come
+        waitFor("the messages") { list.findViewById<RecyclerView>(R.id.message_recycler)?.adapter?.itemCount == 2 }
         val recycler = rows(list, R.id.message_recycler)
-        waitFor("the messages") { recycler.adapter!!.itemCount == 2 }
         val first = recycler.row(0)
         assertEquals("您的订单已发货", text(first, R.id.message_title))
         assertEquals(R.drawable.message_unread,
@@ -137,8 +137,9 @@ class ShopAccountJobsTest : AppTestCase() {
         // shown read at once, and the server keeps it read
         assertEquals(R.drawable.message_read,
                 shadowOf(recycler.row(0).findViewById<ImageView>(R.id.message_state).drawable).createdFromResId)
-        val again = rows(launch(ShopMessageActivity::class.java), R.id.message_recycler)
-        waitFor("the messages again") { again.adapter!!.itemCount == 2 }
+        val relaunched = launch(ShopMessageActivity::class.java)
+        waitFor("the messages again") { relaunched.findViewById<RecyclerView>(R.id.message_recycler)?.adapter?.itemCount == 2 }
+        val again = rows(relaunched, R.id.message_recycler)
         assertEquals(listOf(1, 0), (again.adapter as MessageAdapter).data.map { it.getRedFlag() })
     }
 

@@ -140,6 +140,7 @@ class ShopJobsTest : AppTestCase() {
         screenshot(list, "job11-1-sorted")
         // the category drawer narrows the list
         list.findViewById<View>(R.id.sort_view).performClick()
+        waitFor("the drawer's reload") { goodsNames(list).size == 8 }
         tapText(list.findViewById(R.id.sort_view_recycler), "日用百货")
         waitFor("one category") { goodsNames(list) == listOf("原木抽纸", "纯棉T恤") }
         screenshot(list, "job11-2-category")

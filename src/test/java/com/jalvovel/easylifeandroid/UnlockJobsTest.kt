@@ -109,8 +109,9 @@ class UnlockJobsTest : AppTestCase() {
         val house = main.findViewById<TextView>(R.id.current_property_view)
         waitFor("the default house") { house.text.toString() == "幸福小区3号楼1单元301" }
         waitFor("the review tip") { main.findViewById<View>(R.id.tip_layout).visibility == View.VISIBLE }
-        assertTrue(texts(main.findViewById(R.id.message_list_unlock)).contains("3号楼停水通知"))
-        assertEquals(2, bannerPages(main))
+        waitFor("the notices and the banner") {
+            texts(main.findViewById(R.id.message_list_unlock)).contains("3号楼停水通知") && bannerPages(main) == 2
+        }
         house.performClick()
         val list = main.findViewById<RecyclerView>(R.id.unlock_address_recycler)
         assertEquals(View.VISIBLE, list.visibility)

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.Loopback
 
 /** Jobs 43, 46, 47 and 48: adding a card (and paying with it), the agreements, logging off, the supported banks. */
@@ -97,6 +98,7 @@ class AddCardJobsTest : QuickPayTestCase() {
         assertEquals("请绑定自己的银行卡或查检您的身份证号是否有误", wrongId.msgText.text.toString())
         tap(wrongId.sureBtn)
         type(bind, R.id.edt_masterID, "110101199001010011")
+        ShadowToast.reset() // the sign-in's code toast goes, so that the card's own is waited for
         click(bind, R.id.btn_submit)
         val code = opened(bind, InputMessageCodeActivity::class.java)
         waitForToast("验证码已发送")
