@@ -75,6 +75,12 @@ abstract class AppTestCase {
         }
     }
 
+    /** Waits until [activity] shows the view [id] and [done] holds for it; a multi-state view attaches its content only once the answer has come. */
+    fun <V : View> waitForView(activity: Activity, id: Int, what: String, done: (V) -> Boolean): V {
+        waitFor(what) { activity.findViewById<V>(id)?.let(done) == true }
+        return activity.findViewById(id)
+    }
+
     /** Signs [phone] in through the server's SMS login and stores the token as the app does. */
     fun signIn(phone: String = "13800000001") {
         val msgId = call("https://api.vendor.example/Login/Login/sendSmsVerificationCode", mapOf("phone" to phone))

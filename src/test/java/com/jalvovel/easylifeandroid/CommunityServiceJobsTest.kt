@@ -230,9 +230,7 @@ class CommunityServiceJobsTest : AppTestCase() {
     fun onlyARefusedApplicationCanBeEdited() {
         signInWithHouses()
         server.audit(22, 3) // the property refuses 阳光花园1号1单元502
-        val screen = launch(UnlockAddressActivity::class.java) // the list is shown once the houses have come
-        waitFor("the houses") { texts(screen.findViewById(R.id.recycler)).contains("未通过") }
-        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        val list = waitForView<RecyclerView>(launch(UnlockAddressActivity::class.java), R.id.recycler, "the houses") { texts(it).contains("未通过") }
         list.getChildAt(0).performClick() // the approved house can only be looked at
         val view = followStarted(UnlockAddAddressActivity::class.java)
         assertEquals("查看地址", view.findViewById<TitleBar>(R.id.unlock_add_address_title).title)
@@ -254,9 +252,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         val house = openMain().get().findViewById<TextView>(R.id.current_property_view)
         assertEquals("幸福小区3号楼1单元301", house.text.toString())
         server.audit(22, 2) // 阳光花园1号1单元502 is approved
-        val screen = launch(UnlockAddressActivity::class.java)
-        waitFor("the houses") { screen.findViewById<RecyclerView>(R.id.recycler)?.childCount == 2 }
-        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        val list = waitForView<RecyclerView>(launch(UnlockAddressActivity::class.java), R.id.recycler, "the houses") { it.childCount == 2 }
         list.getChildAt(1).findViewById<View>(R.id.address_select_view).performClick()
         latestDialog()!!.findViewById<View>(R.id.sure_view).performClick()
         waitFor("the new default") {

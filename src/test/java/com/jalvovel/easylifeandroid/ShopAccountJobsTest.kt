@@ -86,8 +86,6 @@ class ShopAccountJobsTest : AppTestCase() {
 
     private fun startedNext(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 
-    private fun rows(activity: Activity, id: Int): RecyclerView = activity.findViewById(id)
-
     private fun RecyclerView.row(position: Int): View {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -120,9 +118,8 @@ class ShopAccountJobsTest : AppTestCase() {
     @Test
     fun shopMessagesAndDetails() { // job 23
         signIn()
-        val list = launch(ShopMessageActivity::class.java) // the list is shown once the messages have come
-        waitFor("the messages") { list.findViewById<RecyclerView>(R.id.message_recycler)?.adapter?.itemCount == 2 }
-        val recycler = rows(list, R.id.message_recycler)
+        val list = launch(ShopMessageActivity::class.java)
+        val recycler = waitForView<RecyclerView>(list, R.id.message_recycler, "the messages") { it.adapter!!.itemCount == 2 }
         val first = recycler.row(0)
         assertEquals("您的订单已发货", text(first, R.id.message_title))
         assertEquals(R.drawable.message_unread,
@@ -137,9 +134,7 @@ class ShopAccountJobsTest : AppTestCase() {
         // shown read at once, and the server keeps it read
         assertEquals(R.drawable.message_read,
                 shadowOf(recycler.row(0).findViewById<ImageView>(R.id.message_state).drawable).createdFromResId)
-        val relaunched = launch(ShopMessageActivity::class.java)
-        waitFor("the messages again") { relaunched.findViewById<RecyclerView>(R.id.message_recycler)?.adapter?.itemCount == 2 }
-        val again = rows(relaunched, R.id.message_recycler)
+        val again = waitForView<RecyclerView>(launch(ShopMessageActivity::class.java), R.id.message_recycler, "the messages again") { it.adapter!!.itemCount == 2 }
         assertEquals(listOf(1, 0), (again.adapter as MessageAdapter).data.map { it.getRedFlag() })
     }
 
