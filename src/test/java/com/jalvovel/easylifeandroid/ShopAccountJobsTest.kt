@@ -36,6 +36,7 @@ import com.jalvovel.easylifeandroid.widget.TipDialog
 import com.obvovik.smartui.widget.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.zhy.http.okhttp.OkHttpUtils
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import server.Loopback
 
@@ -185,6 +187,15 @@ class ShopAccountJobsTest : AppTestCase() {
         list = pageList(balance, R.id.content_recycler)
         waitFor("the expenses") { list.adapter!!.itemCount == 1 }
         assertEquals("-71.50", text(list.row(0), R.id.money))
+    }
+
+    @Test
+    fun aFailedRequestLogsNoToken() { // job 25 with no network
+        signIn()
+        OkHttpUtils.initClient(Loopback.client(server).newBuilder().addInterceptor { throw IOException("no network") }.build())
+        launch(BalanceDetailedActivity::class.java)
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "网络异常" }
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(Kit.token) })
     }
 
     @Test

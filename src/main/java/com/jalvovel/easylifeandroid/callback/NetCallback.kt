@@ -80,13 +80,14 @@ abstract class NetCallback<E> : Callback<String>() {
     }
 
     /**
-     * Transport failures are logged with the request URL and headers, then reported as code 1.
+     * Transport failures are logged with the request URL and header names (not their values: the
+     * token is one), then reported as code 1.
      */
     override fun onError(call: Call?, e: Exception?, id: Int) {
         XYLog.e(tag, "onError -> url=${call?.request()?.url()}")
         val headers = call?.request()?.headers()
         headers?.names()?.forEach {
-            XYLog.e(tag, "onError -> Header :$it=${headers.get(it)}")
+            XYLog.e(tag, "onError -> Header :$it")
         }
         XYLog.e(tag, "onError -> ", e)
         onError(1, "网络异常")
