@@ -4,8 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,6 +17,7 @@ import com.alipay.sdk.app.PayTask
 import com.jalvovel.easylifeandroid.adapter.MessageAdapter
 import com.jalvovel.easylifeandroid.view.MainActivity
 import com.jalvovel.easylifeandroid.view.PaymentDetailsActivity
+import com.jalvovel.easylifeandroid.view.WebActivity
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
 import com.jalvovel.easylifeandroid.view.address.UnlockAddressActivity
 import com.jalvovel.easylifeandroid.view.collection.CollectionActivity
@@ -40,6 +44,7 @@ import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -221,6 +226,27 @@ class ShopAccountJobsTest : AppTestCase() {
         list = pageList(orders, R.id.order_list)
         waitFor("the paid order") { list.adapter!!.itemCount == 1 }
         assertEquals("小型汽车年检（预约上门）", text(list.row(0), R.id.vehicle_inspection_method))
+    }
+
+    @Test
+    fun anOrdersPageOpensOtherSitesOutside() { // job 26: an order's page, and a link on it to another site
+        fun link(url: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        signIn()
+        val list = pageList(launch(VehicleInspectionActivity::class.java), R.id.order_list)
+        waitFor("all orders") { list.adapter!!.itemCount == 2 }
+        list.row(0).performClick()
+        val web = followStarted(WebActivity::class.java).findViewById<WebView>(R.id.web_view)
+        val client = shadowOf(web).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(web, link("https://web.shop.example/#/car")))
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://elsewhere.example/")))
+        assertEquals(Intent.ACTION_VIEW to "https://elsewhere.example/", startedNext()!!.let { it.action to it.dataString })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalvovel.easylifeandroid.view
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.view.KeyEvent
 import android.view.View
@@ -21,6 +22,8 @@ import com.obvovik.smartui.util.XYLog
 
 class WebActivity:BaseActivity() {
     companion object {
+        // The host of the app's own pages; only they are shown here, as they reach the bridge and the token.
+        private const val OWN_HOST = "web.shop.example"
         fun start(context: Context,url:String){
             val intent = Intent(context,WebActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -29,7 +32,7 @@ class WebActivity:BaseActivity() {
             context.startActivity(intent)
         }
         fun startCheckCar(context: Context,id:Int){
-            start(context,"https://web.shop.example/#/product?type=android&order_id=${id}&getUserToken=${Kit.token}")
+            start(context,"https://$OWN_HOST/#/product?type=android&order_id=${id}&getUserToken=${Kit.token}")
         }
     }
     override fun init() {
@@ -39,9 +42,21 @@ class WebActivity:BaseActivity() {
         findViewById<LollipopFixedWebView>(R.id.web_view).loadUrl(intent.getStringExtra("url"))
         findViewById<LollipopFixedWebView>(R.id.web_view).webViewClient = object :WebViewClient(){
             /**
+             * Another host's web page (a link or a redirect) opens outside, in the browser.
+             */
+            private fun outside(url: Uri?): Boolean {
+                if (url?.host == OWN_HOST || url?.scheme?.startsWith("http") != true) return false
+                runCatching { startActivity(Intent(Intent.ACTION_VIEW, url)) }
+                return true
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean = outside(Uri.parse(url))
+
+            /**
              * 8.0及以上交由WebView自行处理
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                if (request?.isForMainFrame != false && outside(request?.url)) return true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return false
                 }
