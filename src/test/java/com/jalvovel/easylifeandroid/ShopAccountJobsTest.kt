@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.jalvovel.easylifeandroid.adapter.MessageAdapter
+import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.MainActivity
 import com.jalvovel.easylifeandroid.view.PaymentDetailsActivity
 import com.jalvovel.easylifeandroid.view.WebActivity
@@ -276,6 +277,14 @@ class ShopAccountJobsTest : AppTestCase() {
         dialog.findViewById<View>(R.id.sure_view).performClick()
         val call = startedNext()!!
         assertEquals(Intent.ACTION_CALL to "tel:400-800-1234", call.action to call.dataString)
+    }
+
+    @Test
+    fun callingAnotherNumberShowsIt() { // job 27 for a number other than the default
+        val settings = launch(SettingActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        Util.callCustomService(settings, "0532-88886666")
+        assertEquals("拨打客服电话？\n0532-88886666", latestDialog()!!.findViewById<TextView>(R.id.tip_view).text.toString())
     }
 
     @Test

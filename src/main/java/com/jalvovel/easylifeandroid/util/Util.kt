@@ -94,9 +94,8 @@ object Util {
         activity: BaseActivity,
         phoneNum: String
     ) {
-        // The dialog text always shows Kit.customServerPhone, while the dialed number is phoneNum,
-        // so a caller passing another number sees a different one than is dialed.
-        TipDialog.Builder(activity).setTip("拨打客服电话？\n${Kit.customServerPhone}")
+        // The dialog shows the number that is dialed.
+        TipDialog.Builder(activity).setTip("拨打客服电话？\n$phoneNum")
             .setSure("拨打").setCancel("取消")
             .setSureListener(object : TipDialog.OnDialogButtonClickListener {
                 override fun onButtonClick(dialog: TipDialog, button: View) {
