@@ -28,6 +28,7 @@ import com.jalvovel.easylifeandroid.view.PaymentDetailsFragment
 import com.jalvovel.easylifeandroid.view.SecondActivity
 import com.jalvovel.easylifeandroid.view.address.UnlockAddAddressActivity
 import com.jalvovel.easylifeandroid.view.address.UnlockAddressActivity
+import com.jalvovel.easylifeandroid.view.find.FindFragment
 import com.jalvovel.easylifeandroid.view.pay.PayActivity
 import com.jalvovel.easylifeandroid.view.pay.PayPropertyFeeActivity
 import com.jalvovel.easylifeandroid.view.pay.PayResultActivity
@@ -168,7 +169,8 @@ class CommunityServiceJobsTest : AppTestCase() {
         val mainScreen = openMain()
         val main = mainScreen.get()
         main.findViewById<CheckBox>(R.id.bottom_find).apply { isPressed = true; performClick() }
-        val repairs = page(main, UnlockServerFragment::class.java, "param1", 1)
+        val repairs = main.supportFragmentManager.fragments.first { it is FindFragment }.childFragmentManager.fragments
+                .first { it is UnlockServerFragment && it.requireArguments().getInt("param1") == 1 }.requireView() // the find tab's own pages
         waitFor("the past repairs") { texts(repairs).contains("厨房水管漏水，请尽快派人维修。") }
         screenshot(main, "job37-1-repairs")
         repairs.findViewById<View>(R.id.service_img).performClick()

@@ -27,9 +27,8 @@ class FindFragment : BaseFragment() {
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.server_tab) , requireView().findViewById<ViewPager>(R.id.server_pager))
 
 
-        // The fragment manager is not required to be non-null here, so the double-bang throws if
-        // this runs while the fragment is detached.
-        requireView().findViewById<ViewPager>(R.id.server_pager).adapter = SmartFragmentPagerAdapter(fragmentManager!!, arrayOf(UnlockServerFragment.newInstance(1) , UnlockServerFragment.newInstance(2)  ))
+        // The pages belong to this fragment's child manager, so they are kept and restored with it.
+        requireView().findViewById<ViewPager>(R.id.server_pager).adapter = SmartFragmentPagerAdapter(childFragmentManager, arrayOf(UnlockServerFragment.newInstance(1) , UnlockServerFragment.newInstance(2)  ))
 
     }
 
