@@ -60,6 +60,7 @@ class BalanceDetailedFragment : BaseMvpFragment<BalanceDetailedContract.View, Ba
                 // Clearing before the request means fillList appends to an empty list, so a
                 // refresh never keeps stale rows.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getList(type = param1)
             }
             setOnLoadMoreListener {

@@ -85,6 +85,7 @@ class VehicleInspectionFragment :
                     // Old rows are cleared before the request, so the first-page result is
                     // appended to an empty list.
                     adapter.data.clear()
+                    adapter.notifyDataSetChanged()
                     mPresenter?.getOrderList(state = param1)
                 }
             })

@@ -61,6 +61,7 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
                 // Clearing before the fetch makes the refreshed first page replace the list
                 // instead of appending to it.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getList(param1)
             }
             setOnLoadMoreListener {
