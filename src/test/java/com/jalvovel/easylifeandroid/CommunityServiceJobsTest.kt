@@ -289,6 +289,17 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     @Test
+    fun choosingAnotherHouseListsItsFamily() {
+        server.audit(22, 2) // 阳光花园1号楼1单元502 approved: a second house of the user's own
+        signInWithHouses()
+        val family = page(launch(AccountAuthorizationActivity::class.java), AccountAuthorizationFragment::class.java, "param1", 2)
+        waitFor("the family") { texts(family).contains("王五") }
+        family.findViewById<View>(R.id.address_name).performClick()
+        pick("阳光花园1号楼1单元502")
+        waitFor("its family: none") { !texts(family).contains("王五") }
+    }
+
+    @Test
     fun removeAFamilyMember() {
         signInWithHouses()
         val family = page(launch(AccountAuthorizationActivity::class.java), AccountAuthorizationFragment::class.java, "param1", 2)

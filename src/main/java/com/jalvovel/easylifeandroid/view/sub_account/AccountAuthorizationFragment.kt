@@ -94,9 +94,10 @@ class AccountAuthorizationFragment :
                             override fun select(pos: Int, t: UnlockAddressEntity) {
                                 requireView().findViewById<TextView>(R.id.address_name).text =
                                     t.address
-                                // Changing the tag changes which unit the next reload and the next
-                                // add use.
+                                // Changing the tag changes which unit reloads and the next add use;
+                                // the list is reloaded for it now.
                                 requireView().findViewById<TextView>(R.id.address_name).tag = t
+                                mPresenter?.getChildrenAccount(t.unitId, param1)
                             }
                         }).show()
                 } else {
