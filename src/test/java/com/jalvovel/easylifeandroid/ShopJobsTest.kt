@@ -147,6 +147,18 @@ class ShopJobsTest : AppTestCase() {
     }
 
     @Test
+    fun scrollingTheListWhileASortLoads() {
+        startApp()
+        val list = launch(GoodsListActivity::class.java)
+        waitFor("all goods") { goodsNames(list).size == 8 }
+        val recycler = list.findViewById<SmartMultiStateView>(R.id.commodity_multi_view)
+                .findViewById<RecyclerView>(3, R.id.goods_list_content_recycler)
+        list.findViewById<View>(R.id.price_sort).performClick()
+        recycler.scrollBy(0, 2000)
+        waitFor("cheapest first") { goodsNames(list).firstOrNull() == "海南香蕉" }
+    }
+
+    @Test
     fun aSearchFindingNothingShowsTheEmptyState() {
         startApp()
         val list = launch(GoodsListActivity::class.java)

@@ -97,6 +97,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
                 // Refresh clears before fetching the first page because results are appended;
                 // without it the list would duplicate.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getCollectionByMemberId()
             }
 

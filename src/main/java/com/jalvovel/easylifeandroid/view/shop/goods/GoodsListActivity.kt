@@ -95,6 +95,7 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
             // The list is cleared before the request, so a refresh starts again from the first
             // page.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             mPresenter?.getGoodsList(
                 classification_id = classificationId,
                 field = field,
@@ -154,6 +155,7 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
         val adapter = gv.adapter
         if (adapter is GoodsListAdapter) {
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
         // The dialog is hidden again in fillGoodsList once results arrive.
         showDialog()

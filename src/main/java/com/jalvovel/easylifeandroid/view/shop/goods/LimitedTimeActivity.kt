@@ -92,6 +92,7 @@ class LimitedTimeActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCon
             // Old rows are cleared before the request so that the reply, which fillGoodData
             // appends, starts the list afresh.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             mPresenter?.getHomeGoods(type = 2)
         }
         findViewById<SmartRefreshLayout>(R.id.limit_time_refresh).setOnLoadMoreListener {
