@@ -33,7 +33,9 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         // CollectionAdapter itself.
         val adapter = recyclerView.originAdapter
         if (adapter is CollectionAdapter) {
-            adapter.addData(data)
+            // After a delete the server's pages move up, so the next page repeats rows already
+            // held; those are left out.
+            adapter.addData(data.filter { d -> adapter.data.none { it.getId() == d.getId() } })
             if (adapter.itemCount == 0) {
                 collection_multi.viewState = 0
             } else {
@@ -50,8 +52,8 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         val recyclerView = collection_multi.findViewById<SwipeRecyclerView>(3, R.id.collection_recycler)
         val adapter = recyclerView.originAdapter
         if (adapter is CollectionAdapter) {
-            // The row is removed locally rather than reloading, so later load-more pages are
-            // computed from the shrunken list size.
+            // The row is removed locally rather than reloading; the load-more page computed from
+            // the shrunken list size may repeat rows, which fillCollectionData leaves out.
             adapter.remove(position)
             if (adapter.itemCount == 0) {
                 collection_multi.viewState = 0
@@ -102,8 +104,8 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The next page number is derived from how many items are already held, so the
-                // list must hold only fetched rows in order.
+                // The next page number is derived from how many items are already held; after a
+                // delete that page starts at or before the first row not yet held.
                 mPresenter?.getCollectionByMemberId(Util.size2page(adapter.data))
             }
         })
