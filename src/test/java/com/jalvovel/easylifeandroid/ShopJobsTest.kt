@@ -267,6 +267,17 @@ class ShopJobsTest : AppTestCase() {
     }
 
     @Test
+    fun aGuestsFavouriteIsKeptOnTheDevice() {
+        val heart = openDetails(103).findViewById<CompoundButton>(R.id.goods_details_collection)
+        tap(heart)
+        waitFor("favourited") { heart.isChecked }
+        val again = openDetails(103).findViewById<CompoundButton>(R.id.goods_details_collection)
+        waitFor("still a favourite") { again.isChecked }
+        tap(again)
+        waitFor("unfavourited") { !again.isChecked }
+    }
+
+    @Test
     fun favouritesListOpensAndDeletes() {
         signIn()
         val collection = launch(CollectionActivity::class.java)

@@ -43,6 +43,13 @@ open class BaseCollectionPresenter<V : BaseCollectionContact.View>: BasePresente
     }
 
     override fun addCollection(ids: List<Int>) {
+        // Guests keep their collection locally instead of on the server
+        if (!Kit.isLogin()) {
+            ids.forEach { Kit.saveLocationCollection(it, true) }
+            mView?.toast(R.string.add_success)
+            mView?.addCollection(ids)
+            return
+        }
         // Ids are sent as an array literal, e.g. "[1,2,3]"
         val builder = StringBuilder()
         builder.append("[")
