@@ -1,5 +1,6 @@
 package com.jalvovel.easylifeandroid
 
+import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -231,6 +232,18 @@ class ShopJobsTest : AppTestCase() {
         val badge = details.findViewById<TextView>(R.id.cart_number)
         waitFor("the cart badge") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); badge.text == "3" }
         assertTrue(call("https://shopapi.vendor.example/Client/Cart/getCartByMemberId?page=1&limit=20").toString().contains("黑色,M"))
+    }
+
+    @Test
+    fun anotherAddToCartRunsOnlyItsOwnAnimation() {
+        val details = openDetails(101)
+        details.addSuccess(1)
+        details.addSuccess(2)
+        val anim = GoodsDetailsActivity::class.java.getDeclaredField("addCartAnim")
+                .apply { isAccessible = true }.get(details) as AnimatorSet
+        assertEquals(3, anim.childAnimations.size)
+        waitFor("the animation to end") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); !anim.isRunning }
+        assertEquals("2", details.findViewById<TextView>(R.id.cart_number).text.toString())
     }
 
     @Test

@@ -117,11 +117,13 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
         startCartAnim(num)
     }
 
-    private val addCartAnim: AnimatorSet = AnimatorSet()
+    private var addCartAnim: AnimatorSet = AnimatorSet()
 
     private fun startCartAnim(num: Int) {
         // The three steps run one after another: pop in, fly to the cart while fading, then shake
-        // the cart icon.
+        // the cart icon. Each run gets a new set, so the steps and listener of an earlier run are
+        // not played again.
+        addCartAnim = AnimatorSet()
         addCartAnim.playSequentially(createStep1Set(), createStep2Set(), createStep3Set())
         addCartAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {
