@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import com.jalvovel.easylifeandroid.adapter.CollectionAdapter
 import com.jalvovel.easylifeandroid.adapter.GoodsListAdapter
 import com.jalvovel.easylifeandroid.adapter.HomeGoodsAdapter
+import com.jalvovel.easylifeandroid.adapter.LimitedTimeAdapter
+import com.jalvovel.easylifeandroid.adapter.viewholder.LimitedTimeHolder
 import com.jalvovel.easylifeandroid.entity.GoodsEntity
 import com.jalvovel.easylifeandroid.entity.HomeShopViewEntity
 import com.jalvovel.easylifeandroid.view.MainActivity
@@ -73,6 +75,20 @@ class ShopJobsTest : AppTestCase() {
         val rows = limited.findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(3, R.id.content_recycler)
         waitFor("the limited-time goods") { rows.adapter!!.itemCount == 2 }
         screenshot(limited, "job8-limited-time")
+    }
+
+    @Test
+    fun aLimitedTimeRowBoundToOtherGoodsShowsOnlyTheirTime() {
+        val limited = launch(LimitedTimeActivity::class.java)
+        val rows = limited.findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(3, R.id.content_recycler)
+        val adapter = rows.adapter as LimitedTimeAdapter
+        waitFor("the limited-time rows") { adapter.itemCount == 2 && rows.findViewHolderForAdapterPosition(1) != null }
+        val onSale = adapter.data.indexOfFirst { it.goods_id == 101 }
+        val holder = rows.findViewHolderForAdapterPosition(onSale) as LimitedTimeHolder
+        // the counting-down row is recycled for the goods whose sale starts in two hours
+        adapter.bindViewHolder(holder, 1 - onSale)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(holder.itemView.findViewById<TextView>(R.id.commodity_time).text.startsWith("开始时间"))
     }
 
     @Test

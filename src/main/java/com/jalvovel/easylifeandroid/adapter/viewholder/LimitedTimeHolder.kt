@@ -21,7 +21,11 @@ import com.obvovik.smartui.widget.textview.SmartTextView
  * start and end, in seconds, with the given server time.
  */
 class LimitedTimeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private var timer: CountDownTimer? = null
+
     fun bindData(d: HomeGoodsEntity.ResultBean.DataBean, serverTime: Long) {
+        // The countdown of the row this holder showed before must not write over this one.
+        timer?.cancel()
         GlideApp.with(itemView)
             .load(d.goods.img)
             .placeholder(R.drawable.placeholder)
@@ -61,9 +65,9 @@ class LimitedTimeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<SmartTextView>(R.id.commodity_time).text = "活动已结束"
         } else {
             // Seconds are scaled to milliseconds and the timer ticks once per second. With end
-            // 1000 and server 940 it runs 60000 ms. Each bind starts a new timer and none is
-            // cancelled here.
-            object : CountDownTimer((endTime * 1000 - serverTime * 1000), 1000) {
+            // 1000 and server 940 it runs 60000 ms. Each bind starts a new timer and cancels
+            // the one of the bind before.
+            timer = object : CountDownTimer((endTime * 1000 - serverTime * 1000), 1000) {
                 override fun onFinish() {
                     itemView.findViewById<SmartTextView>(R.id.commodity_time).text = "活动已结束"
                 }
