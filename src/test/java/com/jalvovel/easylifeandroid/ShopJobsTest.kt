@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalvovel.easylifeandroid.adapter.CollectionAdapter
@@ -37,6 +38,8 @@ import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.youth.banner.Banner
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import com.zhy.http.okhttp.OkHttpUtils
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,7 +47,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The shop jobs, as a user does them: 8 the shop home, 9 all categories and one category, 10 search with
@@ -351,6 +357,44 @@ class ShopJobsTest : AppTestCase() {
         waitFor("the page to go to WeChat") { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("http://shop.example/#/share?goods_id=101",
                      shadowOf(app).nextStartedActivity.getStringExtra("_wxwebpageobject_webpageUrl"))
+    }
+
+    @Test
+    fun aShareResultIsReportedOnceAndNotAfterThePanelCloses() {
+        val shareDone = Intent(app.packageName + ".wechat.share")
+        val broadcasts = LocalBroadcastManager.getInstance(app)
+        broadcasts.sendBroadcast(shareDone) // share panels that earlier tests left open close on it
+        val details = openDetails(101)
+        details.findViewById<View>(R.id.goods_details_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val share: Dialog = latestDialog()!!
+        repeat(2) { tapText(share.window!!.decorView, "微信") }
+        val toasts = ShadowToast.shownToastCount()
+        broadcasts.sendBroadcast(shareDone)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertFalse(share.isShowing)
+        broadcasts.sendBroadcast(shareDone)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aThumbnailFailingAfterThePanelClosesStillShares() {
+        val details = openDetails(101)
+        installWechat()
+        details.findViewById<View>(R.id.goods_details_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val share: Dialog = latestDialog()!!
+        // the thumbnail's download fails once the user has closed the panel
+        val closed = CountDownLatch(1)
+        OkHttpUtils.initClient(OkHttpClient.Builder()
+                .addInterceptor { closed.await(10, TimeUnit.SECONDS); throw IOException("the network went away") }.build())
+        tapText(share.window!!.decorView, "微信")
+        share.findViewById<View>(R.id.cancel_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        closed.countDown()
+        waitFor("the card to go to WeChat") { latestDialog() !== share && !latestDialog()!!.isShowing }
     }
 
     // ---- helpers ----

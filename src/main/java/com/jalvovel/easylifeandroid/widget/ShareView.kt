@@ -55,6 +55,8 @@ class ShareView(
     internal val isCheckCar: Boolean = false
 ) : SmartPopWindow(fragmentManager) {
 
+    private var shareReceiver: BroadcastReceiver? = null
+
     override fun init(view: View, savedInstanceState: Bundle?) {
         val shareAdapter = ShareAdapter()
         shareAdapter.setData(arrayListOf(R.drawable.wechat_share, R.drawable.wechat_moments_share))
@@ -64,16 +66,18 @@ class ShareView(
             override fun onClick(item: Int?, position: Int) {
                 val wxFilter = IntentFilter()
                 // The action is namespaced with the package name so that only this app's local
-                // share-result broadcast matches. A new receiver is registered on every tap and
-                // none is unregistered here.
+                // share-result broadcast matches. Each tap's receiver replaces the one of the tap
+                // before, and onDestroy unregisters the last.
                 wxFilter.addAction(context!!.packageName + ".wechat.share")
-                LocalBroadcastManager.getInstance(context!!).registerReceiver(object :
+                shareReceiver?.let { LocalBroadcastManager.getInstance(context!!).unregisterReceiver(it) }
+                shareReceiver = object :
                     BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         ToastUtil.toastShortMessage("分享成功")
                         dismiss()
                     }
-                }, wxFilter)
+                }
+                LocalBroadcastManager.getInstance(context!!).registerReceiver(shareReceiver!!, wxFilter)
                 // Items are told apart by their drawable id. This must match the list passed to
                 // setData and the same when branch in ShareAdapter.onBindData.
                 when (item) {
@@ -92,6 +96,11 @@ class ShareView(
         view.cancel_share.setOnClickListener {
             dismiss()
         }
+    }
+
+    override fun onDestroy() {
+        shareReceiver?.let { LocalBroadcastManager.getInstance(context!!).unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     private fun shareChat() {
@@ -194,13 +203,15 @@ class ShareView(
     }
 
     private fun getThumb(url: String, callback: GetThumbCallback) {
+        // Read now: the panel may be dismissed, and its context gone, before the download ends.
+        val res = context!!.resources
         OkHttpUtils.get().url(url).build().execute(object : BitmapCallback() {
             // When the download fails, the launcher icon is sent as a JPEG at quality 100. Because
             // of this, callback.onGetThumb is reached whether the download succeeds or fails, so
             // the loading dialog is still dismissed.
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 val drawable =
-                    BitmapFactory.decodeResource(context!!.resources, R.mipmap.ic_launcher)
+                    BitmapFactory.decodeResource(res, R.mipmap.ic_launcher)
                 val output = ByteArrayOutputStream()
                 drawable.compress(Bitmap.CompressFormat.JPEG, 100, output)
                 callback.onGetThumb(output.toByteArray())
