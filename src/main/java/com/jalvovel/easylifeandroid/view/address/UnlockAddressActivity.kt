@@ -23,6 +23,7 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
         val adapter = recyclerView.adapter
         if (adapter is UnlockAllAddressAdapter) {
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
         mPresenter?.getUnlockAllAddress()
     }
@@ -92,6 +93,7 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
             // Runs on every return to this screen, e.g. after adding or editing an address, so the
             // list is rebuilt from the server each time.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
         mPresenter?.getUnlockAllAddress()
     }

@@ -89,6 +89,7 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
                 // Clearing before the request keeps the fresh first page from being appended to
                 // old rows.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getMessageList()
             }
         })

@@ -60,6 +60,7 @@ class UnlockMessageFragment : BaseMvpFragment<UnlockMessageContract.View, Unlock
             .setOnRefreshListener(OnRefreshListener {
                 // Clearing before the reload stops the first page being appended onto old rows.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getNoticeList(type)
             })
 

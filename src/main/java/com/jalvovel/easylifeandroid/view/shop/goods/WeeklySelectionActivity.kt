@@ -69,6 +69,7 @@ class WeeklySelectionActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGood
             // The adapter is cleared before the request because fillGoodData only appends, so a
             // refresh would otherwise duplicate rows.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             mPresenter?.getHomeGoods(type = 1)
         }
         findViewById<SmartRefreshLayout>(R.id.weekly_selection_refresh).setOnLoadMoreListener {
