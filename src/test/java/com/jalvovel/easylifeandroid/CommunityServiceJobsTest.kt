@@ -59,7 +59,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 
 /**
  * Community services: pay a property or parking fee by scanning (35), the fee history (36), repair
@@ -153,13 +155,25 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the paid fees") { texts(all).contains("幸福小区3号楼1单元301") }
         screenshot(details, "job36-1-history")
         val row = texts(all)
-        assertTrue(row, row.contains("缴费员 张三") && row.contains("总金额 ¥1200.00")
+        val paid = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() - 15 * 86400_000L)) // seeded 15 days ago
+        assertTrue(row, row.contains("缴费员 张三") && row.contains("缴费时间 $paid") && row.contains("总金额 ¥1200.00")
                 && row.contains("余额支付¥20.00") && row.contains("实际支付¥1180.00"))
         details.findViewById<ViewPager>(R.id.viewpager).currentItem = 2 // 停车费: none paid yet
         val parking = page(details, PaymentDetailsFragment::class.java, "type", 2)
         assertEquals(RefreshState.Refreshing, parking.findViewById<SmartRefreshLayout>(R.id.refresh_layout).state)
         waitFor("the parking fees") { parking.findViewById<SmartRefreshLayout>(R.id.refresh_layout).state == RefreshState.None }
         assertEquals(SmartMultiStateView.Empty, parking.findViewById<SmartMultiStateView>(R.id.multi_state).viewState)
+    }
+
+    @Test
+    fun aRefreshNoLongerShowsTheClearedFees() {
+        signInWithHouses()
+        val all = page(launch(PaymentDetailsActivity::class.java), PaymentDetailsFragment::class.java, "type", 0)
+        waitFor("the paid fees") { texts(all).contains("幸福小区3号楼1单元301") }
+        server.stop() // the refresh waits for its answer
+        all.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        settle()
+        assertEquals("", texts(all.findViewById(R.id.content_recycler)))
     }
 
     // ---- 37: repair and complaint reports ----

@@ -43,8 +43,9 @@ class PaymentDetailsFragment :
         requireView().refresh_layout.setOnRefreshListener(
             {
                 // Clears on pull-to-refresh so that fillItem's addData starts again from the first
-                // page.
+                // page, and tells the list, so that it no longer shows or binds the cleared rows.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getItem(
                     type = arguments?.getInt("type") ?: 0
                 )
