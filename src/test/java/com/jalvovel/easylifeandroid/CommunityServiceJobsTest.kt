@@ -103,6 +103,27 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     @Test
+    fun anAmountOfABareDotIsRefused() {
+        val fee = scan("EL-PAY-1")
+        val input = fee.findViewById<EditText>(R.id.input_number)
+        input.setText("12")
+        input.text.append(".")
+        input.text.append(".") // the decimal keyboard's filter drops a second dot
+        assertEquals("12.", input.text.toString())
+        input.text.replace(0, input.text.length, ".") // the amount selected and typed over
+        fee.findViewById<View>(R.id.commit_btn).performClick()
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aDecimalAmountOverTheLimitIsRefused() {
+        val fee = scan("EL-PAY-1")
+        fee.findViewById<EditText>(R.id.input_number).setText("100000.5")
+        fee.findViewById<View>(R.id.commit_btn).performClick()
+        assertEquals("缴费金额应小于10万", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aFixedParkingFeePaidWithWechat() {
         installWechat()
         val fee = scan("EL-PARK-1")
@@ -143,6 +164,17 @@ class CommunityServiceJobsTest : AppTestCase() {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "请扫描正确二维码" }
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }
                            .none { it.component?.className == PayPropertyFeeActivity::class.java.name })
+    }
+
+    @Test
+    fun aFeeOfACommunityWithoutTheUsersHouseIsRefused() {
+        server.audit(21, 3)
+        server.audit(22, 2) // 张三's approved house is now in 阳光花园 only
+        showScanner(openMain().get(), qr("EL-PAY-1")) // 幸福小区's code
+        val fee = followStarted(PayPropertyFeeActivity::class.java)
+        fee.findViewById<EditText>(R.id.input_number).setText("100")
+        fee.findViewById<View>(R.id.commit_btn).performClick()
+        assertEquals("您还没有该小区认证通过的地址", ShadowToast.getTextOfLatestToast())
     }
 
     // ---- 36: fee history ----

@@ -17,7 +17,7 @@ class PayPropertyFeePresenter : BasePresenter<PayPropertyFeeContract.View>(), Pa
 
         unlockPost("Client/PropertyFee/createOrder")
                 .addParams("total_price", total_price.toString())
-                .addParams("actual_price", (total_price - deduction_price).toString())
+                .addParams("actual_price", (total_price.toBigDecimal() - deduction_price.toBigDecimal()).toString())
                 .addParams("deduction_price", deduction_price.toString())
                 .addParams("community_id", community_id)
                 .addParams("collector_id", collector_id)
@@ -28,7 +28,7 @@ class PayPropertyFeePresenter : BasePresenter<PayPropertyFeeContract.View>(), Pa
                 .execute(object : NetCallback<OrderIdEntity>() {
                     override fun onSuccess(entity: OrderIdEntity) {
                         // Second argument: the deduction covers the whole fee
-                        mView?.createOrderFinish(entity.result.order_id, deduction_price >= total_price, total_price - deduction_price)
+                        mView?.createOrderFinish(entity.result.order_id, deduction_price >= total_price, (total_price.toBigDecimal() - deduction_price.toBigDecimal()).toFloat())
                     }
 
                     override fun onComplete() {

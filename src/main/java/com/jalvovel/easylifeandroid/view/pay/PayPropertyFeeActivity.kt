@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.InputFilter
 import android.text.Spanned
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.AdapterView
@@ -75,8 +74,7 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
                         .addColorSpan(Color.parseColor("#F62A3D"), 8)
                 )
                 // data comes from the same list the adapter shows, so pos indexes it directly.
-                // selectPos stays 0 until a selection arrives, and with an empty list
-                // data[selectPos] fails on submit.
+                // selectPos stays 0 until a selection arrives; an empty list is refused on submit.
                 mPresenter?.getBalanceForId(data[pos].id)
             }
 
@@ -185,15 +183,20 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
             }
         })
         commit_btn.setOnClickListener {
-            // An empty field or exactly "0" is rejected. Inputs such as "0.0" or "0." still pass
-            // this check.
-            if (TextUtils.isEmpty(input_number.text) || input_number.text.toString() == "0") {
+            // No unlocked address in this community: there is no address to pay for.
+            if (data.isEmpty()) {
+                toast("您还没有该小区认证通过的地址")
+                return@setOnClickListener
+            }
+            // An empty field, text that is no number (such as a bare "."), or exactly "0" is
+            // rejected. Inputs such as "0.0" or "0." still pass this check.
+            if (input_number.text.toString().toFloatOrNull() == null || input_number.text.toString() == "0") {
                 toast("请输入正确的金额")
                 return@setOnClickListener
             }
-            // toIntOrNull yields null for decimal input such as "100000.5", which counts as 0.
-            // Only whole-number amounts are checked against the 100000 limit here.
-            if ((input_number.text.toString().toIntOrNull() ?: 0) >= 100000) {
+            // Whole and decimal amounts alike, such as "100000.5", are checked against the 100000
+            // limit.
+            if ((input_number.text.toString().toFloatOrNull() ?: 0F) >= 100000) {
                 toast("缴费金额应小于10万")
                 return@setOnClickListener
             }
@@ -292,7 +295,8 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
     }
 
     fun setCommitText(input: String) {
-        if (TextUtils.isEmpty(input)) {
+        // Text that is no number yet, such as a bare "." left by an edit, shows no amount.
+        if (input.toFloatOrNull() == null) {
             commit_btn.text = "确认提交"
         } else {
             // The label shows the amount still to pay. It is the full input below the threshold,
