@@ -275,6 +275,43 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     @Test
+    fun aFailedCommunityLookupClosesItsDialog() {
+        signInWithHouses()
+        val add = launch(UnlockAddAddressActivity::class.java)
+        choose(add, R.id.area, "高新区")
+        server.stop() // the network is gone
+        add.findViewById<View>(R.id.community).performClick()
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "网络异常" }
+        assertFalse(latestDialog()!!.isShowing)
+    }
+
+    @Test
+    fun aNewBuildingDropsTheUnitChosenBefore() {
+        signInWithHouses()
+        val add = launch(UnlockAddAddressActivity::class.java)
+        choose(add, R.id.area, "高新区")
+        choose(add, R.id.community, "幸福小区")
+        choose(add, R.id.building, "5号楼", typed = "5")
+        choose(add, R.id.unit, "1单元")
+        choose(add, R.id.building, "3号楼", typed = "3")
+        assertEquals("", add.findViewById<TextView>(R.id.unit).text.toString())
+    }
+
+    @Test
+    fun aNewCommunityDropsTheBuildingAndUnitChosenBefore() {
+        signInWithHouses()
+        val add = launch(UnlockAddAddressActivity::class.java)
+        choose(add, R.id.area, "高新区")
+        choose(add, R.id.community, "幸福小区")
+        choose(add, R.id.building, "5号楼", typed = "5")
+        choose(add, R.id.unit, "1单元")
+        choose(add, R.id.area, "市南区")
+        choose(add, R.id.community, "阳光花园")
+        assertEquals("", add.findViewById<TextView>(R.id.building).text.toString())
+        assertEquals("", add.findViewById<TextView>(R.id.unit).text.toString())
+    }
+
+    @Test
     fun onlyARefusedApplicationCanBeEdited() {
         signInWithHouses()
         server.audit(22, 3) // the property refuses 阳光花园1号1单元502
@@ -396,6 +433,12 @@ class CommunityServiceJobsTest : AppTestCase() {
         val listView = latestDialog()!!.findViewById<ListView>(R.id.listView)
         val position = rows(latestDialog()!!).indexOf(text)
         listView.performItemClick(listView.adapter.getView(position, null, listView), position, position.toLong())
+    }
+
+    /** Taps the field [id] of [activity] and picks [text] in the list it opens. */
+    private fun choose(activity: Activity, id: Int, text: String, typed: String? = null) {
+        activity.findViewById<View>(id).performClick()
+        pick(text, typed)
     }
 
     private fun rows(dialog: Dialog): List<String> {

@@ -13,8 +13,8 @@ import com.jalvovel.easylifeandroid.entity.EmptyEntity
 class UnlockAddAddressPresenter : BasePresenter<UnlockAddAddressContract.View>(), UnlockAddAddressContract.Presenter {
 
     override fun getCommunityByArea(area: String) {
-        // The dialog opened here is only hidden on success, by this call or by the building lookup
-        // that follows.
+        // The dialog opened here is hidden when the lookup answers, and when it fails (a network
+        // failure reaches onError only).
         mView?.showDialog()
         unlockGet("Client/Community/getCommunityByArea")
                 .addParams("area", area)
@@ -23,6 +23,11 @@ class UnlockAddAddressPresenter : BasePresenter<UnlockAddAddressContract.View>()
                     override fun onSuccess(entity: CommunityEntity) {
                         mView?.hideDialog()
                         mView?.fillCommunityData(entity.result)
+                    }
+
+                    override fun onError(code: Int, message: String) {
+                        super.onError(code, message)
+                        mView?.hideDialog()
                     }
                 })
     }

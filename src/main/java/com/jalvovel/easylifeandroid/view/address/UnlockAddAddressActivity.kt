@@ -42,6 +42,8 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
                             // back from this tag, so changing what goes here breaks that dialog.
                             it.tag = t.door
                         }
+                        // The unit chosen before belongs to the old building.
+                        findViewById<TextView>(R.id.unit).let { it.text = ""; it.tag = null }
                     }
 
                 })
@@ -60,6 +62,9 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
                             // and the submit check require it to be an Int.
                             it.tag = t.id
                         }
+                        // The building and unit chosen before belong to the old community.
+                        findViewById<TextView>(R.id.building).let { it.text = ""; it.tag = null }
+                        findViewById<TextView>(R.id.unit).let { it.text = ""; it.tag = null }
                     }
 
                 })
