@@ -42,15 +42,19 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                 XYLog.d("解析本地开锁数据")
                 val list: List<UnlockAddressEntity> = Gson().fromJson(json, object : TypeToken<List<UnlockAddressEntity>>() {}.type)
                 XYLog.d("解析成功:" + list.size)
-                if (isNetSend) {
-                    XYLog.d("网络数据已经获取到了，不展示本地数据")
-                } else {
-                    XYLog.d("网络数据没有获取到，先展示本地数据")
-                    // The cast relies on Gson building an ArrayList for a List type.
-                    Kit.setUnlockAddress(list as ArrayList<UnlockAddressEntity>)
-                    // Listeners are told through a local broadcast instead of the view, since this
-                    // runs off the main thread and has no view reference.
-                    LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
+                // Checked and acted on under the lock the network reply takes, so the reply can
+                // not land between the check and the write.
+                synchronized(this@BaseUnlockAddressPresenter) {
+                    if (isNetSend) {
+                        XYLog.d("网络数据已经获取到了，不展示本地数据")
+                    } else {
+                        XYLog.d("网络数据没有获取到，先展示本地数据")
+                        // The cast relies on Gson building an ArrayList for a List type.
+                        Kit.setUnlockAddress(list as ArrayList<UnlockAddressEntity>)
+                        // Listeners are told through a local broadcast instead of the view, since this
+                        // runs off the main thread and has no view reference.
+                        LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -61,7 +65,12 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                 .execute(object : NetCallback<AuthorizeAddressEntity>() {
                     override fun onSuccess(entity: AuthorizeAddressEntity) {
                         XYLog.e("获取到开锁地址")
-                        Kit.setUnlockAddress(Util.formatUnlockAddress(entity))
+                        // Set with the fresh list under the lock, so a local read finishing later
+                        // sees true and does not overwrite it.
+                        synchronized(this@BaseUnlockAddressPresenter) {
+                            Kit.setUnlockAddress(Util.formatUnlockAddress(entity))
+                            isNetSend = true
+                        }
                         // Tags are prefixed by kind so community, unit and parent member ids with
                         // equal numbers stay distinct, e.g. 5 gives c_5, ud_5 and pm_5.
                         val set = mutableSetOf<String>()
@@ -76,9 +85,6 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                         JPushInterface.setTags(Kit.getContext(), SPUtil.get("user_id", 0) as Int, set)
                         XYLog.e("发送广播")
                         LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
-                        // Set after the broadcast; a local read finishing later sees true and does
-                        // not overwrite the fresh list.
-                        isNetSend = true;
                     }
                 })
     }
