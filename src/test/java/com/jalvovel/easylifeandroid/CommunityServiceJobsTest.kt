@@ -124,6 +124,16 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     @Test
+    fun aFeeOrderTheNetworkLosesClosesItsDialog() {
+        val fee = scan("EL-PAY-1")
+        fee.findViewById<EditText>(R.id.input_number).setText("100")
+        server.stop() // the network is gone
+        fee.findViewById<View>(R.id.commit_btn).performClick()
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "网络异常" }
+        assertFalse(latestDialog()!!.isShowing)
+    }
+
+    @Test
     fun aFixedParkingFeePaidWithWechat() {
         installWechat()
         val fee = scan("EL-PARK-1")

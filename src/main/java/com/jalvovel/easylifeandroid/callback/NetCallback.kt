@@ -81,7 +81,7 @@ abstract class NetCallback<E> : Callback<String>() {
 
     /**
      * Transport failures are logged with the request URL and header names (not their values: the
-     * token is one), then reported as code 1.
+     * token is one), then reported as code 1; onComplete follows, as it does for an answer.
      */
     override fun onError(call: Call?, e: Exception?, id: Int) {
         XYLog.e(tag, "onError -> url=${call?.request()?.url()}")
@@ -91,6 +91,7 @@ abstract class NetCallback<E> : Callback<String>() {
         }
         XYLog.e(tag, "onError -> ", e)
         onError(1, "网络异常")
+        onComplete()
     }
 
     /**
