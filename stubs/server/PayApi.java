@@ -148,6 +148,7 @@ final class PayApi {
             State.PayUser u = user(st, need(c, "userNo"));
             State.PayCard k = card(st, u, need(c, "agrNo"));
             checkPayPassword(u, c.str("payPwd"));
+            checkCode(st, u.mobileNo, "7", c.str("smsCode"));
             st.pay_cards.remove(k);
             return obj();
         });
@@ -170,11 +171,14 @@ final class PayApi {
         });
         mca(s, "QuickCrdPay", c -> {
             State.PayUser u = user(st, need(c, "userNo"));
-            card(st, u, need(c, "agrNo"));
+            State.PayCard k = card(st, u, need(c, "agrNo"));
             BigDecimal amount = amount(c);
-            // payFlg "0" pays with the pay password; "1" right after the card's binding was proven by an SMS code
-            if (c.str("payFlg").equals("0")) checkPayPassword(u, c.str("payPwd"));
-            else if (!c.str("payFlg").equals("1")) throw new Refused(BAD_PARAM, "支付方式有误");
+            // payFlg "0" pays with the pay password and the code sent for it (SendSmsCode type 8, or CreditPayMsgCode);
+            // "1" right after the card's binding was proven by an SMS code
+            if (c.str("payFlg").equals("0")) {
+                checkPayPassword(u, c.str("payPwd"));
+                checkCode(st, k.bnkPhone, bank(st, k.crdNo).crdTyp.equals("1") ? "creditPay" : "8", c.str("smsCode"));
+            } else if (!c.str("payFlg").equals("1")) throw new Refused(BAD_PARAM, "支付方式有误");
             return pay(st, amount);
         });
         mca(s, "CreditMsgCode", c -> {

@@ -1,11 +1,13 @@
 package com.velrorio.pay
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.widget.TextView
 import com.velrorio.pay.ui.activity.SDK_StartJarActivity
 import com.velrorio.pay.ui.activity.payResult.FailureActivity
 import com.velrorio.pay.ui.activity.payResult.SuccessActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,12 +48,45 @@ class QuickPayJobsTest : QuickPayTestCase() {
     }
 
     @Test
+    fun aWrongSmsCodeIsRefusedAndANewCodeUnlocksConfirm() {
+        server.setPaymentsSucceed(true)
+        val sdk = start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to true))
+        cardList().cardListLayout.performItemClick(cardList().cardListLayout.getChildAt(0), 0, 0)
+        tap(cardList().continueButton)
+        val confirm = confirmDialog()
+        waitForToast("验证码已发送")
+        confirm.smsCodeInput.setText("000000")
+        confirm.passwordInput.setText("135790")
+        tap(confirm.confirmButton)
+        waitForToast("短信验证码错误或已失效")
+        assertFalse(confirm.confirmButton.isEnabled)
+        tap(confirm.sendCodeButton)
+        waitForToast("验证码已发送")
+        assertTrue(confirm.confirmButton.isEnabled)
+        confirm.smsCodeInput.setText(server.lastSmsCode(PHONE))
+        tap(confirm.confirmButton)
+        opened(sdk, SuccessActivity::class.java)
+    }
+
+    @Test
     fun cancellingTheCardListReportsCancelled() {
         val sdk = start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to true))
         screenshot(sdk, "quickpay-cards")
         tap(cardList().cancelButton)
         assertTrue(sdk.isFinishing)
         assertEquals("2", results.single().getString("payState"))
+    }
+
+    @Test
+    fun continueWithNoCardTickedOrADragBelowTheCardsKeepsTheList() {
+        start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to true))
+        tap(cardList().continueButton)
+        val list = cardList().cardListLayout
+        val below = list.getChildAt(list.childCount - 1).bottom + 10f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, below, 0))
+        }
+        assertTrue(cardList().isShowing)
     }
 
     @Test
@@ -63,6 +98,7 @@ class QuickPayJobsTest : QuickPayTestCase() {
         assertEquals("删除银行卡", confirm.amountText.text.toString())
         waitForToast("验证码已发送")
         assertNotNull(server.lastSmsCode(PHONE))
+        confirm.smsCodeInput.setText(server.lastSmsCode(PHONE))
         confirm.passwordInput.setText("135790")
         tap(confirm.confirmButton)
         waitForToast("删卡成功")

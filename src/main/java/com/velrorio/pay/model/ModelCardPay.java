@@ -2,7 +2,7 @@ package com.velrorio.pay.model;
 
 import org.json.JSONObject;
 
-/** QuickCrdPay: pays totAmt with a bound card (agrNo), with the pay password (payFlg "0") or right after binding it (payFlg "1"). */
+/** QuickCrdPay: pays totAmt with a bound card (agrNo), with the pay password and the SMS code sent for it (payFlg "0") or right after binding it (payFlg "1"). */
 public class ModelCardPay {
     public final Request request = new Request();
     public final Response response = new Response();
@@ -12,6 +12,7 @@ public class ModelCardPay {
         public String token;
         public String accAmt;
         public String payPwd;
+        public String smsCode;
         public String totAmt;
         public String userNo;
         public String payFlg;

@@ -266,6 +266,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
         deleteBindCrdModel = new ModelDeleteBindCrd();
         deleteBindCrdModel.request.bnkNo = bankCard.bnkNo;
         deleteBindCrdModel.request.payPwd = password;
+        deleteBindCrdModel.request.smsCode = payConfirmDialog.smsCodeInput.getText().toString();
         deleteBindCrdModel.request.agrNo = bankCard.agrNo;
         deleteBindCrdModel.request.crdTyp = bankCard.crdTyp;
         deleteBindCrdModel.request.userNo = userNo;
@@ -278,8 +279,9 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
 
     @SuppressLint("DefaultLocale")
     final void onCardChosen() {
-        // selectedCheckId is cleared to null in initUiHandler, so parseInt throws if continue is
-        // pressed before a card is checked. The value must be a position inside cardAdapter.
+        // selectedCheckId is cleared to null in initUiHandler, so continue does nothing until a
+        // card is checked. The value must be a position inside cardAdapter.
+        if (ChoiceAdapter.selectedCheckId == null) return;
         int position = Integer.parseInt(ChoiceAdapter.selectedCheckId);
 
         BankCard bankCard = cardChoiceDialog.cardAdapter.getBankCard(position);
@@ -472,6 +474,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
         // No account balance is used ("0"). The whole totalAmount is charged to the card.
         cardPayModel.request.accAmt = "0";
         cardPayModel.request.payPwd = payPwd;
+        cardPayModel.request.smsCode = payConfirmDialog.smsCodeInput.getText().toString();
         cardPayModel.request.totAmt = totalAmount;
         cardPayModel.request.userNo = userNo;
         cardPayModel.request.payFlg = "0";
@@ -528,9 +531,11 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 break;
             case "SendSmsCode": // 发送短信验证码
                 // The send button is re-enabled before the result check. On success the countdown
-                // takes the button over again.
+                // takes the button over again, and confirm is unlocked for the new code.
                 payConfirmDialog.sendCodeButton.setEnabled(true);
                 if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode())) {
+                    payConfirmDialog.confirmButton.setEnabled(true);
+                    payConfirmDialog.confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                     ToastUtils.show(context, R.string.SEND_CODE_SUCCESS);
                     smsCountDownTimer.start();
                 } else {
@@ -540,7 +545,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
             case "CreditPayMsgCode": // 信用卡发送短信
                 payConfirmDialog.sendCodeButton.setEnabled(true);
                 if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode())) {
-                    // Only the credit-card code path re-enables the confirm button here.
+                    // As on SendSmsCode, a new code re-enables the confirm button.
                     payConfirmDialog.confirmButton.setEnabled(true);
                     payConfirmDialog.confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                     ToastUtils.show(context, R.string.SEND_CODE_SUCCESS);

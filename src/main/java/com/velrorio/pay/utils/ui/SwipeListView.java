@@ -131,7 +131,8 @@ public class SwipeListView extends ListView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!deleteEnabled) return super.onTouchEvent(ev);
+        // Until a touch has landed on a row there is no row to swipe.
+        if (!deleteEnabled || touchedView == null) return super.onTouchEvent(ev);
 
         float moveX = ev.getX();
         float moveY = ev.getY();
