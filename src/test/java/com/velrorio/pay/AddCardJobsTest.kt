@@ -147,6 +147,17 @@ class AddCardJobsTest : QuickPayTestCase() {
     }
 
     @Test
+    fun logOffBeforeTheCardListWasShown() {
+        val sdk = start(SDK_StartJarActivity::class.java, host("isExist" to "0", "setPayPwdType" to "bind"))
+        val cardNo = opened(sdk, InputCardNoActivity::class.java)
+        click(cardNo, R.id.title_right)
+        waitFor("the log-off") { cardNo.isFinishing }
+        closed(cardNo)
+        assertTrue(sdk.isFinishing)
+        assertEquals("2", results.single().getString("payState"))
+    }
+
+    @Test
     fun seeTheSupportedBanks() {
         val cardNo = start(InputCardNoActivity::class.java, host("isExist" to "0", "setPayPwdType" to "set"))
         click(cardNo, R.id.tv_supportBank)

@@ -4,6 +4,7 @@ import com.velrorio.pay.R
 import com.velrorio.pay.ui.activity.SDK_LoginActivity
 import com.velrorio.pay.ui.activity.SDK_MsgLoginActivity
 import com.velrorio.pay.ui.activity.SDK_StartJarActivity
+import com.velrorio.pay.ui.activity.cardPay.InputCardNoActivity
 import com.velrorio.pay.ui.activity.forget.FindLoginPwdActivity
 import com.velrorio.pay.ui.activity.forget.SetLoginPwdActivity
 import com.velrorio.pay.ui.dialog.ConfirmDialog
@@ -46,6 +47,25 @@ class SdkAccountJobsTest : QuickPayTestCase() {
         closed(login)
         closed(smsLogin)
         assertEquals(2, cardList().cardAdapter.count)
+    }
+
+    @Test
+    fun signingInAgainFromAddingACardLeavesOneCardList() {
+        val sdk = start(SDK_StartJarActivity::class.java, host("isExist" to "0", "setPayPwdType" to "set"))
+        val lists = (1..2).map { round ->
+            if (round == 2) tap(cardList().addCardButton)
+            val cardNo = opened(sdk, InputCardNoActivity::class.java)
+            click(cardNo, R.id.btn_to_login)
+            val login = opened(cardNo, SDK_LoginActivity::class.java)
+            type(login, R.id.et_userName, PHONE)
+            typeSecure(login, R.id.et_passWord, "abc12345")
+            click(login, R.id.btn_login)
+            waitFor("the sign-in") { login.isFinishing }
+            closed(closed(login))
+            cardList()
+        }
+        assertFalse(lists[0].isShowing)
+        assertEquals(2, lists[1].cardAdapter.count)
     }
 
     @Test

@@ -621,6 +621,10 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
         switch (resultCode) {
             // 使用返回的参数重新初始化
             case 2: {
+                if (cardChoiceDialog != null) {
+                    cardChoiceDialog.dismiss();
+                    smsCountDownTimer.cancel();
+                }
                 extras = data.getExtras();
                 initWindow();
                 break;
@@ -640,9 +644,10 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 break;
             }
             case 12: {
-                // Unlike case 8, there is no null check here, so this code is only expected after
-                // initWindow has run.
-                cardChoiceDialog.dismiss();
+                // As in case 8, the list is dismissed only if initWindow has run.
+                if (cardChoiceDialog != null) {
+                    cardChoiceDialog.dismiss();
+                }
                 Bundle bd = new Bundle();
                 bd.putString("payState", "2");
                 finishWithResult(bd);
