@@ -2,6 +2,7 @@ package com.velrorio.pay
 
 import android.view.View
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
@@ -21,6 +22,7 @@ import com.velrorio.pay.ui.activity.register.SetPayPwdActivity
 import com.velrorio.pay.ui.dialog.ConfirmDialog
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -115,6 +117,27 @@ class AddCardJobsTest : QuickPayTestCase() {
     }
 
     @Test
+    fun cardFormsOpenedWithoutIsExistCheckTheEntryAndSubmitOnce() {
+        val extras = host("setPayPwdType" to "set", "bnkName" to "中国建设银行", "crdNo" to "6217000000000011", "bnkNo" to "0105")
+        val debit = start(BindDebitCardActivity::class.java, extras)
+        type(debit, R.id.edt_masterName, "李四")
+        type(debit, R.id.edt_masterID, "11010119950505002X")
+        type(debit, R.id.edt_masterTel, "13755556666")
+        debit.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        click(debit, R.id.btn_submit)
+        opened(debit, InputMessageCodeActivity::class.java)
+
+        val credit = start(BindCreditCardActivity::class.java, extras)
+        type(credit, R.id.edt_masterName, "王五")
+        type(credit, R.id.edt_masterID, "110101198808080033")
+        type(credit, R.id.et_card_expdate, "1230")
+        type(credit, R.id.et_cvn2, "123")
+        type(credit, R.id.edt_masterTel, "13755557777")
+        click(credit, R.id.btn_submit)
+        assertFalse(credit.findViewById<View>(R.id.btn_submit).isEnabled) // a second tap starts no second request chain
+    }
+
+    @Test
     fun readTheRegistrationAgreementAndTheServiceProtocol() {
         val extras = host("isExist" to "0", "setPayPwdType" to "set", "bnkName" to "中国建设银行")
         val debit = start(BindDebitCardActivity::class.java, extras)
@@ -129,6 +152,13 @@ class AddCardJobsTest : QuickPayTestCase() {
         assertEquals("示例支付服务协议", protocol.findViewById<TextView>(R.id.title_content).text.toString())
         val protocolUrl = shadowOf(protocol.findViewById<WebView>(R.id.mWebView)).lastLoadedUrl
         assertTrue(page(protocolUrl).contains("服务协议"))
+    }
+
+    @Test
+    fun anAgreementPageThatFailsToLoadShowsANotice() {
+        val web = start(HtmlProtocolActivity::class.java, host()).findViewById<WebView>(R.id.mWebView)
+        shadowOf(web).webViewClient.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", shadowOf(web).lastLoadedUrl)
+        assertEquals("网络异常,请稍后再试", shadowOf(web).lastLoadDataWithBaseURL.data)
     }
 
     @Test

@@ -96,10 +96,9 @@ public class BindCreditCardActivity extends CommonBaseActivity {
         merchantCode = extras.getString("merchantId");
         mercUserNo = extras.getString("mercUserNo");
         isExist = extras.getString("isExist");
-        // isExist is read from extras without a null check, so the launching screen must always
-        // supply it. When the user is already real-name verified or is binding, the name comes
-        // from extras and is locked, and savedIdNo is kept for the ID comparison in initWindow.
-        if (isExist.equals("1") || TextUtils.equals("bind", payPwdType)) {
+        // When the user is already real-name verified or is binding, the name comes from extras
+        // and is locked, and savedIdNo is kept for the ID comparison in initWindow.
+        if (TextUtils.equals(isExist, "1") || TextUtils.equals("bind", payPwdType)) {
             savedIdNo = extras.getString("idNo");
             masterNameInput.setText(extras.getString("userName"));
             masterNameInput.setEnabled(false);
@@ -118,6 +117,8 @@ public class BindCreditCardActivity extends CommonBaseActivity {
             @Override
             public void onClick(View v) {
                 if (initWindow()) {
+                    submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_little);
+                    submitButton.setEnabled(false);
                     checkNetwork();
                 }
             }
@@ -185,7 +186,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
         }
 
         //验证身份证号是否一致
-        if (isExist.equals("1") || TextUtils.equals("bind", payPwdType)) {
+        if (TextUtils.equals(isExist, "1") || TextUtils.equals("bind", payPwdType)) {
             //身份证号是否有误
             if (holderIdNo.endsWith("x") || holderIdNo.endsWith("X")) {
                 String s1 = holderIdNo.substring(0, holderIdNo.length() - 1) + "x";

@@ -156,9 +156,8 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 			return false;
 		}
 		// This check runs only when an identity is already bound (isExist is "1" or the flow is
-		// "bind"). isExist is dereferenced directly here, so a missing "isExist" extra throws
-		// instead of skipping the check.
-		if (isExist.equals("1") || TextUtils.equals("bind", payPwdType)) {
+		// "bind"). A missing "isExist" extra skips it.
+		if (TextUtils.equals(isExist, "1") || TextUtils.equals("bind", payPwdType)) {
 			
 		    // The bound ID number is held only in encrypted form, so the typed number is encrypted
 		    // and compared. A trailing check letter may be stored either way, so both the "x" and

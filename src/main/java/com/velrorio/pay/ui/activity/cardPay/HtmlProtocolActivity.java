@@ -102,7 +102,7 @@ public class HtmlProtocolActivity extends CommonBaseActivity {
 			    webView.goBack();
 			}
 			// 当webview在加载内容不成功的时候,加载错误提示
-			view.loadUrl("网络异常,请稍后再试");
+			view.loadDataWithBaseURL(null, "网络异常,请稍后再试", "text/html", "utf-8", null);
 		}
 
 		@Override

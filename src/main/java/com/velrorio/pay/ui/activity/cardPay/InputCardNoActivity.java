@@ -84,9 +84,8 @@ public class InputCardNoActivity extends CommonBaseActivity {
 		}
 		
 		qryCardInfoModel = new ModelQryCrdInfo();
-		// getString("isExist") is dereferenced directly, so this screen requires that extra. An
-		// existing or bound user cannot use the login button.
-		if (extras.getString("isExist").equals("1") || (TextUtils.equals("bind", payPwdType))) {
+		// An existing or bound user cannot use the login button.
+		if (TextUtils.equals(extras.getString("isExist"), "1") || (TextUtils.equals("bind", payPwdType))) {
 			toLoginButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_more);
 			toLoginButton.setEnabled(false);
 		}
