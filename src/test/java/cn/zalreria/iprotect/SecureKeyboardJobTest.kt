@@ -3,17 +3,20 @@ package cn.zalreria.iprotect
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.zalreria.iprotect.plugin.CEditText
 import cn.zalreria.iprotect.plugin.CEditTextAttrSet
 import cn.zalreria.iprotect.plugin.CKbdActivity
+import cn.zalreria.iprotect.view.CKeyBoardView
 import com.jalvovel.easylifeandroid.AppTestCase
 import com.velrorio.pay.ui.activity.register.SetPayPwdActivity
 import org.junit.Assert.assertEquals
@@ -171,6 +174,25 @@ class SecureKeyboardJobTest : AppTestCase() {
     }
 
     @Test
+    fun aKeyboardViewRegisteredAgainUnderItsNameTellsTheNewCallbacks() {
+        val view = CKeyBoardView(screen)
+        val told = mutableListOf<String>()
+        // the letters keyboard over the screen's width and 4/10 of its height: 1234567890 / ... / zxcvbnm finish
+        val screenSize = Resources.getSystem().displayMetrics
+        fun press(row: Int, column: Int, columns: Int) = intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, it, screenSize.widthPixels * (column + 0.5f) / columns,
+                                                 screenSize.heightPixels * 0.4f * (row + 0.5f) / 4, 0))
+        }
+        view.registerCKeyBoardName("CC-iProtect  Plugin6", { _, length, _ -> told.add("update $length") }, { told.add("finish") })
+        press(0, 0, 10)
+        press(3, 7, 8)
+        view.registerCKeyBoardName("CC-iProtect  Plugin6", { _, length, _ -> told.add("again $length") }, { told.add("finish again") })
+        press(0, 1, 10)
+        press(3, 7, 8)
+        assertEquals(listOf("update 1", "finish", "again 2", "finish again"), told)
+    }
+
+    @Test
     fun theOpenKeyboardKeepsTapsJustAboveItAndForgetsTheEntryWhenTheAppLeaves() {
         val field = field()
         val controller = open(field)
@@ -189,6 +211,15 @@ class SecureKeyboardJobTest : AppTestCase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, field.getLength())
         assertEquals("", field.text.toString())
+    }
+
+    @Test
+    fun turnedWhileOpenTheKeyboardStillClosesOnATapAboveIt() {
+        val controller = open(field())
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        touch(controller.get(), 640f, 250f) // above the lying keyboard (the lower 360 px) and its popup strip
+        assertTrue(controller.get().isFinishing)
     }
 
     /** Writes [top] (the see-through keyboard screen) drawn over [below] to target/screens/[name].png. */

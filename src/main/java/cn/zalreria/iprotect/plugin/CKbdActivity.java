@@ -424,6 +424,7 @@ public class CKbdActivity extends Activity {
 			kbdHeight_temp = Float.valueOf((phoneHeight * 4.0f / 8.0f))
 			.intValue();
 		}
+		kbdHeight = kbdHeight_temp;
 		// kbdView is a child of a RelativeLayout, so it needs RelativeLayout params
 		RelativeLayout.LayoutParams kbdParams = new RelativeLayout.LayoutParams(
 				phoneWidth, kbdHeight_temp);

@@ -74,7 +74,7 @@ public class CKeyBoardView extends GLSurfaceView {
 	}
 
 	/** CKeyBoard name 注册 CKeyBoard 的name */
-	public void registerCKeyBoardName(String name,
+	public synchronized void registerCKeyBoardName(String name,
 			CKeyBoardUpdateCallBack updateCallBack,
 			CKeyBoardFinishCallBack finishCallBack) {
 		Log.w(TAG, "registerCKeyBoardName");
@@ -83,9 +83,11 @@ public class CKeyBoardView extends GLSurfaceView {
 		if (name == null) {
 			return;
 		} else {
-			// Registering the same name again returns early, so callbacks passed with it are not
-			// replaced.
+			// Registering the same name again keeps its keyboard instance and only takes the
+			// callbacks passed with it.
 			if (cKeyBoardName != null && cKeyBoardName.equals(name)) {
+				this.updateCallBack = updateCallBack;
+				this.finishCallBack = finishCallBack;
 				return;
 			} else {
 				cKeyBoardName = name;
@@ -105,7 +107,7 @@ public class CKeyBoardView extends GLSurfaceView {
 	}
 
 	/** 注册 CEditTextView 作为其内容改变接收 */
-	public void registerCEditTextView(CEditTextView cEditTextView,
+	public synchronized void registerCEditTextView(CEditTextView cEditTextView,
 			CKeyBoardFinishCallBack finishCallBack) {
 		// Same view again is ignored, including any new finish callback.
 		if (this.cEditTextView == cEditTextView) {
@@ -128,7 +130,7 @@ public class CKeyBoardView extends GLSurfaceView {
 	}
 
 	/** 清空 CEditTextView 对其内容的改变接收 */
-	public void unregisterCEditTextView() {
+	public synchronized void unregisterCEditTextView() {
 		cEditTextView = null;
 		cKeyBoardName = null;
 		finishCallBack = null;
@@ -137,7 +139,7 @@ public class CKeyBoardView extends GLSurfaceView {
 		cKbdJniLib = new CKbdJniLib(defaultName);
 	}
 
-	public void onFinishInput(String name) {
+	public synchronized void onFinishInput(String name) {
 		cEditTextView = null;
 		cKeyBoardName = null;
 		finishCallBack = null;
@@ -225,11 +227,15 @@ public class CKeyBoardView extends GLSurfaceView {
 
 		@Override
 		public void onDrawFrame(GL10 gl) {
-			// Lazily creates the surface state if the instance was swapped after onSurfaceCreated.
-			if (!cKbdJniLib.isInitialized) {
-				cKbdJniLib.setSurfaceCreated();
+			// Runs on the GL thread: the register methods, which swap or repoint cKbdJniLib on
+			// the UI thread, wait for the frame to end.
+			synchronized (CKeyBoardView.this) {
+				// Lazily creates the surface state if the instance was swapped after onSurfaceCreated.
+				if (!cKbdJniLib.isInitialized) {
+					cKbdJniLib.setSurfaceCreated();
+				}
+				cKbdJniLib.setDrawFrame();
 			}
-			cKbdJniLib.setDrawFrame();
 		}
 	}
 }
