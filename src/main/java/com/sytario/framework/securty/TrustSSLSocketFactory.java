@@ -3,6 +3,7 @@ package com.sytario.framework.securty;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
@@ -61,6 +62,16 @@ public class TrustSSLSocketFactory {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // A stream the loop did not reach or failed to parse is closed here too.
+            for (InputStream is : certificates) {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                }
+            }
         }
 
     }

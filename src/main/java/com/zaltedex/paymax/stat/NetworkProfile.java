@@ -488,10 +488,9 @@ public class NetworkProfile {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId_stock = telephonyManager.getDeviceId();
 			List<String> imeis = new ArrayList<String>();
-			// getDeviceId may return null, and then trim throws. The outer catch then returns
-			// whatever has been collected so far, which at this point is an empty array, and all
-			// later probes are skipped.
-			if (checkimei(deviceId_stock.trim())) {
+			// getDeviceId may return null; then the stock slot is skipped and the later probes
+			// still run.
+			if (deviceId_stock != null && checkimei(deviceId_stock.trim())) {
 				imeis.add(deviceId_stock.trim());
 				JSONObject sim_tmp = tryGetSimData(telephonyManager, deviceId_stock);
 				if (sim_tmp != null) {
