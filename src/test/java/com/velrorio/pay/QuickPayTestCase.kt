@@ -118,6 +118,7 @@ abstract class QuickPayTestCase : AppTestCase() {
         val list = cardList()
         assertEquals(2, list.cardAdapter.count)
         list.cardListLayout.performItemClick(list.cardListLayout.getChildAt(0), 0, 0)
+        ShadowToast.reset() // an earlier payment's code toast goes, so that this payment's code is waited for
         tap(list.continueButton)
         val confirm = confirmDialog()
         waitForToast("验证码已发送")
