@@ -18,6 +18,7 @@ public class CheckPermissionActivity extends AppCompatActivity {
 
     private final int PERMISSION_REQUEST_CODE = 4214;
     private PermissionCallback mCallback;
+    private int mRequestCode;
 
     /**
      * Uses the fixed request code 4214, the same code the fragment uses by default.
@@ -53,14 +54,20 @@ public class CheckPermissionActivity extends AppCompatActivity {
         // Only one callback is kept, so a second request before the first result arrives replaces
         // it.
         mCallback = callback;
+        mRequestCode = requestCode;
         requestPermissions(needRequestPerms.toArray(new String[0]), requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Collects the permissions the user denied; an empty list means all were granted. The
-        // result is passed on whatever its request code is.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the result of the pending checkPermission request is passed on. An interrupted
+        // request delivers empty arrays, a cancellation, so nothing is passed on for it.
+        if (mCallback == null || requestCode != mRequestCode || permissions.length == 0) {
+            return;
+        }
+        // Collects the permissions the user denied; an empty list means all were granted.
         ArrayList<String> overPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
