@@ -115,6 +115,8 @@ class SKUView(fm: FragmentManager,private val entity:GoodsDetailsEntity.ResultBe
 
     private fun createTagFlowLayout(index:Int): SmartFlowTagLayout {
         var tagFlowLayout = SmartFlowTagLayout(context)
+        // A group's options are exclusive, so checking one unchecks the others.
+        tagFlowLayout.setSingleSelect(true)
         tagFlowLayout.setOnCheckListener(object:SmartFlowTagLayout.OnCheckListener{
             override fun onCheck(btn: CompoundButton, position: Int) {
                 // index is the group captured when this layout was built and position is the tag

@@ -102,7 +102,7 @@ public class SmartFlowTagLayout extends ViewGroup {
         views.clear();
         lineHeights.clear();
         List<View> oneViews = new ArrayList<>();
-        int width = getMeasuredWidth();
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -110,7 +110,7 @@ public class SmartFlowTagLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             // The child's margins count toward the row width. A child wraps when its full margin
-            // box would pass the measured width.
+            // box would pass the measured width inside the padding.
             if (currentWidth + lp.leftMargin + childWidth + lp.rightMargin > width) {
                 lineHeights.add(currentHeight);
                 views.add(oneViews);
@@ -127,7 +127,7 @@ public class SmartFlowTagLayout extends ViewGroup {
         lineHeights.add(currentHeight);
         views.add(oneViews);
 
-        int top = 0;
+        int top = getPaddingTop();
         int size = views.size();
         // Each row's top is the sum of the heights of the rows above it. The tallest child,
         // margins included, sets a row's height.
@@ -135,7 +135,7 @@ public class SmartFlowTagLayout extends ViewGroup {
             List<View> lineViews = views.get(i);
             int viewSize = lineViews.size();
             int lineHeight = lineHeights.get(i);
-            int currentLeft = 0;
+            int currentLeft = getPaddingLeft();
             for (int i1 = 0; i1 < viewSize; i1++) {
                 View child = lineViews.get(i1);
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -154,8 +154,9 @@ public class SmartFlowTagLayout extends ViewGroup {
     /**
      * Width sums the margin boxes of children row by row. For example, with a 300 px width and 120
      * px boxes, the first two fit (240) and the third (360 > 300) starts row 2, so the
-     * wrap-content width is 240. Height is the sum of the tallest box in each row. With no
-     * children, both are 0 unless the spec is EXACTLY.
+     * wrap-content width is 240. Height is the sum of the tallest box in each row. The padding is
+     * added to both, and the rows wrap inside it. With no children, both are the padding alone
+     * unless the spec is EXACTLY.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -177,7 +178,7 @@ public class SmartFlowTagLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (currentLineWidth + childWidth > selfWidth) {
+            if (currentLineWidth + childWidth > selfWidth - getPaddingLeft() - getPaddingRight()) {
                 maxWidth = Math.max(currentLineWidth, maxWidth);
                 currentLineWidth = childWidth;
                 measureHeight += currentLineHeight;
@@ -192,8 +193,8 @@ public class SmartFlowTagLayout extends ViewGroup {
                 measureHeight += currentLineHeight;
             }
         }
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? selfWidth : maxWidth,
-                heightMode == MeasureSpec.EXACTLY ? selfHeight : measureHeight);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? selfWidth : maxWidth + getPaddingLeft() + getPaddingRight(),
+                heightMode == MeasureSpec.EXACTLY ? selfHeight : measureHeight + getPaddingTop() + getPaddingBottom());
     }
 
     /**
@@ -347,16 +348,16 @@ public class SmartFlowTagLayout extends ViewGroup {
         tagView.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // only react to user presses, not programmatic changes
             if (!buttonView.isPressed()) return;
-            // Every child is cast to CompoundButton, so the layout must hold only tags. Any child
-            // whose label differs is unchecked, whatever isSingleSelect holds. index ends at the
-            // last child with a matching label, and stays -1 if none matches.
+            // Every child is cast to CompoundButton, so the layout must hold only tags. In single
+            // select, any child whose label differs is unchecked. index ends at the last child with
+            // a matching label, and stays -1 if none matches.
             int index = -1;
             for (int i = 0; i < getChildCount(); i++) {
                 CompoundButton childAt = (CompoundButton) getChildAt(i);
                 if (childAt.getTag().equals(buttonView.getTag())) {
                     index = i;
                     buttonView.setChecked(isChecked);
-                } else {
+                } else if (isSingleSelect) {
                     childAt.setChecked(false);
                 }
             }
