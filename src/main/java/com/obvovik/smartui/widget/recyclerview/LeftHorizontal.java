@@ -35,9 +35,9 @@ class LeftHorizontal extends Horizontal {
 
     @Override
     public void autoOpenMenu(OverScroller scroller, int dx, int duration) {
-        // The animation starts from the absolute drag distance and covers the rest of the menu
-        // width. With a 200px menu and dx = -80, it scrolls 120px.
-        scroller.startScroll(Math.abs(dx), 0, getMenuView().getWidth() - Math.abs(dx), 0, duration);
+        // The animation runs from -|dx| on to -width, where the open left menu sits, covering the
+        // rest of the menu width. With a 200px menu and dx = -80, it scrolls from -80 to -200.
+        scroller.startScroll(-Math.abs(dx), 0, Math.abs(dx) - getMenuView().getWidth(), 0, duration);
     }
 
     @Override

@@ -180,10 +180,11 @@ public abstract class SmartAdapter<D, VH extends SmartViewHolder> extends Recycl
             for (int k = i * lineItemCount;
                  k < (isLastPage ? list.size() : (i + 1) * lineItemCount); k++) {
                 int column = (k + 1) % columns == 0 ? columns : (k + 1) % columns;
-                int line = (k + 1) / columns + (column == columns ? 0 : 1);
-                // The row-major input is reordered column by column. With 2 lines and 3 columns, k
-                // = 0,1,2,3 maps to index 0,2,4,1, so items fill down each column first.
-                int index = (column - 1) * lines + (line - 1);
+                int line = (k % lineItemCount + 1) / columns + (column == columns ? 0 : 1);
+                // The row-major input is reordered column by column within each page. With 2 lines
+                // and 3 columns, k = 0,1,2,3 maps to index 0,2,4,1, so items fill down each column
+                // first, and k = 6, the second page's first item, maps to index 6.
+                int index = i * lineItemCount + (column - 1) * lines + (line - 1);
                 // Null placeholders are added to fill the gap up to index, so that set() and add()
                 // always receive a valid position.
                 if (formatList.size() < index) {

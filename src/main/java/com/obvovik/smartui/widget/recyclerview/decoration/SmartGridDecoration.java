@@ -133,7 +133,7 @@ public class SmartGridDecoration extends RecyclerView.ItemDecoration {
             View childView = parent.getChildAt(i);
 
             //不是第一行时，画当前这条Item的顶部
-            if (spanSizeLookup.getSpanGroupIndex(i,spanCount) != 0){
+            if (spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(childView),spanCount) != 0){
                 int left = childView.getLeft()-dividerSpace;
                 int right = childView.getRight()+dividerSpace;
                 int top = childView.getTop();
@@ -178,7 +178,7 @@ public class SmartGridDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View childView = parent.getChildAt(i);
-            if (spanSizeLookup.getSpanGroupIndex(i,spanCount) != 0){
+            if (spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(childView),spanCount) != 0){
                 //画当前这条Item左边
                 int left = childView.getLeft();
                 int right = left - mDividerSize;

@@ -14,8 +14,7 @@ public class SmartLinearLayoutManager extends LinearLayoutManager {
     }
 
     public SmartLinearLayoutManager(Context context, boolean isVertical) {
-        // isVertical is not used; the parent constructor with only a context is called.
-        super(context);
+        super(context, isVertical ? VERTICAL : HORIZONTAL, false);
     }
 
     public SmartLinearLayoutManager(Context context, int orientation, boolean reverseLayout, boolean isScrollEnabled) {

@@ -15,7 +15,7 @@ public class SmartStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
     }
 
     public SmartStaggeredGridLayoutManager(int spanCount, int orientation, boolean reverseLayout) {
-        // reverseLayout is not passed on or applied.
         super(spanCount, orientation);
+        setReverseLayout(reverseLayout);
     }
 }
