@@ -3,7 +3,7 @@ package com.obvovik.smartui.widget.statusview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.SparseArray;
+import android.util.LongSparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public class SmartMultiStateView extends SmartFrameLayout {
      */
     private FrameLayout.LayoutParams mDefaultLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-    private SparseArray<View> mView = new SparseArray<>();
+    private LongSparseArray<View> mView = new LongSparseArray<>();
 
     private @State int viewState;
 
@@ -124,16 +124,8 @@ public class SmartMultiStateView extends SmartFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The state views are kept, so a later attach or setViewState shows them again.
         removeAllViews();
-
-        emptyView = null;
-
-        loadingView = null;
-
-        contentView = null;
-
-        errorView = null;
-
     }
 
     public void setViewState(@State int state) {
@@ -175,15 +167,15 @@ public class SmartMultiStateView extends SmartFrameLayout {
     }
 
     /**
-     * The cache is keyed by id only, and state is used only on the first lookup. A later call with
-     * the same id and another state returns the cached view. A miss stores null, so the id is
-     * searched again next time.
+     * The cache is keyed by state and id, so the same id in two state layouts gives each state's
+     * own view. A miss stores null, so the id is searched again next time.
      */
     public <V extends View> V findViewById(@State int state, @IdRes int id) {
-        View view = mView.get(id);
+        long key = ((long) state << 32) | (id & 0xFFFFFFFFL);
+        View view = mView.get(key);
         if (null == view) {
             view = getView(state).findViewById(id);
-            mView.put(id, view);
+            mView.put(key, view);
         }
         return (V) view;
     }

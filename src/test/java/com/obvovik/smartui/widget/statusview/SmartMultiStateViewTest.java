@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvovik.smartui.R;
 
@@ -43,6 +45,16 @@ public class SmartMultiStateViewTest {
     }
 
     @Test
+    public void aDetachedViewShowsItsStateAgainWhenAttachedAgain() {
+        SmartMultiStateView view = attach(null);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        view.setViewState(SmartMultiStateView.Loading);
+        parent.addView(view);
+        assertShows(view, SmartMultiStateView.Loading);
+    }
+
+    @Test
     public void attributesGiveTheFirstStateAndTheStateLayouts() {
         SmartMultiStateView view = attach(Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.smart_view_state, "content")
@@ -50,5 +62,17 @@ public class SmartMultiStateViewTest {
                 .build());
         assertShows(view, SmartMultiStateView.Content);
         assertNotNull(view.findViewById(SmartMultiStateView.Content, R.id.value_view));
+    }
+
+    @Test
+    public void theSameIdInTwoStatesGivesEachStatesOwnView() {
+        SmartMultiStateView view = attach(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.smart_empty_view_reference, "@layout/layout_add_decrease_view")
+                .addAttribute(R.attr.smart_error_view_reference, "@layout/layout_add_decrease_view")
+                .build());
+        View empty = view.findViewById(SmartMultiStateView.Empty, R.id.value_view);
+        View error = view.findViewById(SmartMultiStateView.Error, R.id.value_view);
+        assertSame(view.getView(SmartMultiStateView.Empty).findViewById(R.id.value_view), empty);
+        assertSame(view.getView(SmartMultiStateView.Error).findViewById(R.id.value_view), error);
     }
 }
