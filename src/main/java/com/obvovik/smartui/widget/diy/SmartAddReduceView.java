@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,6 +41,8 @@ public class SmartAddReduceView extends SmartFrameLayout {
 
     private OnValueChangeListener onValueChangeListener;
 
+    private TextWatcher mValueWatcher;
+
     public SmartAddReduceView(Context context) {
         super(context);
         initAttr(context, null);
@@ -72,9 +75,9 @@ public class SmartAddReduceView extends SmartFrameLayout {
             mMaxValue = typedArray.getInt(R.styleable.SmartAddReduceView_smart_maxValue, Integer.MAX_VALUE);
             mMinValue = typedArray.getInt(R.styleable.SmartAddReduceView_smart_minValue, 0);
             mValueView.setTextColor(typedArray.getColor(R.styleable.SmartAddReduceView_smart_valueTextColor, Color.BLACK));
-            // getDimension returns pixels but setTextSize takes sp, so a 14px attribute shows
-            // larger on dense screens.
-            mValueView.setTextSize(typedArray.getDimension(R.styleable.SmartAddReduceView_smart_valueTextSize, 14));
+            // getDimension returns pixels, so the size is set in pixels; the default is 14sp.
+            mValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.SmartAddReduceView_smart_valueTextSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics())));
         } finally {
             typedArray.recycle();
         }
@@ -83,7 +86,8 @@ public class SmartAddReduceView extends SmartFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Listeners are added on every attach, so a reattached view gets another text watcher.
+        // Listeners are set on every attach; the text watcher of an earlier attach is removed
+        // first, so a reattached view keeps one.
         mAddView.setOnClickListener(v -> {
             try {
                 // Unparsable text makes the click do nothing; the value is clamped in setValue.
@@ -97,7 +101,8 @@ public class SmartAddReduceView extends SmartFrameLayout {
             } catch (Exception ignored) {
             }
         });
-        mValueView.addTextChangedListener(new TextWatcher() {
+        mValueView.removeTextChangedListener(mValueWatcher);
+        mValueView.addTextChangedListener(mValueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,11 +131,11 @@ public class SmartAddReduceView extends SmartFrameLayout {
                     }
                 } catch (Exception ignored) {
                     // Empty text becomes the minimum; other unparsable text, such as a number past
-                    // the int range, becomes the maximum.
+                    // the int range, becomes the maximum. Both are user edits, so they notify.
                     if (s.length() == 0) {
-                        setValue(mMinValue);
+                        setValue(mMinValue, false);
                     } else {
-                        setValue(mMaxValue);
+                        setValue(mMaxValue, false);
                     }
                 } finally {
                     isSetValue = false;
@@ -141,7 +146,8 @@ public class SmartAddReduceView extends SmartFrameLayout {
     }
 
     /**
-     * Public value changes are marked so they do not notify the listener.
+     * Public value changes are marked so they do not notify the listener; the value set becomes
+     * the last reported one.
      */
     public void setValue(int value) {
         setValue(value, true);
@@ -154,8 +160,13 @@ public class SmartAddReduceView extends SmartFrameLayout {
         } else if (value < mMinValue) {
             value = mMinValue;
         }
+        if (isSetValue) {
+            mLastValue = value;
+        }
         String str = String.valueOf(value);
         mValueView.setText(str);
+        // Cleared here too, as without an attached watcher nothing else clears it.
+        this.isSetValue = false;
         // Keeps the cursor at the end after the text is replaced.
         mValueView.setSelection(str.length());
     }
@@ -201,12 +212,10 @@ public class SmartAddReduceView extends SmartFrameLayout {
     }
 
     public void setEditEnable(boolean isEnable) {
-        // Only disables; passing true does not enable the views again.
-        if (!isEnable) {
-            mValueView.setEnabled(false);
-            mAddView.setEnabled(false);
-            mReduceView.setEnabled(false);
-        }
+        // Passing true enables the views again, as a recycled row may have been disabled.
+        mValueView.setEnabled(isEnable);
+        mAddView.setEnabled(isEnable);
+        mReduceView.setEnabled(isEnable);
     }
 
     public interface OnValueChangeListener {
