@@ -100,7 +100,10 @@ public class SmartBottomNativeBar extends RadioGroup {
         AppCompatRadioButton radioButton = new AppCompatRadioButton(getContext());
         // Size is already in pixels, so the px unit avoids scaling it a second time.
         radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize);
-        radioButton.setTextColor(itemTextColor);
+        // Without the text color attribute the list is null, and the button keeps its own color.
+        if (itemTextColor != null) {
+            radioButton.setTextColor(itemTextColor);
+        }
         // Removing the radio circle leaves only the icon and title.
         radioButton.setButtonDrawable(null);
         radioButton.setText(item.getTitle());
