@@ -124,8 +124,16 @@ public class SmartMultiStateView extends SmartFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The state views are kept, so a later attach or setViewState shows them again.
         removeAllViews();
+
+        emptyView = null;
+
+        loadingView = null;
+
+        contentView = null;
+
+        errorView = null;
+
     }
 
     public void setViewState(@State int state) {

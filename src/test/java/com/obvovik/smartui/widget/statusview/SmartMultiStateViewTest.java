@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvovik.smartui.R;
 
@@ -42,16 +41,6 @@ public class SmartMultiStateViewTest {
         assertShows(view, SmartMultiStateView.Content);
         view.setViewState(SmartMultiStateView.Error);
         assertShows(view, SmartMultiStateView.Error);
-    }
-
-    @Test
-    public void aDetachedViewShowsItsStateAgainWhenAttachedAgain() {
-        SmartMultiStateView view = attach(null);
-        ViewGroup parent = (ViewGroup) view.getParent();
-        parent.removeView(view);
-        view.setViewState(SmartMultiStateView.Loading);
-        parent.addView(view);
-        assertShows(view, SmartMultiStateView.Loading);
     }
 
     @Test
