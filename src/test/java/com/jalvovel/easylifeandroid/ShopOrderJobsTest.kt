@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
@@ -12,8 +14,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
+import com.jalvovel.easylifeandroid.adapter.OrderAdapter
 import com.jalvovel.easylifeandroid.contract.address.BaseShopAddressContract
 import com.jalvovel.easylifeandroid.presenter.address.BaseShopAddressPresenter
+import com.jalvovel.easylifeandroid.entity.OrderEntity
 import com.jalvovel.easylifeandroid.view.MainActivity
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
 import com.jalvovel.easylifeandroid.view.address.ShopEditAddressActivity
@@ -25,6 +29,7 @@ import com.jalvovel.easylifeandroid.view.pay.PayResultActivity
 import com.jalvovel.easylifeandroid.view.shop.goods.GoodsDetailsActivity
 import com.jalvovel.easylifeandroid.widget.SKUView
 import com.jalvovel.easylifeandroid.wxapi.WXPayEntryActivity
+import com.obvovik.smartui.widget.refreshlayout.SmartRefreshLayout
 import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -32,6 +37,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +81,15 @@ class ShopOrderJobsTest : AppTestCase() {
         tap(main.findViewById(R.id.clear_shopping_cart))
         waitFor("the empty cart") { main.findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState == 0 }
         assertTrue(cartNums().isEmpty())
+    }
+
+    @Test
+    fun selectAllStaysCheckedWhenACheckedLineIsDeleted() {
+        val (main, cart) = openCart()
+        tap(main.findViewById<CheckBox>(R.id.all_selected_goods))
+        row(cart, 2).findViewById<ViewGroup>(R.id.swipe_right).getChildAt(0).performClick() // the T-shirt's delete
+        waitFor("the deleted line") { cart.adapter!!.itemCount == 2 }
+        assertTrue(main.findViewById<CheckBox>(R.id.all_selected_goods).isChecked)
     }
 
     @Test

@@ -35,9 +35,9 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                     if (group.isPressed){
                         var ischeck = isChecked
                         data[position].isCheck = ischeck
-                        // Scans to the end of the list, not only to the next header, so later
-                        // shops' state 1 goods are set too.
+                        // Scans up to the next header, so later shops' goods keep their state.
                         for (index in position + 1 until data.size){
+                            if (data[index].type == 0) break
                             if (data[index].state == 1){
                                 data[index].isCheck = ischeck
                             }

@@ -223,7 +223,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         } else {
             requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState = 3
         }
-        requireView().findViewById<CheckBox>(R.id.all_selected_goods).isChecked = adapter.itemCount != 0 && adapter.data.getCheckEntity().size == adapter.data.size
+        requireView().findViewById<CheckBox>(R.id.all_selected_goods).isChecked = adapter.itemCount != 0 && adapter.data.getCheckEntity().size == adapter.data.getOnlineEntity().size
         setPriceText()
     }
 
