@@ -129,6 +129,20 @@ class ShopOrderJobsTest : AppTestCase() {
     }
 
     @Test
+    fun checkoutPassesOnTheTotalItShows() {
+        shopPost("Client/Cart/addCart", "sku_id_arr" to "[{\"goods_id\":105,\"sku_id\":[1051],\"num\":2}]")
+        val (main, _) = openCart(lines = 3)
+        tap(main.findViewById<CheckBox>(R.id.all_selected_goods))
+        tap(main.findViewById(R.id.settlement_view))
+        val confirm = followStarted(ConfirmOrderActivity::class.java)
+        assertEquals("¥124.4", text(confirm, R.id.order_price)) // 12.8 x 2 + 49 + 24.9 x 2, no freight
+        tap(confirm.findViewById(R.id.address_layout))
+        pickAddress(confirm, 0)
+        tap(confirm.findViewById(R.id.commit_order))
+        assertEquals("124.4", followStarted(PayActivity::class.java).price.toString())
+    }
+
+    @Test
     fun buyNowOrdersTheChosenGoodsToTheDefaultAddress() {
         BaseShopAddressPresenter<BaseShopAddressContract.View>().getShopAddress() // as the start does
         waitFor("the cached addresses") { Kit.getShopAddress().size == 2 }

@@ -27,9 +27,9 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                 val checkSku = resultBean.sku[i].checkSku
                 params.append("${checkSku.id},")
             }
-            // Drops the trailing comma, so two SKUs with ids 5 and 8 are sent as "[5,8]". An empty
-            // SKU list would drop the opening bracket instead.
-            params.deleteCharAt(params.length - 1)
+            // Drops the trailing comma, so two SKUs with ids 5 and 8 are sent as "[5,8]"; an empty
+            // SKU list is sent as "[]".
+            if (resultBean.sku.isNotEmpty()) params.deleteCharAt(params.length - 1)
             params.append("]")
             builder
                     .addParams("sku_id_arr", params.toString())
@@ -48,10 +48,12 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                     }
                 }
             }
-            // Both trims assume at least one type-1 entry was appended; with none, the name
-            // builder is empty and this call throws.
-            shopName.deleteCharAt(shopName.length-1);
-            params.deleteCharAt(params.length - 1)
+            // Both trims need at least one type-1 entry; with none, "[]" is sent and the server
+            // refuses it.
+            if (shopName.isNotEmpty()) {
+                shopName.deleteCharAt(shopName.length-1);
+                params.deleteCharAt(params.length - 1)
+            }
             params.append("]")
             builder
                     .addParams("cart_id_arr", params.toString())

@@ -18,12 +18,12 @@ open class BaseShoppingCartPresenter<V : BaseShoppingCartContract.View> : BasePr
             return
         }
         // Builds a JSON array of sku ids, e.g. ids 3 and 7 give "[3,7]"; deleteCharAt removes the
-        // trailing comma.
+        // trailing comma, and no ids give "[]".
         val tempStr = StringBuilder("[")
         sku_id.forEach {
             tempStr.append(it.id.toString() + ",")
         }
-        tempStr.deleteCharAt(tempStr.length - 1)
+        if (sku_id.isNotEmpty()) tempStr.deleteCharAt(tempStr.length - 1)
         tempStr.append("]")
         shopPost("Client/Cart/addCart")
                 .addParams("sku_id_arr", "[{\"goods_id\":$goodsId,\"sku_id\":$tempStr,\"num\":$num}]")

@@ -104,7 +104,7 @@ class ConfirmOrderActivity : BaseMvpActivity<ConfirmOrderContract.View, ConfirmO
             }else{
                 // Deduction goes through price2String and back to Float, so the presenter gets the
                 // same rounded value the label shows.
-                mPresenter?.createOrder(goods, number, allPrice.toString(), freight.toString(), remarks_view.text.toString(), addressId,price2String(deduction).toFloat())
+                mPresenter?.createOrder(goods, number, price2String(allPrice), freight.toString(), remarks_view.text.toString(), addressId,price2String(deduction).toFloat())
 
             }
         }
