@@ -92,6 +92,18 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     @Test
+    fun anAlipayFeePaymentWithoutNetworkSaysItFailed() {
+        val fee = scan("EL-PAY-1")
+        fee.findViewById<EditText>(R.id.input_number).setText("100")
+        fee.findViewById<View>(R.id.commit_btn).performClick()
+        val cashier = followStarted(PayActivity::class.java)
+        server.stop() // the network is gone
+        cashier.findViewById<View>(R.id.ali_pay_view).performClick()
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertFalse(latestDialog()!!.isShowing)
+    }
+
+    @Test
     fun aFeeTheBalanceCoversIsPaidFromItAfterConfirming() {
         val fee = scan("EL-PAY-1")
         fee.findViewById<EditText>(R.id.input_number).setText("30")

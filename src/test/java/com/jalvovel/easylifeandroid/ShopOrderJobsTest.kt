@@ -202,6 +202,15 @@ class ShopOrderJobsTest : AppTestCase() {
     }
 
     @Test
+    fun alipayWithoutNetworkSaysItFailed() {
+        val pay = openPay(41, 69f, "五常稻花香大米")
+        server.stop() // the network is gone
+        tap(pay.findViewById(R.id.ali_pay_view))
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertFalse(latestDialog()!!.isShowing)
+    }
+
+    @Test
     fun leavingThePaymentOpensTheUnpaidOrders() {
         val pay = openPay(41, 69f, "五常稻花香大米")
         pay.onBackPressed()

@@ -103,12 +103,13 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                     }
                 }
                 GlobalScope.launch {
-                    val response = call.execute()
-                    if(response.code() == 200){
-                        // A missing body becomes an empty string, so JSONObject throws and the
-                        // catch reports failure instead of starting Alipay.
-                        val body = response.body()?.string() ?: ""
+                    // No network or a timeout counts as a failed answer.
+                    val response = try { call.execute() } catch (e: java.io.IOException) { null }
+                    if(response != null && response.code() == 200){
                         try {
+                            // A missing body becomes an empty string, so JSONObject throws and the
+                            // catch reports failure instead of starting Alipay; so does a failed read.
+                            val body = response.body()?.string() ?: ""
                             val result = JSONObject(body).getString("result")
                             val alipay = PayTask(context)
                             LopperUtil.postMainLooper(Runnable { mView?.hideDialog() })
@@ -123,12 +124,11 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                             msg.obj = resultMap
                             handler.sendMessage(msg)
                         } catch (e: java.lang.Exception) {
-                            mView?.toast("支付失败")
-                            mView?.hideDialog()
+                            LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
                         }
                     }else{
-                        mView?.toast("支付失败")
-                        mView?.hideDialog()
+                        // A toast needs the main thread.
+                        LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
                     }
                 }
             }
@@ -288,11 +288,12 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                 }else{
                     // The failure toast includes the HTTP status code, for example "支付失败
                     // code=500".
-                    mView?.toast("支付失败 code=${response.code()}")
-                    mView?.hideDialog()
+                    LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败 code=${response.code()}"); mView?.hideDialog() })
                 }
             } catch (e: java.lang.Exception) {
+                // No network, an empty body or bad JSON: the wait ends on the main thread.
                 e.printStackTrace()
+                LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
             }
         }).start()
     }
