@@ -241,6 +241,17 @@ class ShopOrderJobsTest : AppTestCase() {
     }
 
     @Test
+    fun aTotalRowOfAnUnpaidOrderCanBePaidAfterShowingAnUndeliveredOne() {
+        val adapter = OrderAdapter(0)
+        adapter.data.add(OrderEntity().apply { type = 2; state = 3 }) // shipped, deliveries still due
+        adapter.data.add(OrderEntity().apply { type = 2; state = 1 })
+        val holder = adapter.onCreateViewHolder(launch(OrderActivity::class.java).findViewById(android.R.id.content), 2)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1) // the same row view, reused
+        assertTrue(holder.itemView.findViewById<View>(R.id.order_sure).isEnabled)
+    }
+
+    @Test
     fun searchFindsTheOrderWhoseReceiptIsConfirmed() {
         val orders = launch(OrderActivity::class.java)
         val list = orderList(orders, 0)
@@ -252,6 +263,36 @@ class ShopOrderJobsTest : AppTestCase() {
         tap(row(list, 2).findViewById(R.id.order_sure)) // 确认收货
         waitFor("the received order") { text(row(list, 0), R.id.shop_order_status) == "已收货" }
         assertEquals(4, orderState(43))
+    }
+
+    @Test
+    fun searchResultsLoadTheirNextPageFiltered() {
+        repeat(21) { shopPost("Client/Order/createOrder", "goods_id" to "105", "sku_id_arr" to "[1051]", "num" to "1", "address_id" to "81") }
+        val orders = launch(OrderActivity::class.java)
+        val list = orderList(orders, 0)
+        waitFor("the first page") { list.adapter!!.itemCount == 60 } // 20 orders of 3 rows
+        orders.findViewById<EditText>(R.id.search_view).setText("抽纸")
+        orders.findViewById<EditText>(R.id.search_view).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the search result") { list.adapter!!.itemCount == 60 }
+        list.scrollToPosition(59)
+        row(list, 59)
+        val refresh = generateSequence(list.parent) { it.parent }.filterIsInstance<SmartRefreshLayout>().first()
+        for ((i, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex())
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 10L, action, 100f, 900f - i * 200, 0)) // a pull up at the end
+        waitFor("the next page") { list.adapter!!.itemCount >= 66 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(List(22) { "原木抽纸" }, (list.adapter as OrderAdapter).data.filter { it.type == 1 }.map { it.name })
+    }
+
+    @Test
+    fun searchWorksOnTheRecreatedScreen() {
+        val screen = Robolectric.buildActivity(OrderActivity::class.java).setup()
+        orderList(screen.get(), 0)
+        screen.recreate()
+        val list = orderList(screen.get(), 0)
+        screen.get().findViewById<EditText>(R.id.search_view).setText("苹果")
+        screen.get().findViewById<EditText>(R.id.search_view).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the search result") { list.adapter!!.itemCount == 3 }
     }
 
     // ---- job 21: order details ----
@@ -275,6 +316,7 @@ class ShopOrderJobsTest : AppTestCase() {
         waitFor("the order") { text(details, R.id.order_state) == "待付款" }
         tap(details.findViewById(R.id.consignee_location_update)) // 修改地址
         assertEquals(82, pickAddress(details, 1))
+        details.findViewById<EditText>(R.id.leaving_message).setText("放门口")
         tap(details.findViewById(R.id.sure_text)) // 去支付
         val pay = followStarted(PayActivity::class.java)
         server.setPaymentsSucceed(true)
@@ -282,6 +324,7 @@ class ShopOrderJobsTest : AppTestCase() {
         tap(pay.findViewById(R.id.ali_pay_view))
         followStarted(PayResultActivity::class.java)
         assertEquals("香港中路10号创业大厦15层", shop("Client/Order/details?id=41").getJSONObject("result").getString("detailed_address"))
+        assertEquals("放门口", shop("Client/Order/details?id=41").getJSONObject("result").getString("remarks"))
     }
 
     // ---- job 22: shipping addresses ----

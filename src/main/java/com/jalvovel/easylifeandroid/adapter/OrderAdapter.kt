@@ -168,12 +168,10 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
             )
 
             val get = findViewById<SmartTextView>(R.id.order_sure)
-            // Only state 3 changes enabled and color, so rows in other states keep whatever a
-            // recycled view last had.
-            if (entity.state == 3) {
-                get.isEnabled = entity.isReceiving
-                get.setTextColor(if (entity.isReceiving) itemView.context.resources.getColor(R.color.mainColor) else Color.parseColor("#CCCCCC"))
-            }
+            // Only a state 3 row that is not receivable is disabled; every other row is enabled
+            // again, as a recycled view may come from such a row.
+            get.isEnabled = entity.state != 3 || entity.isReceiving
+            get.setTextColor(if (get.isEnabled) itemView.context.resources.getColor(R.color.mainColor) else Color.parseColor("#CCCCCC"))
 
             // The listener is read when the button is clicked, so a callback set after binding
             // still applies.

@@ -18,6 +18,9 @@ class OrderActivity : BaseActivity() {
     private val fragments = arrayOf(OrderFragment.newInstance(0), OrderFragment.newInstance(1), OrderFragment.newInstance(2), OrderFragment.newInstance(3), OrderFragment.newInstance(4))
 
     override fun init() {
+        // After a recreation the pager shows the pages the fragment manager restored, so search
+        // must reach those.
+        supportFragmentManager.fragments.filterIsInstance<OrderFragment>().forEach { fragments[it.requireArguments().getInt("param1")] = it }
         search_view.hint = "搜索订单中的商品"
         initOrder()
     }

@@ -186,7 +186,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                     // entity.total_price, so it can differ from the "实付金额" line shown above.
                     val price = priceY + entity.freight.toFloat()
                     val namString = stringBuilder.toString()
-                    PayActivity.start(this, price, namString, entity.id, addressId)
+                    PayActivity.start(this, price, namString, entity.id, addressId, findViewById<EditText>(R.id.leaving_message).text.toString())
                 }
                 //确认收货
                 3 -> {

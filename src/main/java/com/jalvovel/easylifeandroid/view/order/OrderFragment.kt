@@ -24,6 +24,8 @@ import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presenter>(),
     OrderContract.View {
     private var param1: Int = 0
+    // The key of the last search; refreshes and later pages keep to it.
+    private var key = ""
     private val ARG_PARAM1 = "param1"
     /**
      * Position is the adapter index given by the button callback, and state is the code sent to
@@ -154,7 +156,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                 // Items are cleared before requesting page 1 because fillOrderList appends with
                 // addData; without this a refresh would duplicate the list.
                 adapter.data.clear()
-                mPresenter?.getOrderList(1, state = param1)
+                mPresenter?.getOrderList(1, state = param1, goods_name = key)
             }
 
 
@@ -164,9 +166,9 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
         requireView().findViewById<SmartRefreshLayout>(R.id.order_refresh).setOnLoadMoreListener(object :
             OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // The next page number comes from how many items are loaded, so items must be
-                // cleared on refresh for paging to restart correctly.
-                mPresenter?.getOrderList(Util.size2page(adapter.data), state = param1)
+                // The next page number comes from how many orders (header rows) are loaded, so
+                // items must be cleared on refresh for paging to restart correctly.
+                mPresenter?.getOrderList(Util.size2page(adapter.data.filter { it.type == 0 }.toMutableList()), state = param1, goods_name = key)
             }
         })
     }
@@ -192,6 +194,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             // dropped first and the search starts from page 1.
             adapter.data.clear()
         }
+        this.key = key
         mPresenter?.getOrderList(1, state = param1, goods_name = key)
     }
 
