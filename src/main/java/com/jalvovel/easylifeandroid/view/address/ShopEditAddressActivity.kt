@@ -115,7 +115,7 @@ class ShopEditAddressActivity : BaseMvpActivity<ShopSaveAddressContract.View, Sh
                 options2Items.add(options2Cityitems)
                 options3Items.add(options3Cityitems)
                 o.city.forEachIndexed { index, bean ->
-                    if (bean.name == city) cityIndex = index
+                    if (province == o.name && bean.name == city) cityIndex = index
                     options2Cityitems.add(bean.name)
                     var options3Areaitems = ArrayList<String>()
                     options3Cityitems.add(options3Areaitems)
@@ -126,9 +126,8 @@ class ShopEditAddressActivity : BaseMvpActivity<ShopSaveAddressContract.View, Sh
                     } else {
                         options3Areaitems.addAll(bean.area)
                     }
-                    // The match is checked only within the current city's area list, and the last
-                    // match found wins.
-                    if (options3Areaitems.contains(area)) regionIndex = options3Areaitems.indexOf(area)
+                    // The area is looked up only in the saved province's saved city.
+                    if (province == o.name && bean.name == city && options3Areaitems.contains(area)) regionIndex = options3Areaitems.indexOf(area)
                 }
             }
 
