@@ -156,6 +156,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                 // Items are cleared before requesting page 1 because fillOrderList appends with
                 // addData; without this a refresh would duplicate the list.
                 adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 mPresenter?.getOrderList(1, state = param1, goods_name = key)
             }
 
@@ -193,6 +194,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             // The search result is appended to whatever the adapter holds, so the old items are
             // dropped first and the search starts from page 1.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
         this.key = key
         mPresenter?.getOrderList(1, state = param1, goods_name = key)

@@ -173,6 +173,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
             // Clearing before the reload stops the refreshed first page from being appended after
             // the old rows and duplicated.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             mPresenter?.getCartByMemberId()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.shopping_cart_refresh).setOnLoadMoreListener {
@@ -239,6 +240,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
 
     override fun onFragmentResume() {
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
         mPresenter?.getCartByMemberId()
     }
 
