@@ -197,6 +197,7 @@ class ShopJobsTest : AppTestCase() {
         // banner 1 opens goods 101
         shadowOf(Looper.getMainLooper()).idle()
         val pager = header(main).findViewById<Banner>(R.id.home_shop_wheel).getChildAt(0) as ViewGroup
+        waitFor("the banner's pages") { (0 until pager.childCount).any { pager.getChildAt(it).hasOnClickListeners() } }
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
         val details = followStarted(GoodsDetailsActivity::class.java)
         waitFor("the goods") { details.findViewById<TextView>(R.id.goods_details_name).text == "烟台红富士苹果" }
