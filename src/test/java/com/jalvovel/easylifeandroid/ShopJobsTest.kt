@@ -196,11 +196,11 @@ class ShopJobsTest : AppTestCase() {
         val main = openShopHome()
         // banner 1 opens goods 101
         shadowOf(Looper.getMainLooper()).idle()
-        val pager = header(main).findViewById<Banner>(R.id.home_shop_wheel).getChildAt(0) as ViewGroup
-        // the first page is the one laid out at the pager's start, whichever page the banner shows
-        fun firstPage() = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() && it.left == 0 && it.width > 0 }
-        waitFor("the banner's pages") { firstPage() != null }
-        firstPage()!!.performClick()
+        val pager = header(main).findViewById<Banner>(R.id.home_shop_wheel).getChildAt(0) as ViewPager
+        waitFor("the banner's pages") { (0 until pager.childCount).any { pager.getChildAt(it).width > 0 } }
+        // the user pages back to banner 1, whichever page the banner's own paging shows by then, and taps the page shown
+        pager.setCurrentItem(0, false)
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.width > 0 && it.left == pager.scrollX }.performClick()
         val details = followStarted(GoodsDetailsActivity::class.java)
         waitFor("the goods") { details.findViewById<TextView>(R.id.goods_details_name).text == "烟台红富士苹果" }
         // the weekly-selection ad opens that list
