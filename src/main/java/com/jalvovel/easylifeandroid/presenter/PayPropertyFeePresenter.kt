@@ -14,10 +14,12 @@ class PayPropertyFeePresenter : BasePresenter<PayPropertyFeeContract.View>(), Pa
 
     override fun createOrder(total_price: Float, deduction_price: Float, community_id: Int, collector_id: Int, type: Int, authentication_id: Int, address: String) {
         mView?.showDialog()
+        // Worked out in decimals, so the cents carry no float noise.
+        val actual_price = total_price.toBigDecimal() - deduction_price.toBigDecimal()
 
         unlockPost("Client/PropertyFee/createOrder")
                 .addParams("total_price", total_price.toString())
-                .addParams("actual_price", (total_price.toBigDecimal() - deduction_price.toBigDecimal()).toString())
+                .addParams("actual_price", actual_price.toString())
                 .addParams("deduction_price", deduction_price.toString())
                 .addParams("community_id", community_id)
                 .addParams("collector_id", collector_id)
@@ -28,7 +30,7 @@ class PayPropertyFeePresenter : BasePresenter<PayPropertyFeeContract.View>(), Pa
                 .execute(object : NetCallback<OrderIdEntity>() {
                     override fun onSuccess(entity: OrderIdEntity) {
                         // Second argument: the deduction covers the whole fee
-                        mView?.createOrderFinish(entity.result.order_id, deduction_price >= total_price, (total_price.toBigDecimal() - deduction_price.toBigDecimal()).toFloat())
+                        mView?.createOrderFinish(entity.result.order_id, deduction_price >= total_price, actual_price.toFloat())
                     }
 
                     override fun onComplete() {
