@@ -97,10 +97,7 @@ class CommunityServiceJobsTest : AppTestCase() {
         fee.findViewById<EditText>(R.id.input_number).setText("100")
         fee.findViewById<View>(R.id.commit_btn).performClick()
         val cashier = followStarted(PayActivity::class.java)
-        server.stop() // the network is gone
-        cashier.findViewById<View>(R.id.ali_pay_view).performClick()
-        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "支付失败" }
-        assertFalse(latestDialog()!!.isShowing)
+        tapOffline(cashier.findViewById(R.id.ali_pay_view), "支付失败")
     }
 
     @Test
@@ -139,10 +136,7 @@ class CommunityServiceJobsTest : AppTestCase() {
     fun aFeeOrderTheNetworkLosesClosesItsDialog() {
         val fee = scan("EL-PAY-1")
         fee.findViewById<EditText>(R.id.input_number).setText("100")
-        server.stop() // the network is gone
-        fee.findViewById<View>(R.id.commit_btn).performClick()
-        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "网络异常" }
-        assertFalse(latestDialog()!!.isShowing)
+        tapOffline(fee.findViewById(R.id.commit_btn), "网络异常")
     }
 
     @Test
@@ -301,32 +295,19 @@ class CommunityServiceJobsTest : AppTestCase() {
         signInWithHouses()
         val add = launch(UnlockAddAddressActivity::class.java)
         choose(add, R.id.area, "高新区")
-        server.stop() // the network is gone
-        add.findViewById<View>(R.id.community).performClick()
-        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == "网络异常" }
-        assertFalse(latestDialog()!!.isShowing)
+        tapOffline(add.findViewById(R.id.community), "网络异常")
     }
 
     @Test
     fun aNewBuildingDropsTheUnitChosenBefore() {
-        signInWithHouses()
-        val add = launch(UnlockAddAddressActivity::class.java)
-        choose(add, R.id.area, "高新区")
-        choose(add, R.id.community, "幸福小区")
-        choose(add, R.id.building, "5号楼", typed = "5")
-        choose(add, R.id.unit, "1单元")
+        val add = houseFormWithAUnit()
         choose(add, R.id.building, "3号楼", typed = "3")
         assertEquals("", add.findViewById<TextView>(R.id.unit).text.toString())
     }
 
     @Test
     fun aNewCommunityDropsTheBuildingAndUnitChosenBefore() {
-        signInWithHouses()
-        val add = launch(UnlockAddAddressActivity::class.java)
-        choose(add, R.id.area, "高新区")
-        choose(add, R.id.community, "幸福小区")
-        choose(add, R.id.building, "5号楼", typed = "5")
-        choose(add, R.id.unit, "1单元")
+        val add = houseFormWithAUnit()
         choose(add, R.id.area, "市南区")
         choose(add, R.id.community, "阳光花园")
         assertEquals("", add.findViewById<TextView>(R.id.building).text.toString())
@@ -469,6 +450,25 @@ class CommunityServiceJobsTest : AppTestCase() {
     }
 
     /** Runs what the main looper has due, including a layout pass. */
+    /** Taps [button] with the network gone: the failure [toast] shows and the loading dialog closes. */
+    private fun tapOffline(button: View, toast: String) {
+        server.stop() // the network is gone
+        button.performClick()
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast() == toast }
+        assertFalse(latestDialog()!!.isShowing)
+    }
+
+    /** The add-house form, signed in, with 高新区 幸福小区 5号楼 1单元 chosen. */
+    private fun houseFormWithAUnit(): UnlockAddAddressActivity {
+        signInWithHouses()
+        val add = launch(UnlockAddAddressActivity::class.java)
+        choose(add, R.id.area, "高新区")
+        choose(add, R.id.community, "幸福小区")
+        choose(add, R.id.building, "5号楼", typed = "5")
+        choose(add, R.id.unit, "1单元")
+        return add
+    }
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun ViewGroup.children(): List<View> = (0 until childCount).map { getChildAt(it) }
