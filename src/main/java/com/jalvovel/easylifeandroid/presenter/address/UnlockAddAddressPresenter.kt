@@ -13,8 +13,7 @@ import com.jalvovel.easylifeandroid.entity.EmptyEntity
 class UnlockAddAddressPresenter : BasePresenter<UnlockAddAddressContract.View>(), UnlockAddAddressContract.Presenter {
 
     override fun getCommunityByArea(area: String) {
-        // The dialog opened here is hidden when the lookup answers, and when it fails (a network
-        // failure reaches onError only).
+        // The dialog opened here is hidden when the lookup answers, and when it fails.
         mView?.showDialog()
         unlockGet("Client/Community/getCommunityByArea")
                 .addParams("area", area)

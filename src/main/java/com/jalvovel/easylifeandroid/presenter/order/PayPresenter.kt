@@ -124,11 +124,10 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                             msg.obj = resultMap
                             handler.sendMessage(msg)
                         } catch (e: java.lang.Exception) {
-                            LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
+                            failOnMain("支付失败")
                         }
                     }else{
-                        // A toast needs the main thread.
-                        LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
+                        failOnMain("支付失败")
                     }
                 }
             }
@@ -288,13 +287,18 @@ class PayPresenter<V: PayContract.View> : BasePresenter<V>(), PayContract.Presen
                 }else{
                     // The failure toast includes the HTTP status code, for example "支付失败
                     // code=500".
-                    LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败 code=${response.code()}"); mView?.hideDialog() })
+                    failOnMain("支付失败 code=${response.code()}")
                 }
             } catch (e: java.lang.Exception) {
                 // No network, an empty body or bad JSON: the wait ends on the main thread.
                 e.printStackTrace()
-                LopperUtil.postMainLooper(Runnable { mView?.toast("支付失败"); mView?.hideDialog() })
+                failOnMain("支付失败")
             }
         }).start()
+    }
+
+    // A failed Alipay request ends the wait on the main thread, where a toast can show.
+    private fun failOnMain(message: String) {
+        LopperUtil.postMainLooper(Runnable { mView?.toast(message); mView?.hideDialog() })
     }
 }

@@ -190,13 +190,14 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
             }
             // An empty field, text that is no number (such as a bare "."), or exactly "0" is
             // rejected. Inputs such as "0.0" or "0." still pass this check.
-            if (input_number.text.toString().toFloatOrNull() == null || input_number.text.toString() == "0") {
+            val amount = input_number.text.toString().toFloatOrNull()
+            if (amount == null || input_number.text.toString() == "0") {
                 toast("请输入正确的金额")
                 return@setOnClickListener
             }
             // Whole and decimal amounts alike, such as "100000.5", are checked against the 100000
             // limit.
-            if ((input_number.text.toString().toFloatOrNull() ?: 0F) >= 100000) {
+            if (amount >= 100000) {
                 toast("缴费金额应小于10万")
                 return@setOnClickListener
             }
