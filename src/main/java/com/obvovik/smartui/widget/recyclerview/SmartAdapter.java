@@ -49,20 +49,20 @@ public abstract class SmartAdapter<D, VH extends SmartViewHolder> extends Recycl
 
     @Override
     public final void onBindViewHolder(VH holder, final int position) {
-        final D o = mData.get(position);
+        final D item = mData.get(position);
 
-        onBindData(o, position);
+        onBindData(item, position);
 
         // The listeners are reset on every bind. This way a recycled holder reports its current
         // item and position, not the item it was first bound to.
         holder.itemView.setOnClickListener((v -> {
             if (mOnItemClickListener != null)
-                mOnItemClickListener.onClick(o, position);
+                mOnItemClickListener.onClick(item, position);
         }));
         holder.itemView.setOnLongClickListener((v -> {
             // Returning false with no listener lets the long press go unconsumed.
             if (mOnItemLongClickListener == null) return false;
-            return mOnItemLongClickListener.onLongClick(o, position);
+            return mOnItemLongClickListener.onLongClick(item, position);
         }));
 
         // Only the direct children of the item root get the child-click listener. Nested
@@ -71,9 +71,9 @@ public abstract class SmartAdapter<D, VH extends SmartViewHolder> extends Recycl
             ViewGroup group = (ViewGroup) holder.itemView;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View v = group.getChildAt(i);
-                v.setOnClickListener(v1 -> {
+                v.setOnClickListener(clickedView -> {
                     if (mOnItemChildClickListener != null)
-                        mOnItemChildClickListener.onItemChildClick(v1, o, position);
+                        mOnItemChildClickListener.onItemChildClick(clickedView, item, position);
                 });
             }
         }
