@@ -49,12 +49,12 @@ public class SmartBottomNativeBar extends RadioGroup {
         setClipChildren(false);
         // Maps the checked child id back to its position; the listener gets the index, not the
         // view id.
-        setOnCheckedChangeListener((radioGroup, i) -> {
+        setOnCheckedChangeListener((radioGroup, checkedId) -> {
             if (onBottomNativeItemSelectedListener != null) {
                 for (int index = 0; index < radioGroup.getChildCount(); index++) {
                     // Buttons are created without an explicit id, so this match relies on ids
                     // assigned when they are checked.
-                    if (radioGroup.getChildAt(index).getId() == i) {
+                    if (radioGroup.getChildAt(index).getId() == checkedId) {
                         XYLog.e("SmartBottomNativeBar", "点击" + index);
                         onBottomNativeItemSelectedListener.onNavigationItemSelected(index);
                         return;
