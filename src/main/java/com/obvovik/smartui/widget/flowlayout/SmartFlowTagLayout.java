@@ -136,8 +136,8 @@ public class SmartFlowTagLayout extends ViewGroup {
             int viewSize = lineViews.size();
             int lineHeight = lineHeights.get(i);
             int currentLeft = getPaddingLeft();
-            for (int i1 = 0; i1 < viewSize; i1++) {
-                View child = lineViews.get(i1);
+            for (int j = 0; j < viewSize; j++) {
+                View child = lineViews.get(j);
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                 int cLeft = currentLeft + lp.leftMargin;
                 int cTop = top + lp.topMargin;
