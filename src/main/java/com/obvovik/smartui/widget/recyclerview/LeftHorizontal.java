@@ -18,19 +18,19 @@ class LeftHorizontal extends Horizontal {
     }
 
     @Override
-    public boolean isMenuOpen(int xVelocity) {
+    public boolean isMenuOpen(int x) {
         // Direction is 1 here, so the offset is the negative menu width. An open left menu sits at
         // x = -width.
         int offset = -getMenuView().getWidth() * getDirection();
         // A zero-width menu gives an offset of 0, which would count x = 0 as open, so that case is
         // excluded.
-        return xVelocity <= offset && offset != 0;
+        return x <= offset && offset != 0;
     }
 
     @Override
-    public boolean isMenuOpenNotEqual(int xVelocity) {
+    public boolean isMenuOpenNotEqual(int x) {
         int offset = -getMenuView().getWidth() * getDirection();
-        return xVelocity < offset;
+        return x < offset;
     }
 
     @Override
