@@ -29,7 +29,7 @@ public interface IMessageLoader {
 
     void updateMessage(final String msgContent);
 
-    void updateMessage(int mas);
+    void updateMessage(int messageId);
 
     void setLoadingCancelListener(LoadingCancelListener loadingCancelListener);
 
