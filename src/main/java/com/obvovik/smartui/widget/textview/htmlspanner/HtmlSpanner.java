@@ -52,8 +52,8 @@ public class HtmlSpanner {
    private boolean allowStyling = true;
    private boolean useColoursFromStyle = true;
 
-   public HtmlSpanner(HtmlCleaner HtmlCleaner, FontResolver fontResolver) {
-      htmlCleaner = HtmlCleaner;
+   public HtmlSpanner(HtmlCleaner htmlCleaner, FontResolver fontResolver) {
+      this.htmlCleaner = htmlCleaner;
       this.fontResolver = fontResolver;
       // The map must exist before registerBuiltInHandlers, which fills it.
       handlers = new HashMap<String, TagNodeHandler>();
