@@ -288,7 +288,7 @@ public class HtmlSpanner {
 
       // The start offset is taken before beforeChildren, so any text that call appends lies inside
       // the range later given to handleTagNode.
-      final int spanLength = output.length();
+      final int spanStart = output.length();
 
       tagNodeHandler.beforeChildren(tagNode, output, spanStack);
 
@@ -305,7 +305,7 @@ public class HtmlSpanner {
       }
 
       // The end offset is read after all children, so the range covers the whole element's output.
-      tagNodeHandler.handleTagNode(tagNode, output, spanLength, output.length(), spanStack);
+      tagNodeHandler.handleTagNode(tagNode, output, spanStart, output.length(), spanStack);
    }
 
    public interface CancellationCallback {
