@@ -98,8 +98,7 @@ public class SmartMultiStateView extends SmartFrameLayout {
     private View createEmptyView(LayoutInflater inflater, TypedArray attributes) {
         int emptyResource = attributes.getResourceId(R.styleable.SmartMultiStateView_smart_empty_view_reference, R.layout.layout_multi_state_default_empty);
         try {
-            View emptyView = inflater.inflate(emptyResource, null);
-            return emptyView;
+            return inflater.inflate(emptyResource, null);
         } catch (Exception e) {
             ImageView imageView = new ImageView(getContext());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
