@@ -149,10 +149,9 @@ public class SmartGridDecoration extends RecyclerView.ItemDecoration {
 
             //画当前这条Item左边
             int left = childView.getLeft();
-            int rightEdge = left;
             // Left and right strips are each half a gap, so neighbours in a row together cover the
             // whole mDividerSize gap.
-            draw(canvas, mDivider, left - dividerSpace, top, rightEdge, bottom);
+            draw(canvas, mDivider, left - dividerSpace, top, left, bottom);
 
             //画当前这条Item的右边
             int rightLeft = childView.getRight();
