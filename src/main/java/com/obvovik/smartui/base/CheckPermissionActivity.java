@@ -68,13 +68,13 @@ public class CheckPermissionActivity extends AppCompatActivity {
             return;
         }
         // Collects the permissions the user denied; an empty list means all were granted.
-        ArrayList<String> overPermissions = new ArrayList<>();
+        ArrayList<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                overPermissions.add(permissions[i]);
+                deniedPermissions.add(permissions[i]);
             }
         }
-        mCallback.onResult(overPermissions, requestCode);
+        mCallback.onResult(deniedPermissions, requestCode);
     }
 
     public interface PermissionCallback {
