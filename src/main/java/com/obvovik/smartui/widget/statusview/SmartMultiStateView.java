@@ -51,7 +51,7 @@ public class SmartMultiStateView extends SmartFrameLayout {
      */
     private FrameLayout.LayoutParams mDefaultLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-    private LongSparseArray<View> mView = new LongSparseArray<>();
+    private LongSparseArray<View> mViewCache = new LongSparseArray<>();
 
     private @State int viewState;
 
@@ -179,10 +179,10 @@ public class SmartMultiStateView extends SmartFrameLayout {
      */
     public <V extends View> V findViewById(@State int state, @IdRes int id) {
         long key = ((long) state << 32) | (id & 0xFFFFFFFFL);
-        View view = mView.get(key);
+        View view = mViewCache.get(key);
         if (null == view) {
             view = getView(state).findViewById(id);
-            mView.put(key, view);
+            mViewCache.put(key, view);
         }
         return (V) view;
     }
