@@ -17,9 +17,8 @@ class ShopAddressHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(d: ShopAddressEntity.ResultBean) {
         itemView.findViewById<ImageView>(R.id.address_icon)
             .setImageResource(if (d.default_flag == 1) R.drawable.address_default_icon else R.drawable.address_icon)
-        // The consignee and phone views are looked up by raw numeric id rather than through R.id.
-        itemView.findViewById<TextView>(2131296488).text = d.consignee
-        itemView.findViewById<TextView>(2131296489).text = d.tel
+        itemView.findViewById<TextView>(R.id.consignee_name).text = d.consignee
+        itemView.findViewById<TextView>(R.id.consignee_phone).text = d.tel
         itemView.findViewById<TextView>(R.id.address_address).text =
             (if (d.province == d.city) d.province else d.province + d.city) + d.area + d.detailed_address
         itemView.findViewById<CheckBox>(R.id.default_address_check).isChecked =
