@@ -3,10 +3,12 @@ package com.jalvovel.easylifeandroid.util
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.jalvovel.easylifeandroid.Kit
@@ -69,7 +71,7 @@ object Util {
         activity: BaseActivity,
         phoneNum: String = Kit.customServerPhone
     ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 针对6.0以上动态获取
             activity.checkPermission(arrayListOf(Manifest.permission.CALL_PHONE),
                 object : CheckPermissionActivity.PermissionCallback {
@@ -176,12 +178,10 @@ object Util {
         val item = SwipeMenuItem(context)
         item.setText(R.string.delete)
         item.setTextSize(13)
-        // -1 is opaque white as an ARGB int; below, -65536 is opaque red, and a height of -1 means
-        // match the parent.
-        item.setTextColor(-1)
+        item.setTextColor(Color.WHITE)
         item.width = DensityUtil.dp2px(50F)
-        item.height = -1
-        item.setBackgroundColor(-65536)
+        item.height = ViewGroup.LayoutParams.MATCH_PARENT
+        item.setBackgroundColor(Color.RED)
         return item
     }
 
