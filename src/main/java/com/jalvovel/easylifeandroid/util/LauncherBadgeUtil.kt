@@ -122,7 +122,7 @@ object LauncherBadgeUtil{
 
     private fun setGoogleIconBadgeNum(context: Context,num: Int){
         // Nothing happens below API 26, and the badge is not set on those devices.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
         XYLog.e("LauncherBadgeUtil", "发送谷歌原生角标")
