@@ -71,14 +71,14 @@ object LauncherBadgeUtil{
 
     }
     private fun sendXiaoMiBadgeNum(context: Context, num: Int) {
-        val manger = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder: Notification.Builder
         // From Android O a notification needs a channel; recreating the "badge" channel on every
         // call keeps its existing settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel("badge", "badge", NotificationManager.IMPORTANCE_DEFAULT)
             channel.setShowBadge(true)
-            manger.createNotificationChannel(channel)
+            manager.createNotificationChannel(channel)
             builder = Notification.Builder(context, "badge")
                     .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setChannelId("badge")
@@ -111,7 +111,7 @@ object LauncherBadgeUtil{
 
         // A new id per call stacks notifications rather than replacing one; ids count up from 0
         // unless setNotificationId resets them.
-        manger.notify(notificationId++, notification)
+        manager.notify(notificationId++, notification)
     }
     fun getNotificationId(): Int {
         return notificationId
