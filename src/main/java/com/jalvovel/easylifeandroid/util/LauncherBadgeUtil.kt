@@ -21,7 +21,7 @@ object LauncherBadgeUtil{
 
     @JvmStatic
     fun sendLauncherNumber(context: Context, num: Int) {
-        val launcherName = getLauncherClassName(context)
+        val launcherName = getLauncherPackageName(context)
         XYLog.e("LauncherBadgeUtil", launcherName.toString())
         // The match is by home package name; anything else, including "" and "other", falls to the
         // broadcast path.
@@ -33,7 +33,7 @@ object LauncherBadgeUtil{
     }
 
     // Package name of the default home launcher; "other" when the system resolver is returned
-    private fun getLauncherClassName(context: Context): String{
+    private fun getLauncherPackageName(context: Context): String{
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_HOME)
         val resolveInfo = context.packageManager.resolveActivity(intent, 0)
