@@ -47,8 +47,7 @@ class ShopCommonNavigatorAdapter constructor(
 
     override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
-        // Mode 1 is passed through as a raw LinePagerIndicator mode value.
-        indicator.mode = 1
+        indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
         indicator.setColors(indicatorColor)
         return indicator
     }
