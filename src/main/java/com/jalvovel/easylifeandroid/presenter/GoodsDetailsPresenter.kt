@@ -74,8 +74,8 @@ class GoodsDetailsPresenter : BasePresenter<GoodsDetailsContract.View>(), GoodsD
                         XYLog.e(json)
                         // A null or non-JSON body throws here, outside the try, so the view's
                         // error callback is not called for it.
-                        val json1 = JSONObject(json)
-                        val code = json1.getInt("code")
+                        val jsonObject = JSONObject(json)
+                        val code = jsonObject.getInt("code")
                         // Any code other than 200 is reported with the message from Kit and ends
                         // before parsing the result.
                         if (code != 200) {
@@ -83,16 +83,16 @@ class GoodsDetailsPresenter : BasePresenter<GoodsDetailsContract.View>(), GoodsD
                             return
                         }
                         try {
-                            val obj = json1.get("result") as JSONObject
-                            val htm = obj.getString("details")
+                            val resultJson = jsonObject.get("result") as JSONObject
+                            val htm = resultJson.getString("details")
                             // An empty details string is left as it is.
                             if (!TextUtils.isEmpty(htm)) {
                                 // Swap double quotes in the details HTML for single quotes before parsing with Gson
-                                obj.put("details", htm.replace("\"", "\'"))
+                                resultJson.put("details", htm.replace("\"", "\'"))
                             }
                             // The whole object is serialised again after the details edit, so Gson
                             // parses the changed HTML, not the raw response.
-                            val result = Gson().fromJson(json1.toString(), GoodsDetailsEntity::class.java)
+                            val result = Gson().fromJson(jsonObject.toString(), GoodsDetailsEntity::class.java)
                             mView?.fillGoodsDetails(result.result)
                         } catch (e: Exception) {
                             // Parse failures are logged with the goods id and reported to the view
