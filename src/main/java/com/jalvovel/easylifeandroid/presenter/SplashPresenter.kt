@@ -35,24 +35,24 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             // Each block has its own try, so a failed or malformed response leaves that Kit value
             // unset and the next request still runs.
             try {
-                val execute = unlockGet("Login/Advertisement/getAdvertisement").build().execute()
+                val response = unlockGet("Login/Advertisement/getAdvertisement").build().execute()
                 // A null body passed to fromJson gives a null entity, and the field access then
                 // throws inside this try.
-                val posterEntity = gson.fromJson<PosterEntity>(execute.body()?.string(), PosterEntity::class.java)
+                val posterEntity = gson.fromJson<PosterEntity>(response.body()?.string(), PosterEntity::class.java)
                 Kit.putPoster(posterEntity.result)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
             try {
-                val execute = unlockGet("Login/Login/getNewVersion").addParams("device", "android").build().execute()
-                val newVersionEntity = gson.fromJson<NewVersionEntity>(execute.body()?.string(), NewVersionEntity::class.java)
+                val response = unlockGet("Login/Login/getNewVersion").addParams("device", "android").build().execute()
+                val newVersionEntity = gson.fromJson<NewVersionEntity>(response.body()?.string(), NewVersionEntity::class.java)
                 Kit.setNewApk(newVersionEntity.result)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
             try {
-                val execute = shopGet("Home/Classification/getClassification").build().execute()
-                val sortEntity = gson.fromJson<SortEntity>(execute.body()?.string(), SortEntity::class.java)
+                val response = shopGet("Home/Classification/getClassification").build().execute()
+                val sortEntity = gson.fromJson<SortEntity>(response.body()?.string(), SortEntity::class.java)
                 Kit.setSort(sortEntity.result)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -60,8 +60,8 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
             try {
                 // Asks only for the tips and telephone keys, which are the only two the loop below
                 // handles.
-                val execute = shopGet("Home/Setting/getSettingByKeyArr").addParams("setting_key_arr", "[\"tips\",\"telephone\"]").build().execute()
-                val settingKeyEntity = gson.fromJson<SettingKeyEntity>(execute.body()?.string(), SettingKeyEntity::class.java)
+                val response = shopGet("Home/Setting/getSettingByKeyArr").addParams("setting_key_arr", "[\"tips\",\"telephone\"]").build().execute()
+                val settingKeyEntity = gson.fromJson<SettingKeyEntity>(response.body()?.string(), SettingKeyEntity::class.java)
                 for (key in settingKeyEntity.result.setting) {
                     // Entries with a null key are skipped, and unknown keys fall through without
                     // effect.
