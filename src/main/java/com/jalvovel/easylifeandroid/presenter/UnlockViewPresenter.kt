@@ -22,14 +22,14 @@ class UnlockViewPresenter : BasePresenter<UnlockViewContract.View>(), UnlockView
             // remaining locks.
             locks.forEach {
                 try {
-                    val execute = unlockPost("Client/User/openLock")
+                    val response = unlockPost("Client/User/openLock")
                             .addParams("deviceid", it.deviceId)
                             .addParams("password", it.password)
                             .build().execute()
                     // A null body throws here and is counted as a failure. Reading the body also
                     // consumes it.
-                    LogUtils.d(execute.body()!!.string())
-                    if (execute.code() != 200) {
+                    LogUtils.d(response.body()!!.string())
+                    if (response.code() != 200) {
                         isSuccess = false
                     }
                 } catch (e: java.lang.Exception) {
