@@ -20,7 +20,6 @@ import com.jalvovel.easylifeandroid.entity.WechatTokenEntity
 import com.jalvovel.easylifeandroid.entity.WechatUserEntity
 import com.jalvovel.easylifeandroid.presenter.address.BaseShopAddressPresenter
 import com.jalvovel.easylifeandroid.presenter.address.BaseUnlockAddressPresenter
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.obvovik.smartui.util.XYLog
 import com.zhy.http.okhttp.OkHttpUtils
@@ -78,7 +77,7 @@ class LoginPresenter : VerificationCodePresenter<LoginContract.View>(), LoginCon
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wx_login"
-        Kit.getWxapi().sendReq(req as BaseReq)
+        Kit.getWxapi().sendReq(req)
     }
 
     private fun getWechatToken(code: String) {
