@@ -82,7 +82,7 @@ class BaseUnlockAddressPresenter<V : BaseUnlockAddressContract.View> : BasePrese
                         XYLog.e("设置推送")
                         // The set replaces all earlier tags, so addresses removed on the server
                         // stop receiving pushes.
-                        JPushInterface.setTags(Kit.getContext(), SPUtil.get("user_id", 0) as Int, set)
+                        JPushInterface.setTags(Kit.getContext(), SPUtil.get("user_id", 0), set)
                         XYLog.e("发送广播")
                         LocalBroadcastManager.getInstance(Kit.getContext()).sendBroadcast(Intent(getUpdate_unlock_address()))
                     }
