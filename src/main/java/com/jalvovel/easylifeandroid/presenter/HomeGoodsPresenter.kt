@@ -16,10 +16,10 @@ open class HomeGoodsPresenter<V : HomeGoodsContract.View> : BasePresenter<V>(), 
                 .addParams("type", type)
                 .build().execute(object : NetCallback<HomeGoodsEntity>() {
 
-                    override fun onSuccess(e: HomeGoodsEntity) {
+                    override fun onSuccess(entity: HomeGoodsEntity) {
                         // The request's type is passed back so the view can tell which list this
                         // page of goods belongs to.
-                        mView?.fillGoodData(e, type)
+                        mView?.fillGoodData(entity, type)
 
                     }
                 })

@@ -59,8 +59,8 @@ class ShopAddressPresenter : BasePresenter<ShopAddressContract.View>(), ShopAddr
         shopGet("Client/Address/list")
                 .build()
                 .execute(object : NetCallback<ShopAddressEntity>() {
-                    override fun onSuccess(e: ShopAddressEntity) {
-                        mView?.fillAddressData(e.result)
+                    override fun onSuccess(entity: ShopAddressEntity) {
+                        mView?.fillAddressData(entity.result)
                     }
                 })
     }

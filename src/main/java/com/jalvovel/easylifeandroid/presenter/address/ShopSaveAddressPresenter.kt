@@ -27,7 +27,7 @@ class ShopSaveAddressPresenter : BasePresenter<ShopSaveAddressContract.View>(), 
         }
         builder.build()
                 .execute(object : NetCallback<EmptyEntity>() {
-                    override fun onSuccess(e: EmptyEntity) {
+                    override fun onSuccess(entity: EmptyEntity) {
                         mView?.saveSuccess()
                     }
 
