@@ -17,7 +17,7 @@ import com.obvovik.smartui.widget.recyclerview.OnItemClickListener
 class GoodsListAdapter(private val context: Context, private val isHomeLimit: Boolean = false) : BaseAdapter<GoodsEntity, GoodsHolder>() {
     init {
         setOnItemClickListener(object : OnItemClickListener<GoodsEntity> {
-            override fun onClick(entity: GoodsEntity?, i: Int) {
+            override fun onClick(entity: GoodsEntity?, position: Int) {
                 // The listener assumes a non-null entity and throws if the base adapter ever
                 // passes null.
                 GoodsDetailsActivity.start(context, entity!!.goodsId)

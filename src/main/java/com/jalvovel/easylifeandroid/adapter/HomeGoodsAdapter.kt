@@ -29,7 +29,7 @@ class HomeGoodsAdapter(val context: Context) : BaseAdapter<HomeGoodsAdapter.Home
 
     init {
         setOnItemClickListener(object : OnItemClickListener<HomeShopItemEntity> {
-            override fun onClick(entity: HomeShopItemEntity?, i: Int) {
+            override fun onClick(entity: HomeShopItemEntity?, position: Int) {
                 // Header rows are also items, so only goods rows open a details page.
                 if (entity is GoodsEntity) {
                     GoodsDetailsActivity.start(context, entity.goodsId)
