@@ -56,8 +56,7 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
      * agree on the same numbers.
      */
     override fun getItemViewType(position: Int): Int {
-        val orderEntity = data[position]
-        return orderEntity.type
+        return data[position].type
     }
 
     /**
