@@ -143,12 +143,12 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
             findViewById<TextView>(R.id.commodity_distribution_times).text = entity.distributionTimes.toString()
             // The price text is built as "¥12.50\nx3", so the first "x" is the quantity marker;
             // the price text must never contain "x".
-            val substring = "¥" + Util.price2String(entity.price) + "\nx" + entity.goodsNum
-            val indexOf = substring.indexOf("x")
+            val priceText = "¥" + Util.price2String(entity.price) + "\nx" + entity.goodsNum
+            val quantityIndex = priceText.indexOf("x")
             findViewById<SmartTextView>(R.id.commodity_price_number).setSmartText(
-                    SmartTextBuilder(substring)
+                    SmartTextBuilder(priceText)
                             .addSizeSpan(11, 0, 1)
-                            .addSizeSpan(11, indexOf)
+                            .addSizeSpan(11, quantityIndex)
             )
         }
 
@@ -156,25 +156,25 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
 
     inner class PriceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindData(entity: OrderEntity, position: Int) {
-            // The size span runs to indexOf + 1, so the "¥" is shrunk too; the color span stops
+            // The size span runs to priceIndex + 1, so the "¥" is shrunk too; the color span stops
             // just before it.
-            val substring = "共" + entity.goodsNum + "件商品" + "  合计¥" + Util.price2String(entity.price)
-            val indexOf = substring.indexOf("¥")
+            val totalText = "共" + entity.goodsNum + "件商品" + "  合计¥" + Util.price2String(entity.price)
+            val priceIndex = totalText.indexOf("¥")
             findViewById<SmartTextView>(R.id.order_commodity_price).setSmartText(
-                    SmartTextBuilder(substring)
-                            .addColorSpan(Color.parseColor("#333333"), 0, indexOf)
-                            .addSizeSpan(12, 0, indexOf + 1)
+                    SmartTextBuilder(totalText)
+                            .addColorSpan(Color.parseColor("#333333"), 0, priceIndex)
+                            .addSizeSpan(12, 0, priceIndex + 1)
             )
 
-            val get = findViewById<SmartTextView>(R.id.order_sure)
+            val tvSure = findViewById<SmartTextView>(R.id.order_sure)
             // Only a state 3 row that is not receivable is disabled; every other row is enabled
             // again, as a recycled view may come from such a row.
-            get.isEnabled = entity.state != 3 || entity.isReceiving
-            get.setTextColor(if (get.isEnabled) itemView.context.resources.getColor(R.color.mainColor) else Color.parseColor("#CCCCCC"))
+            tvSure.isEnabled = entity.state != 3 || entity.isReceiving
+            tvSure.setTextColor(if (tvSure.isEnabled) itemView.context.resources.getColor(R.color.mainColor) else Color.parseColor("#CCCCCC"))
 
             // The listener is read when the button is clicked, so a callback set after binding
             // still applies.
-            get.setOnClickListener {
+            tvSure.setOnClickListener {
                 if (onButtonClickListener != null) {
                     // The captured position can become stale after a later remove in updateState
                     // until the list is rebound.
@@ -189,31 +189,31 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
             }
             when (entity.state) {
                 1 -> {
-                    get.text = "去支付"
-                    get.visibility = View.VISIBLE
+                    tvSure.text = "去支付"
+                    tvSure.visibility = View.VISIBLE
                     tvCancel.text = "取消订单"
                     tvCancel.visibility = View.VISIBLE
 
                 }
                 2 -> {
-                    get.visibility = View.GONE
+                    tvSure.visibility = View.GONE
                     tvCancel.visibility = View.GONE
                 }
                 3 -> {
-                    get.text = "确认收货"
-                    get.visibility = View.VISIBLE
+                    tvSure.text = "确认收货"
+                    tvSure.visibility = View.VISIBLE
                     tvCancel.visibility = View.GONE
                 }
                 4 -> {
-                    get.visibility = View.GONE
+                    tvSure.visibility = View.GONE
                     tvCancel.visibility = View.GONE
                 }
                 5 -> {
-                    get.visibility = View.GONE
+                    tvSure.visibility = View.GONE
                     tvCancel.visibility = View.GONE
                 }
                 6 -> {
-                    get.visibility = View.GONE
+                    tvSure.visibility = View.GONE
                     tvCancel.visibility = View.GONE
                 }
             }
