@@ -33,16 +33,15 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                     // isPressed keeps this to user taps. Checked changes made while rebinding, or
                     // by notifyDataSetChanged, must not re-run this cascade.
                     if (group.isPressed){
-                        var ischeck = isChecked
-                        data[position].isCheck = ischeck
+                        data[position].isCheck = isChecked
                         // Scans up to the next header, so later shops' goods keep their state.
                         for (index in position + 1 until data.size){
                             if (data[index].type == 0) break
                             if (data[index].state == 1){
-                                data[index].isCheck = ischeck
+                                data[index].isCheck = isChecked
                             }
                         }
-                        onCheckListener?.onAllCheck(ischeck)
+                        onCheckListener?.onAllCheck(isChecked)
                         notifyDataSetChanged()
                     }
                 }
