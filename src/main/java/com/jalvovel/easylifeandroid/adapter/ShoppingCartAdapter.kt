@@ -29,10 +29,10 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
         holder.bindData(d)
         if (d.type == 0) {
             holder.findViewById<CheckBox>(R.id.shopping_cart_shop_check).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-                override fun onCheckedChanged(group: CompoundButton, isChecked: Boolean) {
+                override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     // isPressed keeps this to user taps. Checked changes made while rebinding, or
                     // by notifyDataSetChanged, must not re-run this cascade.
-                    if (group.isPressed){
+                    if (buttonView.isPressed){
                         data[position].isCheck = isChecked
                         // Scans up to the next header, so later shops' goods keep their state.
                         for (index in position + 1 until data.size){
@@ -54,8 +54,8 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                 holder.findViewById<CheckBox>(R.id.shopping_cart_goods_check).isEnabled = true
                 holder.findViewById<SmartAddReduceView>(R.id.shopping_cart_goods_number).setEditEnable(true)
                 holder.findViewById<CheckBox>(R.id.shopping_cart_goods_check).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-                    override fun onCheckedChanged(group: CompoundButton, isChecked: Boolean) {
-                        if (group.isPressed && d.state == 1){
+                    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                        if (buttonView.isPressed && d.state == 1){
                             var ischeck = isChecked
                             data[position].isCheck = ischeck
                             var shopPosition = data.findShopPosition(position)
