@@ -40,9 +40,8 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
             params.append("[")
             id_arr.forEach {
                 if (it is ShoppingCartEntity) {
-                    var type = it.type
                     // Only cart entries with type 1 go into the order; other entries are skipped.
-                    if (type==1){
+                    if (it.type==1){
                         params.append("${it.id},")
                         shopName.append("${it.name},");
                     }
