@@ -7,12 +7,12 @@ import kotlin.annotation.AnnotationRetention
 
 interface PayContract {
     interface View : IView {
-        fun payFinish(success: Boolean, payMode: String, isCar: Boolean, isPayPropertyFree: Boolean)
+        fun payFinish(success: Boolean, payMode: String, isCar: Boolean, isPayPropertyFee: Boolean)
     }
 
     interface Presenter<V : View> : IPresenter<V> {
         /**
-         * isCar defaults to false, but isPayPropertyFree and isFullDeduction must always be
+         * isCar defaults to false, but isPayPropertyFee and isFullDeduction must always be
          * passed; payMode is an Int here but a String in payFinish.
          */
         fun pay(
@@ -22,7 +22,7 @@ interface PayContract {
             addressId: Int,
             remarks: String,
             isCar: Boolean = false,
-            isPayPropertyFree: Boolean,
+            isPayPropertyFee: Boolean,
             isFullDeduction: Boolean
         )
     }
