@@ -9,7 +9,7 @@ interface BaseCollectionContact {
          * position lets the view drop the matching row after deletion.
          */
         fun deleteCollection(position: Int)
-        fun addCollection(back: List<Int>)
+        fun addCollection(ids: List<Int>)
     }
 
     interface Presenter<V : View> : IPresenter<V> {
@@ -17,7 +17,7 @@ interface BaseCollectionContact {
         /**
          * Takes a list of ids, so several goods can be collected in one call.
          */
-        fun addCollection(id: List<Int>)
+        fun addCollection(ids: List<Int>)
         fun judgeCollection(goodsId: Int)
     }
 }
