@@ -10,7 +10,7 @@ import com.jalvovel.easylifeandroid.R
 import com.jalvovel.easylifeandroid.entity.MessageEntity
 import com.obvovik.smartui.util.TimeUtil
 
-class MessageHolder(itemVie: View) : RecyclerView.ViewHolder(itemVie) {
+class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * isShop switches the date separator and whether content is written. When it is false, the
      * detail view keeps whatever text it already had.
