@@ -253,16 +253,16 @@ object Util {
         // Rounds twice: first to 2 places, then that result to 1 place, e.g. 2.449 -> 2.45 -> 2.5.
         // Going through toString keeps the float's printed digits instead of its binary expansion.
         val decimal = BigDecimal(price.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-        val decimal1 =
+        val rounded =
             BigDecimal(decimal.toString()).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
-        val int = decimal1.toInt()
+        val whole = rounded.toInt()
         // Compares against the original price, not the rounded one, so 2.96 becomes 3.0 after
         // rounding yet still prints "3.0" rather than "3". Only an exact whole price drops the
         // decimal.
-        return if (price == int.toFloat()) {
-            int.toString()
+        return if (price == whole.toFloat()) {
+            whole.toString()
         } else {
-            String.format(format, decimal1)
+            String.format(format, rounded)
         }
     }
 
