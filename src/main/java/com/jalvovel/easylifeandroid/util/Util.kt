@@ -58,13 +58,13 @@ object Util {
     fun size2page(list: MutableList<*>?, pageNum: Int): Int {
         // Integer division plus one gives the next page to request, e.g. 45 items with page size
         // 20 -> 2 + 1 = 3; a null list gives page 1. A list of exactly 40 also gives 3.
-        var i = list?.run {
+        var page = list?.run {
             list.size / pageNum
         } ?: kotlin.run {
             0
         }
-        i++
-        return i
+        page++
+        return page
     }
 
     fun callCustomService(
