@@ -50,11 +50,11 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.lkl_activity_login);
-        userNameEdit = (EditText) findView(R.id.et_userName);
-        passwordEdit = (CEditText) findView(R.id.et_passWord);
-        loginButton = (Button) findView(R.id.btn_login);
-        titleRightText = (TextView) findView(R.id.title_right);
-        forgetPwdText = (TextView) findView(R.id.tv_forget);
+        userNameEdit = findView(R.id.et_userName);
+        passwordEdit = findView(R.id.et_passWord);
+        loginButton = findView(R.id.btn_login);
+        titleRightText = findView(R.id.title_right);
+        forgetPwdText = findView(R.id.tv_forget);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.lkl_activity_msg_login);
-        userNameEdit = (EditText) findView(R.id.et_userName);
-        msgCodeEdit = (EditText) findView(R.id.et_msgcode);
-        loginButton = (Button) findView(R.id.btn_login);
-        titleRightText = (TextView) findView(R.id.title_right);
-        getCodeButton = (Button) findView(R.id.btn_getcode);
+        userNameEdit = findView(R.id.et_userName);
+        msgCodeEdit = findView(R.id.et_msgcode);
+        loginButton = findView(R.id.btn_login);
+        titleRightText = findView(R.id.title_right);
+        getCodeButton = findView(R.id.btn_getcode);
     }
 
     @Override

@@ -73,15 +73,15 @@ public class BindCreditCardActivity extends CommonBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.lkl_activity_bind_credit_card);
-        bankNameView = (TextView) findView(R.id.tv_bank_name);
-        masterNameInput = (EditText) findView(R.id.edt_masterName);
-        masterIdInput = (EditText) findView(R.id.edt_masterID);
-        masterTelInput = (EditText) findView(R.id.edt_masterTel);
-        cvn2Input = (EditText) findView(R.id.et_cvn2);
-        expDateInput = (EditText) findView(R.id.et_card_expdate);
-        submitButton = (Button) findView(R.id.btn_submit);
-        agreeCheckBox = (CheckBox) findView(R.id.cb_agree);
-        protocolView = (TextView) findView(R.id.tv_protocol);
+        bankNameView = findView(R.id.tv_bank_name);
+        masterNameInput = findView(R.id.edt_masterName);
+        masterIdInput = findView(R.id.edt_masterID);
+        masterTelInput = findView(R.id.edt_masterTel);
+        cvn2Input = findView(R.id.et_cvn2);
+        expDateInput = findView(R.id.et_card_expdate);
+        submitButton = findView(R.id.btn_submit);
+        agreeCheckBox = findView(R.id.cb_agree);
+        protocolView = findView(R.id.tv_protocol);
     }
 
     @Override

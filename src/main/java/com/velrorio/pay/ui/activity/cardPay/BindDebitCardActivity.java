@@ -50,14 +50,14 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.lkl_activity_bind_debit_card);
-		bankNameView = (TextView) findView(R.id.tv_bank_name);// 银行名称
-		nameEdit = (EditText) findView(R.id.edt_masterName);// 持卡人姓名
-		idNoEdit = (EditText) findView(R.id.edt_masterID);// 持卡人身份证号
-		phoneEdit = (EditText) findView(R.id.edt_masterTel);// 持卡人手机号
-		submitButton = (Button) findView(R.id.btn_submit);
+		bankNameView = findView(R.id.tv_bank_name);// 银行名称
+		nameEdit = findView(R.id.edt_masterName);// 持卡人姓名
+		idNoEdit = findView(R.id.edt_masterID);// 持卡人身份证号
+		phoneEdit = findView(R.id.edt_masterTel);// 持卡人手机号
+		submitButton = findView(R.id.btn_submit);
 
-		protocolView = (TextView) findView(R.id.tv_protocol);
-		agreeCheckBox = (CheckBox) findView(R.id.cb_agree);
+		protocolView = findView(R.id.tv_protocol);
+		agreeCheckBox = findView(R.id.cb_agree);
 	}
 
 	@Override

@@ -41,11 +41,11 @@ public class InputCardNoActivity extends CommonBaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.lkl_activity_input_card_no);
 
-		cardNoEdit = (EditText) findView(R.id.et_cardno);// 卡号
-		nextButton = (Button) findView(R.id.btn_next);
-		toLoginButton = (Button) findView(R.id.btn_to_login);
-		logoffTextView = (TextView) findView(R.id.title_right);
-		supportBankView = (TextView) findView(R.id.tv_supportBank);
+		cardNoEdit = findView(R.id.et_cardno);// 卡号
+		nextButton = findView(R.id.btn_next);
+		toLoginButton = findView(R.id.btn_to_login);
+		logoffTextView = findView(R.id.title_right);
+		supportBankView = findView(R.id.tv_supportBank);
 	}
 
 	@Override

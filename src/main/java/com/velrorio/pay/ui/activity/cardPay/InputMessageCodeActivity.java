@@ -57,10 +57,10 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.lkl_activity_input_message_code);
-        sendCodeButton = (Button) findView(R.id.btn_getcode);
-        confirmButton = (Button) findView(R.id.btn_sure);
-        msgCodeInput = (EditText) findView(R.id.et_msgcode);
-        phoneNumText = (TextView) findView(R.id.tv_phoneNum);
+        sendCodeButton = findView(R.id.btn_getcode);
+        confirmButton = findView(R.id.btn_sure);
+        msgCodeInput = findView(R.id.et_msgcode);
+        phoneNumText = findView(R.id.tv_phoneNum);
     }
 
     @Override

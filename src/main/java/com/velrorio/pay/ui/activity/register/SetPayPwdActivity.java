@@ -52,9 +52,9 @@ public class SetPayPwdActivity extends CommonBaseActivity implements EncryptCall
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.lkl_activity_set_pay_pwd);
 
-        firstPwdInput = (CEditText) findView(R.id.et_inputOne);
-        secondPwdInput = (CEditText) findView(R.id.et_inputTwo);
-        submitButton = (Button) findView(R.id.btn_sure);
+        firstPwdInput = findView(R.id.et_inputOne);
+        secondPwdInput = findView(R.id.et_inputTwo);
+        submitButton = findView(R.id.btn_sure);
 
 
         new EncryptUtil().setup(firstPwdInput, "CC-iProtect  Plugin1", true, 6);
