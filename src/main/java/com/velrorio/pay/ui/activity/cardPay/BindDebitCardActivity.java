@@ -251,11 +251,11 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	 * onResponse.
 	 */
 	final void checkNetwork() {
-		((ModelCheckIDNo.Request) checkIdNoModel.request).IdNo = idNo;
-		((ModelCheckIDNo.Request) checkIdNoModel.request).IdTyp = "00";
-		((ModelCheckIDNo.Request) checkIdNoModel.request).userId = phone;
+		checkIdNoModel.request.IdNo = idNo;
+		checkIdNoModel.request.IdTyp = "00";
+		checkIdNoModel.request.userId = phone;
 		sendRequest("CheckIdNo",
-				((ModelCheckIDNo.Request) checkIdNoModel.request).toMap());
+				checkIdNoModel.request.toMap());
 	}
 
 	@Override
@@ -264,23 +264,23 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	}
 
 	final void initUiHandler() {
-		((ModelAuthByFourFactor.Request) authModel.request).merchantId = merchantId;
-		((ModelAuthByFourFactor.Request) authModel.request).mercUserNo = mercUserNo;
-		((ModelAuthByFourFactor.Request) authModel.request).capCrdName = cardholderName;
-		((ModelAuthByFourFactor.Request) authModel.request).idTyp = "00";
-		((ModelAuthByFourFactor.Request) authModel.request).idNo = idNo;
-		((ModelAuthByFourFactor.Request) authModel.request).crdTyp = "0";
-		((ModelAuthByFourFactor.Request) authModel.request).crdNo = extras
+		authModel.request.merchantId = merchantId;
+		authModel.request.mercUserNo = mercUserNo;
+		authModel.request.capCrdName = cardholderName;
+		authModel.request.idTyp = "00";
+		authModel.request.idNo = idNo;
+		authModel.request.crdTyp = "0";
+		authModel.request.crdNo = extras
 				.getString("crdNo");
-		((ModelAuthByFourFactor.Request) authModel.request).bnkNo = extras
+		authModel.request.bnkNo = extras
 				.getString("bnkNo");
-		((ModelAuthByFourFactor.Request) authModel.request).cvn2 = "";
-		((ModelAuthByFourFactor.Request) authModel.request).crdExpDate = "";
-		((ModelAuthByFourFactor.Request) authModel.request).bnkPhone = phone;
-		((ModelAuthByFourFactor.Request) authModel.request).whoSendMsg = "P";
-		((ModelAuthByFourFactor.Request) authModel.request).checkTyp = "O";
+		authModel.request.cvn2 = "";
+		authModel.request.crdExpDate = "";
+		authModel.request.bnkPhone = phone;
+		authModel.request.whoSendMsg = "P";
+		authModel.request.checkTyp = "O";
 		sendRequest("AuthByFourFactor",
-				((ModelAuthByFourFactor.Request) authModel.request).toMap());
+				authModel.request.toMap());
 	}
 
 	@Override
@@ -292,11 +292,11 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 			if ("MCA00000".equals(MR_ApplicationController.responseCommon
 					.getReturnCode())) {
 				checkIdNoModel.response.parseResponseParams(result);
-				existType = ((ModelCheckIDNo.Response) checkIdNoModel.response).responseIdNo
+				existType = checkIdNoModel.response.responseIdNo
 						.getExistType();//是否注册
-				reservedPhone = ((ModelCheckIDNo.Response) checkIdNoModel.response).responseIdNo
+				reservedPhone = checkIdNoModel.response.responseIdNo
 						.getReservedPhone();// 预留手机号
-				String userNo = ((ModelCheckIDNo.Response) checkIdNoModel.response).responseIdNo
+				String userNo = checkIdNoModel.response.responseIdNo
 						.getUserNo();// 用户编号
  				// existType "0" stops the flow. The button is re-enabled before the dialog, so the
  				// user can retry with another phone number.
@@ -334,7 +334,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 			if ("MCA00000".equals(MR_ApplicationController.responseCommon
 					.getReturnCode())) {
 				authModel.response.parseResponseParams(result);
-				String isVerificated = ((ModelAuthByFourFactor.Response) authModel.response).responseAuthByFourFactor
+				String isVerificated = authModel.response.responseAuthByFourFactor
 						.getAuthResult();// 是否验证通过
 				// An auth result other than "0" or "1" leaves the button disabled, as no branch
 				// handles it.
@@ -426,15 +426,15 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	 */
 	private void requestRegister() {
 		registerModel = new ModelRegWhitOutLogPwd();
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).merchantId = merchantId;
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).mercUserNo = mercUserNo;
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).regTyp = "MBL";
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).userId = phone;
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).capCrdName = cardholderName;
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).idNo = idNo;
-		((ModelRegWhitOutLogPwd.Request) registerModel.request).idTyp = "00";
+		registerModel.request.merchantId = merchantId;
+		registerModel.request.mercUserNo = mercUserNo;
+		registerModel.request.regTyp = "MBL";
+		registerModel.request.userId = phone;
+		registerModel.request.capCrdName = cardholderName;
+		registerModel.request.idNo = idNo;
+		registerModel.request.idTyp = "00";
 		sendRequest("RegWhitOutLogPwd",
-				((ModelRegWhitOutLogPwd.Request) registerModel.request).toMap());
+				registerModel.request.toMap());
 	}
 
 

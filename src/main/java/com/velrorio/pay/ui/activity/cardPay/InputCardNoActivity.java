@@ -93,9 +93,9 @@ public class InputCardNoActivity extends CommonBaseActivity {
 
 	final void initWindow() {
 		logoffModel = new ModelLogoff();
-		((ModelLogoff.Request) logoffModel.request).merchantId = extras.getString("merchantId");
-		((ModelLogoff.Request) logoffModel.request).mercUserNo = extras.getString("mercUserNo");
-		sendRequest("UserLogOutFromSdk", ((ModelLogoff.Request) logoffModel.request).toMap());
+		logoffModel.request.merchantId = extras.getString("merchantId");
+		logoffModel.request.mercUserNo = extras.getString("mercUserNo");
+		sendRequest("UserLogOutFromSdk", logoffModel.request.toMap());
 	}
 	
 	@Override
@@ -161,8 +161,8 @@ public class InputCardNoActivity extends CommonBaseActivity {
 		nextButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_little);
 		nextButton.setEnabled(false);
 		cardNo = cardNoEdit.getText().toString();
-		((ModelQryCrdInfo.Request) qryCardInfoModel.request).crdNo = cardNo;
-		sendRequest("QryCrdInfo", ((ModelQryCrdInfo.Request) qryCardInfoModel.request).toMap());
+		qryCardInfoModel.request.crdNo = cardNo;
+		sendRequest("QryCrdInfo", qryCardInfoModel.request.toMap());
 	}
 
 	@Override
@@ -179,11 +179,11 @@ public class InputCardNoActivity extends CommonBaseActivity {
 				// The card number and bank data are stored in extras, so the bind screens can read
 				// crdNo, bnkNo and bnkName.
 				extras.putString("crdNo", cardNo);
-				extras.putString("bnkNo", ((ModelQryCrdInfo.Response) qryCardInfoModel.response).responseCardInfo.getBnkNo());// 发卡行号
-				extras.putString("bnkName", ((ModelQryCrdInfo.Response) qryCardInfoModel.response).responseCardInfo.getBnkName());// 发卡行名称
-				extras.putString("crdTyp", ((ModelQryCrdInfo.Response) qryCardInfoModel.response).responseCardInfo.getCrdTyp());// 卡类型
-				extras.putString("crdNoLast",((ModelQryCrdInfo.Response) qryCardInfoModel.response).responseCardInfo.getCrdNoLast());
-				String cardTypeCode = ((ModelQryCrdInfo.Response) qryCardInfoModel.response).responseCardInfo.getCrdTyp();
+				extras.putString("bnkNo", qryCardInfoModel.response.responseCardInfo.getBnkNo());// 发卡行号
+				extras.putString("bnkName", qryCardInfoModel.response.responseCardInfo.getBnkName());// 发卡行名称
+				extras.putString("crdTyp", qryCardInfoModel.response.responseCardInfo.getCrdTyp());// 卡类型
+				extras.putString("crdNoLast",qryCardInfoModel.response.responseCardInfo.getCrdNoLast());
+				String cardTypeCode = qryCardInfoModel.response.responseCardInfo.getCrdTyp();
 				// Card type "0" opens the debit form and "1" opens the credit form. Any other type
 				// opens nothing, but the button is still re-enabled. getCrdTyp is dereferenced
 				// without a null check.

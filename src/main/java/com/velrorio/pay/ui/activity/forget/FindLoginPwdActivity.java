@@ -71,10 +71,10 @@ public class FindLoginPwdActivity extends CommonBaseActivity
 	{
 		// 发送短信验证码请求
 		sendCodeModel = new ModelSendCode();
-		((ModelSendCode.Request) sendCodeModel.request).mobilelNo = phoneNum;
-		((ModelSendCode.Request) sendCodeModel.request).codeType = "2";
-		((ModelSendCode.Request) sendCodeModel.request).userNo = extras.getString("userNo");
-		sendRequest("SendSmsCode", ((ModelSendCode.Request) sendCodeModel.request).toMap());
+		sendCodeModel.request.mobilelNo = phoneNum;
+		sendCodeModel.request.codeType = "2";
+		sendCodeModel.request.userNo = extras.getString("userNo");
+		sendRequest("SendSmsCode", sendCodeModel.request.toMap());
 	}
 
 	@Override

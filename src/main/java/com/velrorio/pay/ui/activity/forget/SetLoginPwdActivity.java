@@ -100,10 +100,10 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 	private void resetLoginPwd(String encryptData)
 	{
 		resetModel = new ModelResetLoginPwd();
-		((ModelResetLoginPwd.Request) resetModel.request).userId = extras.getString("mobileNo");
-		((ModelResetLoginPwd.Request) resetModel.request).smsCode = extras.getString("smsCode");
-		((ModelResetLoginPwd.Request) resetModel.request).newLogPwd = encryptData;
-		sendRequest("ResetLogPwd", ((ModelResetLoginPwd.Request) resetModel.request).toMap());
+		resetModel.request.userId = extras.getString("mobileNo");
+		resetModel.request.smsCode = extras.getString("smsCode");
+		resetModel.request.newLogPwd = encryptData;
+		sendRequest("ResetLogPwd", resetModel.request.toMap());
 	}
 
 	@Override
