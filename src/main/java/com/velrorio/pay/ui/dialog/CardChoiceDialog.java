@@ -28,11 +28,11 @@ public class CardChoiceDialog extends Dialog {
     public CardChoiceDialog(Context context, ArrayList<BankCard> cards, int theme) {
         super(context, theme);
         setContentView(R.layout.lkl_dialog_card_choice);
-        titleText = (TextView) findViewById(R.id.tv_dialog_title);
-        cardListLayout = (SwipeListView) findViewById(R.id.lv_cards);
-        continueButton = (Button) findViewById(R.id.btn_continue);
-        addCardButton = (Button) findViewById(R.id.btn_add_card);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        titleText = findViewById(R.id.tv_dialog_title);
+        cardListLayout = findViewById(R.id.lv_cards);
+        continueButton = findViewById(R.id.btn_continue);
+        addCardButton = findViewById(R.id.btn_add_card);
+        cancelButton = findViewById(R.id.btn_cancel);
         cardAdapter = new ChoiceAdapter(context, cardListLayout.getRightViewWidth());
         cardAdapter.addCards(cards);
         cardListLayout.setAdapter(cardAdapter);

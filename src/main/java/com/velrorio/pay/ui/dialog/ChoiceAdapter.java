@@ -116,12 +116,12 @@ public class ChoiceAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.rightLayout = (LinearLayout) listItemView
+            holder.rightLayout = listItemView
                     .findViewById(R.id.item_right);
-            holder.checkBox = (CheckBox) listItemView.findViewById(R.id.cb_choose);
-            holder.bankNameView = (TextView) listItemView.findViewById(R.id.tv_bankCardName);
-            holder.cardTypeView = (TextView) listItemView.findViewById(R.id.tv_bankCardType);
-            holder.lastNumView = (TextView) listItemView.findViewById(R.id.tv_lastNum);
+            holder.checkBox = listItemView.findViewById(R.id.cb_choose);
+            holder.bankNameView = listItemView.findViewById(R.id.tv_bankCardName);
+            holder.cardTypeView = listItemView.findViewById(R.id.tv_bankCardType);
+            holder.lastNumView = listItemView.findViewById(R.id.tv_lastNum);
 
             listItemView.setTag(holder);
         } else {

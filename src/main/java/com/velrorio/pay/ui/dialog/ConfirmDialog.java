@@ -19,8 +19,8 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.lkl_dialog_confirm);
-        titleView = titleText = (TextView) findViewById(R.id.tv_dialog_title);
-        messageView = msgText = (TextView) findViewById(R.id.tv_dialog_message);
-        confirmButton = sureBtn = (Button) findViewById(R.id.btn_dialog_confirm);
+        titleView = titleText = findViewById(R.id.tv_dialog_title);
+        messageView = msgText = findViewById(R.id.tv_dialog_message);
+        confirmButton = sureBtn = findViewById(R.id.btn_dialog_confirm);
     }
 }

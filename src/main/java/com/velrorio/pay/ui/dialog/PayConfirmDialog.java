@@ -19,15 +19,15 @@ public class PayConfirmDialog extends Dialog {
     public PayConfirmDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.lkl_dialog_pay_confirm);
-        bankNameText = (TextView) findViewById(R.id.tv_bank_name);
-        cardTypeText = (TextView) findViewById(R.id.tv_card_type);
-        cardNumText = (TextView) findViewById(R.id.tv_card_num);
-        amountText = (TextView) findViewById(R.id.tv_amount);
-        phoneText = (TextView) findViewById(R.id.tv_phoneNum);
-        smsCodeInput = (EditText) findViewById(R.id.et_msgcode);
-        passwordInput = (EditText) findViewById(R.id.et_passWord);
-        sendCodeButton = (Button) findViewById(R.id.btn_getcode);
-        confirmButton = (Button) findViewById(R.id.btn_sure);
+        bankNameText = findViewById(R.id.tv_bank_name);
+        cardTypeText = findViewById(R.id.tv_card_type);
+        cardNumText = findViewById(R.id.tv_card_num);
+        amountText = findViewById(R.id.tv_amount);
+        phoneText = findViewById(R.id.tv_phoneNum);
+        smsCodeInput = findViewById(R.id.et_msgcode);
+        passwordInput = findViewById(R.id.et_passWord);
+        sendCodeButton = findViewById(R.id.btn_getcode);
+        confirmButton = findViewById(R.id.btn_sure);
         otherCardButton = findViewById(R.id.tv_other_card);
         closeButton = findViewById(R.id.iv_close);
     }
