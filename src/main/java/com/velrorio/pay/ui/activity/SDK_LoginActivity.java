@@ -74,7 +74,7 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
         forgetPwdText.setOnClickListener(new ForgetPwdClickListener(this));
     }
 
-    final void initWindow() {
+    final void login() {
         // Assigns phoneNo as a side effect; doLogin later reads this field, so the check must stay
         // ahead of encryption.
         if ((phoneNo = userNameEdit.getText().toString()).length() != 11) {
