@@ -17,6 +17,6 @@ public class GetCodeClickListener implements View.OnClickListener {
             ToastUtils.show(activity, "请输入11位手机号码");
             return;
         }
-        activity.checkNetwork();
+        activity.sendSmsCode();
     }
 }

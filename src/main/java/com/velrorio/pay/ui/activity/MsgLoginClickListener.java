@@ -11,6 +11,6 @@ public class MsgLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initWindow();
+        activity.login();
     }
 }

@@ -86,7 +86,7 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
     /**
      * Validates the input; any failure shows a toast and sends nothing.
      */
-    final void initWindow() {
+    final void login() {
         phoneNo = userNameEdit.getText().toString();
         msgCode = msgCodeEdit.getText().toString();
         // Only the length is checked, so 11 characters of any kind pass.
@@ -97,16 +97,16 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
             ToastUtils.show(context, "请输入正确的验证码");
             return;
         } else {
-            initUiHandler();
+            doLogin();
         }
     }
 
     /**
-     * Sends the SMS code for phoneNo as last read by initWindow; if the login button has never
+     * Sends the SMS code for phoneNo as last read by login; if the login button has never
      * been pressed, phoneNo is still null. The button stays disabled until a response or an error
      * arrives.
      */
-    final void checkNetwork() {
+    final void sendSmsCode() {
         getCodeButton.setEnabled(false);
         sendCodeModel = new ModelSendCode();
         sendCodeModel.request.mobilelNo = phoneNo;
@@ -116,7 +116,7 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
         sendRequest("SendSmsCode", sendCodeModel.request.toMap());
     }
 
-    private void initUiHandler() {
+    private void doLogin() {
         loginButton.setEnabled(false);
         loginButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_more);
         loginModel = new ModelDoLogin();
