@@ -90,7 +90,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
         } else if (TextUtils.equals("1", isExistFlag)) { // 已绑卡
             isLoggedIn = extras.getBoolean("isLogin");
             if (isLoggedIn ) {
-                initWindow();
+                initPayment();
             } else {
                 ActivityNavigator.startActivity(context, SDK_MsgLoginActivity.class, "", extras);
             }
@@ -112,7 +112,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
      * runs again from onActivityResult code 2 with the returned extras, so nothing here may assume
      * a first run.
      */
-    private void initWindow() {
+    private void initPayment() {
         userNo = extras.getString("userNo");
         token = extras.getString("token");
         totalAmount = extras.getString("totalAmount");
@@ -128,10 +128,10 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 payConfirmDialog.sendCodeButton, R.drawable.lkl_bg_corner_btn_gray_more,
                 R.drawable.lkl_bg_corner_lkl_blue, "s后重发", "发送验证码");
 
-        checkNetwork();
+        queryBindCards();
     }
 
-    private void checkNetwork() {
+    private void queryBindCards() {
         qryBindCrdInfoModel = new ModelQryBindCrdInfo();
         qryBindCrdInfoModel.request.userNo = userNo;
         // An empty qryTyp is sent as is. The response handler rebuilds the card list UI.
@@ -140,7 +140,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 qryBindCrdInfoModel.request.toMap());
     }
 
-    private void initUiHandler() {
+    private void showCardList() {
 
         // The static selection is cleared before each list refresh so that a stale position from
         // an earlier list is never read by onCardChosen.
@@ -279,7 +279,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
 
     @SuppressLint("DefaultLocale")
     final void onCardChosen() {
-        // selectedCheckId is cleared to null in initUiHandler, so continue does nothing until a
+        // selectedCheckId is cleared to null in showCardList, so continue does nothing until a
         // card is checked. The value must be a position inside cardAdapter.
         if (ChoiceAdapter.selectedCheckId == null) return;
         int position = Integer.parseInt(ChoiceAdapter.selectedCheckId);
@@ -509,7 +509,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                         payConfirmDialog.dismiss();
                         qryBindCrdInfoModel.response.parseResponseParams(rawResult);
                         bindCardList = qryBindCrdInfoModel.response.responseBindCardList.toList();
-                        initUiHandler();
+                        showCardList();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -521,7 +521,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 if ("MCA00000".equals(MR_ApplicationController.responseCommon.getReturnCode())) {
                     // The list is queried again so the deleted card disappears. The confirm dialog
                     // is closed in the QryBindCrdInfo handler.
-                    checkNetwork();
+                    queryBindCards();
                     ToastUtils.show(context, "删卡成功");
                 } else {
                     ToastUtils.show(context, MR_ApplicationController.responseCommon.getMessage());
@@ -626,7 +626,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                     smsCountDownTimer.cancel();
                 }
                 extras = data.getExtras();
-                initWindow();
+                initPayment();
                 break;
             }
             case 8: { // 带返回结果结束
@@ -644,7 +644,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                 break;
             }
             case 12: {
-                // As in case 8, the list is dismissed only if initWindow has run.
+                // As in case 8, the list is dismissed only if initPayment has run.
                 if (cardChoiceDialog != null) {
                     cardChoiceDialog.dismiss();
                 }
