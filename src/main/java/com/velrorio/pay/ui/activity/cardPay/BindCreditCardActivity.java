@@ -97,7 +97,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
         mercUserNo = extras.getString("mercUserNo");
         isExist = extras.getString("isExist");
         // When the user is already real-name verified or is binding, the name comes from extras
-        // and is locked, and savedIdNo is kept for the ID comparison in initWindow.
+        // and is locked, and savedIdNo is kept for the ID comparison in checkInput.
         if (TextUtils.equals(isExist, "1") || TextUtils.equals("bind", payPwdType)) {
             savedIdNo = extras.getString("idNo");
             masterNameInput.setText(extras.getString("userName"));
@@ -116,10 +116,10 @@ public class BindCreditCardActivity extends CommonBaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (initWindow()) {
+                if (checkInput()) {
                     submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_little);
                     submitButton.setEnabled(false);
-                    checkNetwork();
+                    requestCheckIdNo();
                 }
             }
         });
@@ -141,7 +141,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
      * @return boolean
      */
     @SuppressLint("DefaultLocale")
-    final boolean initWindow() {
+    final boolean checkInput() {
         bankName = bankNameView.getText().toString();
         holderName = masterNameInput.getText().toString().trim();
         holderIdNo = masterIdInput.getText().toString().trim();
@@ -293,7 +293,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
      * possibly RegWhitOutLogPwd. Each next step is started only from onResponse. The ID type "00"
      * is sent the same way in every request.
      */
-    final void checkNetwork() {
+    final void requestCheckIdNo() {
         checkIdNoModel.request.IdNo = holderIdNo;
         checkIdNoModel.request.IdTyp = "00";
         checkIdNoModel.request.userId = mobileNo;
@@ -302,10 +302,10 @@ public class BindCreditCardActivity extends CommonBaseActivity {
 
     /**
      * This sends the four-factor authentication request (name, ID, card details, bank phone). It
-     * depends on the field values captured by the last successful initWindow call and on crdNo and
+     * depends on the field values captured by the last successful checkInput call and on crdNo and
      * bnkNo in extras.
      */
-    final void initUiHandler() {
+    final void requestAuthByFourFactor() {
         authByFourFactorModel.request.merchantId = merchantCode;
         authByFourFactorModel.request.mercUserNo = mercUserNo;
         authByFourFactorModel.request.capCrdName = holderName;
@@ -370,7 +370,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
                     } else {
                         extras.putString("existTyp", existType);
                         extras.putString("userNo", userNo);
-                        initUiHandler();
+                        requestAuthByFourFactor();
                     }
                 } else {
                     ToastUtils.show(context, MR_ApplicationController.responseCommon.getMessage());

@@ -73,7 +73,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 		mercUserNo = extras.getString("mercUserNo");
 		isExist = extras.getString("isExist");
 		// A known user's name is filled in and locked. boundIdNo is set only in this branch, and
-		// initWindow reads it only under the same condition.
+		// checkInput reads it only under the same condition.
 		if (TextUtils.equals(isExist,"1") || TextUtils.equals("bind", payPwdType)) {
 			boundIdNo = extras.getString("idNo");
 			nameEdit.setText(extras.getString("userName"));
@@ -94,11 +94,11 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 					// The button is greyed and disabled only after local validation passes. Every
 					// response path later re-enables it, except the dialog path below, which
 					// re-enables on confirm.
-					if (initWindow()) {
+					if (checkInput()) {
 						submitButton
 								.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_little);
 						submitButton.setEnabled(false);
-						checkNetwork();
+						requestCheckIdNo();
 					}
 				} else {
 					ToastUtils.show(context, "您需同意协议才可进行下一步操作");
@@ -119,7 +119,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	/**
 	 * 校验输入信息
 	 */
-	final boolean initWindow() {
+	final boolean checkInput() {
 		/** 银行名称，持卡人姓名，身份证号，手机号 */
 		bankName = bankNameView.getText().toString().trim();
 		cardholderName = nameEdit.getText().toString().trim();
@@ -250,7 +250,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 	 * unregistered users in the "set" flow, RegWhitOutLogPwd. Each next request is sent from
 	 * onResponse.
 	 */
-	final void checkNetwork() {
+	final void requestCheckIdNo() {
 		checkIdNoModel.request.IdNo = idNo;
 		checkIdNoModel.request.IdTyp = "00";
 		checkIdNoModel.request.userId = phone;
@@ -263,7 +263,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 
 	}
 
-	final void initUiHandler() {
+	final void requestAuthByFourFactor() {
 		authModel.request.merchantId = merchantId;
 		authModel.request.mercUserNo = mercUserNo;
 		authModel.request.capCrdName = cardholderName;
@@ -319,7 +319,7 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 					// screens receive them along with the card data.
 					extras.putString("existTyp", existType);
 					extras.putString("userNo", userNo);
-					initUiHandler();
+					requestAuthByFourFactor();
 				}
 
 			} else {
