@@ -42,14 +42,14 @@ public class HtmlProtocolActivity extends CommonBaseActivity {
 	@Override
 	protected void initData() {
 		protocolUrl = "http://pay.example/mca/RegisterAgreement.html";
-		initWindow();
+		initWebView();
 	}
 
 	@Override
 	protected void initListener() {
 	}
 
-	private void initWindow() {
+	private void initWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setAllowFileAccess(true);
