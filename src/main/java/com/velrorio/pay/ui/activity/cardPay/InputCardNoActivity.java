@@ -64,7 +64,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 				// In the "bind" flow, back from the title bar logs the user off through the server
 				// instead of just closing. The screen closes with result 12 only on success.
 				if ((TextUtils.equals("bind", payPwdType))) {
-					initWindow();
+					logoff();
 				}else {
 					finish();
 				}
@@ -78,7 +78,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					initWindow();
+					logoff();
 				}
 			});
 		}
@@ -91,7 +91,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 		}
 	}
 
-	final void initWindow() {
+	final void logoff() {
 		logoffModel = new ModelLogoff();
 		logoffModel.request.merchantId = extras.getString("merchantId");
 		logoffModel.request.mercUserNo = extras.getString("mercUserNo");
@@ -142,7 +142,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				checkNetwork();
+				queryCardInfo();
 			}
 		});
 		toLoginButton.setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class InputCardNoActivity extends CommonBaseActivity {
 		});
 	}
 
-	final void checkNetwork() {
+	final void queryCardInfo() {
 		// The button is disabled before sending, so a double tap cannot send two card queries.
 		// Every response and error path re-enables it.
 		nextButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_little);
