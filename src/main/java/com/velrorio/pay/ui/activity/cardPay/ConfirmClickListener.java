@@ -19,6 +19,6 @@ public class ConfirmClickListener implements View.OnClickListener {
             ToastUtils.show(activity, "请输入短信验证码");
             return;
         }
-        activity.initWindow();
+        activity.onCodeConfirmed();
     }
 }

@@ -88,7 +88,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
         phoneNumText.setText("短信验证码已下发至" + hidePhoneNum + "的手机");
         payPwdType = extras.getString("setPayPwdType");
         // crdTyp: "0" is a debit card and "1" is a credit card. Any other value sends no code
-        // automatically and binds nothing in initWindow().
+        // automatically and binds nothing in onCodeConfirmed().
         cardType = extras.getString("crdTyp"); //0：借记卡，1：贷记卡
 
         /*
@@ -109,7 +109,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                 sendSmsCode("4");
             } else if (TextUtils.equals("1", cardType)) {
                 // 信用卡通过专用接口发送短信验证码
-                checkNetwork();
+                sendCreditCode();
             }
         } else if (TextUtils.equals("reSet", payPwdType)) {
             // 重置支付密码
@@ -128,7 +128,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     /**
      * 在短信验证之后的操作,根据情况选择绑定快捷卡或者绑定快捷卡加支付
      */
-    final void initWindow() {
+    final void onCodeConfirmed() {
         /**
          * 在短信验证之后的操作
          * 绑卡或者绑卡加支付
@@ -153,14 +153,14 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                     confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                 } else if (TextUtils.equals("1", existType)
                         || TextUtils.equals("2", existType)) {
-                    queryBindOrders();
+                    requestCreditBindPay();
                 }
             }
         } else if (TextUtils.equals("bind", payPwdType)) { // 更换银行卡
             if (TextUtils.equals("0", cardType)) {
                 bindQuickCard();
             } else if (TextUtils.equals("1", cardType)) {
-                queryBindOrders();
+                requestCreditBindPay();
             }
         }
     }
@@ -168,7 +168,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     /**
      * 发送信用卡短信验证码
      */
-    final void checkNetwork() {
+    final void sendCreditCode() {
         // Disabled until CreditMsgCode answers, so a second request cannot be sent while one is
         // pending.
         sendCodeButton.setEnabled(false);
@@ -196,7 +196,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     /**
      * 信用卡绑卡并支付
      */
-    private void queryBindOrders() {
+    private void requestCreditBindPay() {
         creditBindPayModel = new ModelCreaditBindPay();
         creditBindPayModel.request.userNo = extras.getString("userNo");
         creditBindPayModel.request.token = extras.getString("token");
@@ -327,7 +327,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                     // cardPay() reads "agrNo" from extras, so it must be stored before cardPay()
                     // is called below.
                     extras.putString("agrNo", agreementNo);
-                    // The bind result carries on as in initWindow(). With "set" and existTyp "3"
+                    // The bind result carries on as in onCodeConfirmed(). With "set" and existTyp "3"
                     // it goes to password setup; otherwise it pays at once with the new agreement
                     // number stored under "agrNo".
                     if (TextUtils.equals("set", payPwdType)) { // 设置支付密码
@@ -355,9 +355,9 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                 if ("MCA00000".equals(MR_ApplicationController.responseCommon
                         .getReturnCode())) {
                     // Sets a global flag in AppConfig that outlives this activity, and then
-                    // re-runs the post-verification branching through initWindow().
+                    // re-runs the post-verification branching through onCodeConfirmed().
                     AppConfig.ApiConfig.bindOrdersQueried = true;
-                    initWindow();
+                    onCodeConfirmed();
                 } else {
                     ToastUtils.show(context, MR_ApplicationController.responseCommon
                             .getMessage());

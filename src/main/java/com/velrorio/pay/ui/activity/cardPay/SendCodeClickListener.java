@@ -13,7 +13,7 @@ public class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // a credit card's code comes from its own endpoint, a debit card's is sent to the bank phone
         if ("1".equals(activity.cardType)) {
-            activity.checkNetwork();
+            activity.sendCreditCode();
         } else {
             activity.sendSmsCode("4");
         }
