@@ -67,7 +67,7 @@ public class FindLoginPwdActivity extends CommonBaseActivity
 	 * Sends the SMS code request for the number held in phoneNum with code type "2"; the countdown
 	 * starts only after the server accepts it, so a failed send leaves the button usable.
 	 */
-	final void initWindow()
+	final void sendSmsCode()
 	{
 		// 发送短信验证码请求
 		sendCodeModel = new ModelSendCode();

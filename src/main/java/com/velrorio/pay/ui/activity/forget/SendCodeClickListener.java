@@ -17,6 +17,6 @@ public class SendCodeClickListener implements View.OnClickListener {
             ToastUtils.show(activity, "请输入11位手机号码");
             return;
         }
-        activity.initWindow();
+        activity.sendSmsCode();
     }
 }
