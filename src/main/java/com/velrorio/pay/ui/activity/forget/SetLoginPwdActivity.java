@@ -38,7 +38,7 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 		confirmPwdEdit = findView(R.id.et_inputTwo);
 		submitButton = findView(R.id.btn_sure);
 		// Each secure input gets its own plugin name and a maximum length of 16; both inputs must
-		// be set up before the comparison in initWindow can work.
+		// be set up before the comparison in submitPassword can work.
 		new EncryptUtil().setup(newPwdEdit, "CC-iProtect  Plugin1", false, 16);
 		new EncryptUtil().setup(confirmPwdEdit, "CC-iProtect  Plugin2", false, 16);
 	}
@@ -65,7 +65,7 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 	/**
 	 * 校验两次输入的密码，通过后加密提交
 	 */
-	final void initWindow()
+	final void submitPassword()
 	{
 		// The allowed length is 8 to 16 inclusive, which matches the maximum of 16 given to both
 		// inputs at setup.

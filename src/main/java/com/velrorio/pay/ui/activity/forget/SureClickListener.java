@@ -11,6 +11,6 @@ public class SureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initWindow();
+        activity.submitPassword();
     }
 }
