@@ -158,9 +158,9 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
             // Back returns result code 5 with the current extras so the caller can tell a
             // cancelled login from success (2).
             case KeyEvent.KEYCODE_BACK:
-                Intent intent2 = getIntent();
-                intent2.putExtras(extras);
-                setResult(5,intent2);
+                Intent intent = getIntent();
+                intent.putExtras(extras);
+                setResult(5,intent);
                 finish();
                 return true;
             default:
