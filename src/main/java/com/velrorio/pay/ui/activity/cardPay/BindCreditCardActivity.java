@@ -189,16 +189,16 @@ public class BindCreditCardActivity extends CommonBaseActivity {
         if (TextUtils.equals(isExist, "1") || TextUtils.equals("bind", payPwdType)) {
             //身份证号是否有误
             if (holderIdNo.endsWith("x") || holderIdNo.endsWith("X")) {
-                String s1 = holderIdNo.substring(0, holderIdNo.length() - 1) + "x";
-                String s2 = holderIdNo.substring(0, holderIdNo.length() - 1) + "X";
-                String idNoTemp1 = IdNoEncryptUtils.encrypt(s1);
-                String idNoTemp2 = IdNoEncryptUtils.encrypt(s2);
+                String idNoLowerX = holderIdNo.substring(0, holderIdNo.length() - 1) + "x";
+                String idNoUpperX = holderIdNo.substring(0, holderIdNo.length() - 1) + "X";
+                String encryptedLowerX = IdNoEncryptUtils.encrypt(idNoLowerX);
+                String encryptedUpperX = IdNoEncryptUtils.encrypt(idNoUpperX);
 
                 // Only the encrypted form of the ID number is stored, so the input is encrypted
                 // with a lowercase and an uppercase final check character and either match passes.
                 // Encrypting the raw input alone would reject a correct ID typed with the other
                 // case of x.
-                if (!TextUtils.equals(savedIdNo, idNoTemp1) && !TextUtils.equals(savedIdNo, idNoTemp2)) {
+                if (!TextUtils.equals(savedIdNo, encryptedLowerX) && !TextUtils.equals(savedIdNo, encryptedUpperX)) {
                     messageDialog.titleView.setText("提示");
                     messageDialog.messageView.setText("请绑定自己的银行卡或查检您的身份证号是否有误");
                     messageDialog.confirmButton.setText("确定");
@@ -212,9 +212,9 @@ public class BindCreditCardActivity extends CommonBaseActivity {
                     return false;
                 }
             } else {
-                String idNoTemp = IdNoEncryptUtils.encrypt(holderIdNo);
+                String encryptedIdNo = IdNoEncryptUtils.encrypt(holderIdNo);
 
-                if (!TextUtils.equals(savedIdNo, idNoTemp)) {
+                if (!TextUtils.equals(savedIdNo, encryptedIdNo)) {
                     messageDialog.titleView.setText("提示");
                     messageDialog.messageView.setText("请绑定自己的银行卡或查检您的身份证号是否有误");
                     messageDialog.confirmButton.setText("确定");
@@ -277,15 +277,15 @@ public class BindCreditCardActivity extends CommonBaseActivity {
     //验证姓名
     private boolean isChineseName(String name) {
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-        boolean temp = true;
+        boolean allChinese = true;
 
         for (int i = 0; i < name.length(); i++) {
             Matcher m = p.matcher(name.substring(i, i + 1));
             if (!m.matches()) {
-                temp = false;
+                allChinese = false;
             }
         }
-        return temp;
+        return allChinese;
     }
 
     /**
@@ -450,7 +450,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
      * On any network error, the button is re-enabled so another attempt can be made.
      */
     @Override
-    public void onErrorResponse(String requestFlag, MR_VolleyError arg0, String TAG) {
+    public void onErrorResponse(String requestFlag, MR_VolleyError error, String TAG) {
         submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
         submitButton.setEnabled(true);
     }
