@@ -334,16 +334,16 @@ public class BindDebitCardActivity extends CommonBaseActivity {
 			if ("MCA00000".equals(MR_ApplicationController.responseCommon
 					.getReturnCode())) {
 				authModel.response.parseResponseParams(result);
-				String isVerificated = authModel.response.responseAuthByFourFactor
+				String authResult = authModel.response.responseAuthByFourFactor
 						.getAuthResult();// 是否验证通过
 				// An auth result other than "0" or "1" leaves the button disabled, as no branch
 				// handles it.
-				if (TextUtils.equals("0", isVerificated)) {
+				if (TextUtils.equals("0", authResult)) {
 					ToastUtils.show(context, "认证未通过");
 					submitButton
 							.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
 					submitButton.setEnabled(true);
-				}else if (TextUtils.equals("1", isVerificated)) {
+				}else if (TextUtils.equals("1", authResult)) {
 					extras.putString("capCrdName", cardholderName);// 持卡人姓名
 					extras.putString("idNo", idNo);// 持卡人身份证号
 					// In the "set" flow, existType "3" registers with the entered phone. Types "1"
