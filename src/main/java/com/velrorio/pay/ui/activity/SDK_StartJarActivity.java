@@ -427,7 +427,6 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
             }
         });
 
-        final int _position = position;
         payConfirmDialog.confirmButton.setOnClickListener(new OnClickListener() { // 确定支付
 
             @Override
@@ -451,7 +450,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
                     // 删卡
                     payConfirmDialog.confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_more);
                     payConfirmDialog.confirmButton.setEnabled(false);
-                    deleteBindCard(_position, payPwd);
+                    deleteBindCard(position, payPwd);
                 }
             }
         });
