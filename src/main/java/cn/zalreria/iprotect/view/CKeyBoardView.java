@@ -59,18 +59,18 @@ public class CKeyBoardView extends GLSurfaceView {
 
 	/** 根据 CEditTextAttrSet 属性集设置 键盘属性 */
 	public CKbdJniLib onInitialize(CEditTextAttrSet cEditTextAttrSet) {
-		CKbdJniLib temp = new CKbdJniLib(cEditTextAttrSet.name);
-		temp.setKbdType(cEditTextAttrSet.softkbdType);
-		temp.setKbdStyle(cEditTextAttrSet.softkbdStype);
-		temp.setAccepts(cEditTextAttrSet.accepts);
-		temp.setMaxLength(cEditTextAttrSet.maxLength);
-		temp.setMinLength(cEditTextAttrSet.minLength);
-		temp.setKbdRandom(cEditTextAttrSet.kbdRandom);
-		temp.setContentType(cEditTextAttrSet.contentType);
-		temp.setKbdMode(cEditTextAttrSet.softkbdMode);
-		temp.setSwitchMode(cEditTextAttrSet.switchMode);
-		temp.setKbdVibrator(cEditTextAttrSet.kbdVibrator);
-		return temp;
+		CKbdJniLib keyboard = new CKbdJniLib(cEditTextAttrSet.name);
+		keyboard.setKbdType(cEditTextAttrSet.softkbdType);
+		keyboard.setKbdStyle(cEditTextAttrSet.softkbdStype);
+		keyboard.setAccepts(cEditTextAttrSet.accepts);
+		keyboard.setMaxLength(cEditTextAttrSet.maxLength);
+		keyboard.setMinLength(cEditTextAttrSet.minLength);
+		keyboard.setKbdRandom(cEditTextAttrSet.kbdRandom);
+		keyboard.setContentType(cEditTextAttrSet.contentType);
+		keyboard.setKbdMode(cEditTextAttrSet.softkbdMode);
+		keyboard.setSwitchMode(cEditTextAttrSet.switchMode);
+		keyboard.setKbdVibrator(cEditTextAttrSet.kbdVibrator);
+		return keyboard;
 	}
 
 	/** CKeyBoard name 注册 CKeyBoard 的name */
@@ -115,11 +115,11 @@ public class CKeyBoardView extends GLSurfaceView {
 		}
 		this.cEditTextView = cEditTextView;
 		String name = this.cEditTextView.getCEditTextName();
-		CKbdJniLib temp = new CKbdJniLib(name);
+		CKbdJniLib keyboard = new CKbdJniLib(name);
 		// Handle and name are copied into the existing instance rather than replacing it, so the
 		// renderer keeps the same object.
-		cKbdJniLib.kbd_handle = temp.kbd_handle;
-		cKbdJniLib.kbd_name = temp.kbd_name;
+		cKbdJniLib.kbd_handle = keyboard.kbd_handle;
+		cKbdJniLib.kbd_name = keyboard.kbd_name;
 		if (cKbdJniLib.getKbdVibrator()) {
 			vibrator = (Vibrator) ckbdContext
 					.getSystemService(ckbdContext.VIBRATOR_SERVICE);
