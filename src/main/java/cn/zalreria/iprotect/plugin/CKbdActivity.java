@@ -622,20 +622,20 @@ public class CKbdActivity extends Activity {
 			fileName = fileName.substring(0, sub);
 		}
 		
-		Class<?> classZ = null;
+		Class<?> rClass = null;
 		try {
 			// Resource ids come from the app's own R class, so any failure along the way returns
 			// 0.
-			classZ = Class.forName(ckbdContext.getPackageName() + ".R$" + filePath);
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
+			rClass = Class.forName(ckbdContext.getPackageName() + ".R$" + filePath);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 			return 0;
 		}
 		Field field = null;
 		try {
 			System.out.println("path:" + ckbdContext.getPackageName() + ".R$" + filePath);
 			System.out.println("xmlName:" + fileName);
-			field = classZ.getField(fileName);
+			field = rClass.getField(fileName);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			return 0;
