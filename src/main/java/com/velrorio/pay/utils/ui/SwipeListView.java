@@ -75,7 +75,7 @@ public class SwipeListView extends ListView {
             case MotionEvent.ACTION_UP:
                 // Closes the open row when the tap lands on a different row or left of the
                 // revealed area.
-                if (rightViewOpen && (previousView != touchedView || isInRightArea(moveX))) {
+                if (rightViewOpen && (previousView != touchedView || isLeftOfRightArea(moveX))) {
                     closeRightView(previousView);
                 }
                 break;
@@ -99,7 +99,7 @@ public class SwipeListView extends ListView {
      * @param x 点击X 坐标
      * @return 在右View 左侧返回true 否则返回false
      */
-    private boolean isInRightArea(float x) {
+    private boolean isLeftOfRightArea(float x) {
         // True left of the revealed strip, e.g. width 1080 and rightViewWidth 150 gives true for x
         // below 930.
         return x < getWidth() - rightViewWidth;
