@@ -56,13 +56,13 @@ public class EncryptUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String flag;
+            String kbdName;
 
             // Only reacts to the plugin's keyboard action and only for the keyboard named below; a
             // missing action or name extra throws.
             if (intent.getAction().equals(actionName)) {
-                flag = intent.getStringExtra("CKbdName");
-                if (flag.equals("CC-iProtect plugin1")) {
+                kbdName = intent.getStringExtra("CKbdName");
+                if (kbdName.equals("CC-iProtect plugin1")) {
                     editText.closeCKbd();
                 }
             }
