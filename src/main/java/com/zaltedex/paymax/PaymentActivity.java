@@ -60,7 +60,7 @@ public class PaymentActivity extends Activity {
     public void onBackPressed() {
         if (PaymaxSDK.mPay != null) {
             // Reports cancellation with code 4004 before the activity closes.
-            PaymaxSDK.mPay.onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_FAIL_CANCEL, 1));
+            PaymaxSDK.mPay.onPayFinished(PayResult.makeResult(PaymaxSDK.CODE_FAIL_CANCEL, PaymaxSDK.CHANNEL_WX));
         }
         super.onBackPressed();
     }
