@@ -1,6 +1,7 @@
 package com.velrorio.pay.ui.activity.cardPay;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class HtmlProtocolActivity extends CommonBaseActivity {
 		settings.setPluginState(WebSettings.PluginState.ON);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setEnableSmoothTransition(true);
-		String appCacheDir = context.getDir("netCache", 0).getAbsolutePath();
+		String appCacheDir = context.getDir("netCache", Context.MODE_PRIVATE).getAbsolutePath();
 		settings.setAppCacheEnabled(true);
 		settings.setAppCachePath(appCacheDir);
 		// The initial app cache limit is 1024 * 1024 * 5 bytes, which is 5 MB. It can grow later
@@ -68,7 +69,7 @@ public class HtmlProtocolActivity extends CommonBaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setDatabasePath(context.getDir("databases", 0).getPath());
+		settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
 		webView.setWebViewClient(new ProtocolWebViewClient());
 		// The WebViewClient is set before loadUrl so that error and SSL handling already apply to
 		// this first load.
