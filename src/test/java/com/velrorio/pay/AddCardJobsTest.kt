@@ -97,8 +97,8 @@ class AddCardJobsTest : QuickPayTestCase() {
         type(bind, R.id.edt_masterTel, PHONE)
         click(bind, R.id.btn_submit)
         val wrongId = latestDialog() as ConfirmDialog
-        assertEquals("请绑定自己的银行卡或查检您的身份证号是否有误", wrongId.msgText.text.toString())
-        tap(wrongId.sureBtn)
+        assertEquals("请绑定自己的银行卡或查检您的身份证号是否有误", wrongId.messageView.text.toString())
+        tap(wrongId.confirmButton)
         type(bind, R.id.edt_masterID, "110101199001010011")
         ShadowToast.reset() // the sign-in's code toast goes, so that the card's own is waited for
         click(bind, R.id.btn_submit)

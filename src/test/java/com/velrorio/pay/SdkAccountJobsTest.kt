@@ -87,9 +87,9 @@ class SdkAccountJobsTest : QuickPayTestCase() {
         click(reset, R.id.btn_sure)
         waitFor("the reset") { (latestDialog() as? ConfirmDialog)?.isShowing == true }
         val done = latestDialog() as ConfirmDialog
-        assertEquals("登录密码找回成功！", done.msgText.text.toString())
+        assertEquals("登录密码找回成功！", done.messageView.text.toString())
         screenshot(reset, "sdk-login-password-reset")
-        tap(done.sureBtn)
+        tap(done.confirmButton)
         closed(reset)
         closed(find)
         assertEquals("登录密码设置成功，请重新登录", toast())

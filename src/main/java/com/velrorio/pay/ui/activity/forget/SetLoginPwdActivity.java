@@ -114,11 +114,11 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 		case "ResetLogPwd":
 			if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode()))
 			{
-				resultDialog.titleText.setText("找回密码");
-				resultDialog.msgText.setText("登录密码找回成功！");
-				resultDialog.sureBtn.setText("重新登录");
+				resultDialog.titleView.setText("找回密码");
+				resultDialog.messageView.setText("登录密码找回成功！");
+				resultDialog.confirmButton.setText("重新登录");
 				resultDialog.show();
-				resultDialog.sureBtn.setOnClickListener(new ReLoginClickListener(this));
+				resultDialog.confirmButton.setOnClickListener(new ReLoginClickListener(this));
 			}
 			else
 				ToastUtils.show(context, MR_ApplicationController.responseCommon.getMessage());
