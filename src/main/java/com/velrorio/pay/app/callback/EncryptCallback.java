@@ -1,19 +1,8 @@
 package com.velrorio.pay.app.callback;
 
 /**
- * Receives an encrypted password from PasswordEncryptor, which calls onPasswordEncrypted. The
- * screens override it under three names; each default hands on to the next, so the one a screen
- * overrides is reached.
+ * Receives an encrypted password from PasswordEncryptor, which calls onPasswordEncrypted.
  */
 public interface EncryptCallback {
-    default void onPasswordEncrypted(String encrypted, String length) {
-        onPwdEncrypted(encrypted, length);
-    }
-
-    default void onPwdEncrypted(String encrypted, String length) {
-        onPayPwdSet(encrypted, length);
-    }
-
-    default void onPayPwdSet(String encrypted, String length) {
-    }
+    void onPasswordEncrypted(String encrypted, String length);
 }

@@ -92,7 +92,7 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 	 * data is sent.
 	 */
 	@Override
-	public void onPwdEncrypted(String encryptData, String measureLength)
+	public void onPasswordEncrypted(String encryptData, String measureLength)
 	{
 		resetLoginPwd(encryptData);
 	}

@@ -121,7 +121,7 @@ public class SetPayPwdActivity extends CommonBaseActivity implements EncryptCall
         submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_btn_gray_more);
 
         // The encryptor receives this activity as the EncryptCallback, so a successful encryption
-        // comes back through onPayPwdSet.
+        // comes back through onPasswordEncrypted.
         PasswordEncryptor encryptor = new PasswordEncryptor(this, context, tag, submitButton);
         encryptor.encrypt(firstPwdInput, secondPwdInput);
 
@@ -132,7 +132,7 @@ public class SetPayPwdActivity extends CommonBaseActivity implements EncryptCall
      * screen.
      */
     @Override
-    public void onPayPwdSet(String pwd, String flag) {
+    public void onPasswordEncrypted(String pwd, String flag) {
         payPwd = pwd;
         // The stored encrypted password is reused later by requestQuickCardPay, so it must be set
         // before the reset request goes out.
