@@ -22,12 +22,4 @@ public class ActivityNavigator {
             context.startActivity(intent);
         }
     }
-
-    public static void start(Context context, Class<?> target, String title, Bundle extras) {
-        startActivity(context, target, title, extras);
-    }
-
-    public static void navigate(Context context, Class<?> target, String title, Bundle extras) {
-        startActivity(context, target, title, extras);
-    }
 }

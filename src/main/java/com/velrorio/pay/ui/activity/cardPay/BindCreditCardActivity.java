@@ -129,7 +129,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
             public void onClick(View v) {
                 extras.putString("url", ContentsUtils.SERVICE_PROTOCOL_URL);
                 extras.putString("mTitle", "示例支付服务协议");
-                ActivityNavigator.start(context, WebViewActivity.class, "", extras);
+                ActivityNavigator.startActivity(context, WebViewActivity.class, "", extras);
             }
         });
 
@@ -406,16 +406,16 @@ public class BindCreditCardActivity extends CommonBaseActivity {
                             }
                             //跳转到验证短信码
                             else if (TextUtils.equals("1", existType) || TextUtils.equals("2", existType)) {
-                                ActivityNavigator.start(context, InputMessageCodeActivity.class, "", extras);
+                                ActivityNavigator.startActivity(context, InputMessageCodeActivity.class, "", extras);
                                 submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                                 submitButton.setEnabled(true);
                             }
                         } else if (TextUtils.equals("reSet", payPwdType)) {
-                            ActivityNavigator.start(context, InputMessageCodeActivity.class, "", extras);
+                            ActivityNavigator.startActivity(context, InputMessageCodeActivity.class, "", extras);
                             submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                             submitButton.setEnabled(true);
                         } else if (TextUtils.equals("bind", payPwdType)) {
-                            ActivityNavigator.start(context, InputMessageCodeActivity.class, "", extras);
+                            ActivityNavigator.startActivity(context, InputMessageCodeActivity.class, "", extras);
                             submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                             submitButton.setEnabled(true);
                         }
@@ -433,7 +433,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
                 if ("MCA00000".equals(MR_ApplicationController.responseCommon.getReturnCode())) {
                     extras.putString("register", "register");
                     extras.putString("userNo", responseJson.optString("userNo"));
-                    ActivityNavigator.start(context, InputMessageCodeActivity.class, "", extras);
+                    ActivityNavigator.startActivity(context, InputMessageCodeActivity.class, "", extras);
                     submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                     submitButton.setEnabled(true);
                 } else {

@@ -147,7 +147,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                 // bind and pay in one credit-card request. Any other value does nothing.
                 String existType = extras.getString("existTyp");
                 if (TextUtils.equals("3", existType)) {
-                    ActivityNavigator.navigate(context, SetPayPwdActivity.class, "",
+                    ActivityNavigator.startActivity(context, SetPayPwdActivity.class, "",
                             extras);
                     confirmButton.setEnabled(true);
                     confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
@@ -335,7 +335,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                         if (TextUtils.equals("3", existType)) { // 无支付密码
                             confirmButton.setEnabled(true);
                             confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
-                            ActivityNavigator.navigate(context, SetPayPwdActivity.class, "",
+                            ActivityNavigator.startActivity(context, SetPayPwdActivity.class, "",
                                     extras);
                         } else if (TextUtils.equals("1", existType)
                                 || TextUtils.equals("2", existType)) {
@@ -369,12 +369,12 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                 if ("MCA00000".equals(MR_ApplicationController.responseCommon
                         .getReturnCode())) {
                     cardPayModel.response.parseResponseParams(json);
-                    ActivityNavigator.navigate(context, SuccessActivity.class, "",
+                    ActivityNavigator.startActivity(context, SuccessActivity.class, "",
                             extras);
                 } else {
                     String message = MR_ApplicationController.responseCommon.getMessage();
                     extras.putString("errMsg", message);
-                    ActivityNavigator.navigate(context, FailureActivity.class, "",
+                    ActivityNavigator.startActivity(context, FailureActivity.class, "",
                             extras);
                 }
                 // The confirm button is re-enabled whatever the outcome, so coming back from the
@@ -400,7 +400,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                 confirmButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
                 if ("MCA00000".equals(MR_ApplicationController.responseCommon.getReturnCode())) {
                     creditBindPayModel.response.parseResponseParams(json);
-                    ActivityNavigator.navigate(context, SuccessActivity.class, "", extras);
+                    ActivityNavigator.startActivity(context, SuccessActivity.class, "", extras);
                 } else {
                     String message = MR_ApplicationController.responseCommon.getMessage();
                     // "PWM11119" is the one failure that keeps the user on this screen: confirm is
@@ -417,7 +417,7 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
                         countDownTimer.onFinish();
                     } else {
                         extras.putString("errMsg", message);
-                        ActivityNavigator.navigate(context, FailureActivity.class, "", extras);
+                        ActivityNavigator.startActivity(context, FailureActivity.class, "", extras);
                     }
                 }
                 break;
