@@ -118,7 +118,7 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
     }
 
     @Override
-    public void onResponse(String tag, JSONObject response, String extra) {
+    public void onResponse(String name, JSONObject response, String tag) {
         // The outcome is read from the shared responseCommon, not from the response argument; only
         // return code MCA00000 counts as success.
         if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode())){
@@ -146,7 +146,7 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
     }
 
     @Override
-    public void onErrorResponse(String tag, MR_VolleyError error, String extra) {
+    public void onErrorResponse(String name, MR_VolleyError error, String tag) {
         loginButton.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
     }

@@ -131,10 +131,10 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onResponse(String tag, JSONObject response, String extra) {
-        // Both requests share the callbacks, so the request tag decides which button state to
+    public void onResponse(String name, JSONObject response, String tag) {
+        // Both requests share the callbacks, so the request name decides which button state to
         // restore.
-        switch (tag) {
+        switch (name) {
             case "SendSmsCode":
                 getCodeButton.setEnabled(true);
                 if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode())){
@@ -173,8 +173,8 @@ public class SDK_MsgLoginActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onErrorResponse(String tag, MR_VolleyError error, String extra) {
-        // The tag is not checked, so a failure of either request re-enables both buttons.
+    public void onErrorResponse(String name, MR_VolleyError error, String tag) {
+        // The name is not checked, so a failure of either request re-enables both buttons.
         getCodeButton.setEnabled(true);
         loginButton.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);

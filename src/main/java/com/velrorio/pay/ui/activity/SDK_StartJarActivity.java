@@ -485,7 +485,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onResponse(String method, JSONObject rawResult, String msg) {
+    public void onResponse(String method, JSONObject rawResult, String tag) {
         switch (method) {
             case "AccBindOrders": // 绑单
                 // "MCA00000" is the success return code for every method here. Results are read
@@ -590,7 +590,7 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onErrorResponse(String method, MR_VolleyError error, String msg) {
+    public void onErrorResponse(String method, MR_VolleyError error, String tag) {
         // A failed card-list query or order binding cannot be recovered here, so the activity ends
         // with payState "2". For other methods the buttons are only re-enabled.
         switch (method) {

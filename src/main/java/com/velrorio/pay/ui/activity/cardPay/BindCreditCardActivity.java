@@ -341,7 +341,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
      * the same.
      */
     @Override
-    public void onResponse(String requestFlag, JSONObject responseJson, String TAG) {
+    public void onResponse(String requestFlag, JSONObject responseJson, String tag) {
         switch (requestFlag) {
             case "CheckIdNo"://实名认证
                 // Success is judged by the shared responseCommon return code, not by responseJson.
@@ -450,7 +450,7 @@ public class BindCreditCardActivity extends CommonBaseActivity {
      * On any network error, the button is re-enabled so another attempt can be made.
      */
     @Override
-    public void onErrorResponse(String requestFlag, MR_VolleyError error, String TAG) {
+    public void onErrorResponse(String requestFlag, MR_VolleyError error, String tag) {
         submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);
         submitButton.setEnabled(true);
     }

@@ -302,8 +302,8 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onResponse(String flag, JSONObject json, String method) {
-        switch (flag) {
+    public void onResponse(String name, JSONObject json, String tag) {
+        switch (name) {
             case "SendSmsCode":// 发送短信验证码
                 sendCodeButton.setEnabled(true);
                 // Success is judged from the shared MR_ApplicationController.responseCommon, not
@@ -425,8 +425,8 @@ public class InputMessageCodeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onErrorResponse(String flag, MR_VolleyError error, String method) {
-        // Any transport error unlocks both buttons so the user can retry. The flag is ignored, so
+    public void onErrorResponse(String name, MR_VolleyError error, String tag) {
+        // Any transport error unlocks both buttons so the user can retry. The name is ignored, so
         // no particular request is recovered.
         sendCodeButton.setEnabled(true);
         confirmButton.setEnabled(true);

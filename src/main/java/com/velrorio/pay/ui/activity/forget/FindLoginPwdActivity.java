@@ -83,9 +83,9 @@ public class FindLoginPwdActivity extends CommonBaseActivity
 	}
 
 	@Override
-	public void onResponse(String url, JSONObject response, String type)
+	public void onResponse(String name, JSONObject response, String tag)
 	{
-		switch (url)
+		switch (name)
 		{
 		case "SendSmsCode":
 			// Only the return code "MCA00000" counts as success; any other code shows the server
@@ -105,7 +105,7 @@ public class FindLoginPwdActivity extends CommonBaseActivity
 	 * tap it again.
 	 */
 	@Override
-	public void onErrorResponse(String url, MR_VolleyError error, String msg)
+	public void onErrorResponse(String name, MR_VolleyError error, String tag)
 	{
 	}
 

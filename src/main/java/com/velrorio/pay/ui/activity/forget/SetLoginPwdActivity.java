@@ -107,9 +107,9 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 	}
 
 	@Override
-	public void onResponse(String url, JSONObject response, String type)
+	public void onResponse(String name, JSONObject response, String tag)
 	{
-		switch (url)
+		switch (name)
 		{
 		case "ResetLogPwd":
 			if (TextUtils.equals("MCA00000", MR_ApplicationController.responseCommon.getReturnCode()))
@@ -130,7 +130,7 @@ public class SetLoginPwdActivity extends CommonBaseActivity implements EncryptCa
 	}
 
 	@Override
-	public void onErrorResponse(String url, MR_VolleyError error, String msg)
+	public void onErrorResponse(String name, MR_VolleyError error, String tag)
 	{
 		submitButton.setEnabled(true);
 		submitButton.setBackgroundResource(R.drawable.lkl_bg_corner_lkl_blue);

@@ -105,12 +105,12 @@ public class FailureActivity extends CommonBaseActivity
 	}
 
 	@Override
-	public void onResponse(String url, JSONObject response, String type)
+	public void onResponse(String name, JSONObject response, String tag)
 	{
 	}
 
 	@Override
-	public void onErrorResponse(String url, MR_VolleyError error, String msg)
+	public void onErrorResponse(String name, MR_VolleyError error, String tag)
 	{
 	}
 }
