@@ -96,10 +96,10 @@ public class SDK_LoginActivity extends CommonBaseActivity implements EncryptCall
     }
 
     /**
-     * Called by PasswordEncryptor; "extra" is not used here.
+     * Called by PasswordEncryptor; "length" is not used here.
      */
     @Override
-    public void onPasswordEncrypted(String encrypted, String extra) {
+    public void onPasswordEncrypted(String encrypted, String length) {
         doLogin(encrypted);
     }
 

@@ -128,11 +128,11 @@ public class SetPayPwdActivity extends CommonBaseActivity implements EncryptCall
     }
 
     /**
-     * The flag argument is ignored; setFlag "0" and an empty SMS code are always sent from this
+     * The length argument is ignored; setFlag "0" and an empty SMS code are always sent from this
      * screen.
      */
     @Override
-    public void onPasswordEncrypted(String pwd, String flag) {
+    public void onPasswordEncrypted(String pwd, String length) {
         payPwd = pwd;
         // The stored encrypted password is reused later by requestQuickCardPay, so it must be set
         // before the reset request goes out.
