@@ -114,13 +114,13 @@ object Kit {
 
 
     private fun initUserInfo() {
-        mToken = SPUtil.get("token", "") as String
+        mToken = SPUtil.get("token", "")
         // A fresh install or a cleared store shows this placeholder name, not an empty one.
-        mName = SPUtil.get("name", "未登录") as String
-        mNiceName = SPUtil.get("nick_name", "") as String
-        mHeader = SPUtil.get("header", "") as String
-        phone = SPUtil.get("phone", "") as String
-        openId = SPUtil.get("open_id", "") as String
+        mName = SPUtil.get("name", "未登录")
+        mNiceName = SPUtil.get("nick_name", "")
+        mHeader = SPUtil.get("header", "")
+        phone = SPUtil.get("phone", "")
+        openId = SPUtil.get("open_id", "")
     }
 
     /**
@@ -308,7 +308,7 @@ object Kit {
     }
 
     fun clearUser() {
-        val userId: Int = SPUtil.get("user_id", 0) as Int
+        val userId: Int = SPUtil.get("user_id", 0)
         // The stored user id is read before SPUtil.clear(), which would wipe it.
         JPushInterface.setTags(getContext(), userId, null)
         JPushInterface.setAlias(getContext(), userId, null)

@@ -215,11 +215,11 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
                     // existing entity's id is updated.
                     if (entity == null) {
                         if (mPresenter != null) {
-                            mPresenter!!.addAddress(this@UnlockAddAddressActivity.findViewById<EditText>(R.id.name).text.toString(), community_id as Int, unit_door_id as Int, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.room_number).text.toString())
+                            mPresenter!!.addAddress(this@UnlockAddAddressActivity.findViewById<EditText>(R.id.name).text.toString(), community_id, unit_door_id, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.room_number).text.toString())
                         }
                     } else {
                         if (mPresenter != null) {
-                            mPresenter!!.updateAddress(entity.id, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.name).text.toString(), community_id as Int, unit_door_id as Int, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.room_number).text.toString())
+                            mPresenter!!.updateAddress(entity.id, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.name).text.toString(), community_id, unit_door_id, this@UnlockAddAddressActivity.findViewById<EditText>(R.id.room_number).text.toString())
                         }
                     }
                 }

@@ -41,7 +41,7 @@ class SearchActivity : BaseActivity() {
         }
         // Splitting an empty stored value yields one empty string, so tagList may hold "" until
         // search() filters it out of the saved history.
-        tagList.addAll((SPUtil.get("search_tag", "") as String).split(","))
+        tagList.addAll(SPUtil.get("search_tag", "").split(","))
         findViewById<SmartFlowTagLayout>(R.id.search_flow_layout).addTags(tagList)
         findViewById<SmartTextView>(R.id.search_btn).setOnClickListener {
             val s = findViewById<EditText>(R.id.search_view).text.toString()
