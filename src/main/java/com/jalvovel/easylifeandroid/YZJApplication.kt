@@ -47,7 +47,7 @@ class YZJApplication : Application() {
             // /proc/<pid>/cmdline holds the process name, which may be padded with NUL characters.
             reader = BufferedReader(FileReader("/proc/" + pid + "/"
                     + "cmdline"))
-            var processName = reader!!.readLine()
+            var processName = reader.readLine()
             if (!TextUtils.isEmpty(processName)) {
                 // The trim removes every char up to and including space, so the trailing NUL
                 // padding goes too.
@@ -59,7 +59,7 @@ class YZJApplication : Application() {
         } finally {
             try {
                 if (reader != null) {
-                    reader!!.close()
+                    reader.close()
                 }
             } catch (exception: IOException) {
                 exception.printStackTrace()

@@ -29,12 +29,12 @@ class AgreementView(context: Context) : Dialog(context, R.style.Custom_CustomDia
         // whenever the wording changes, or the links will cover the wrong characters.
         sb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SettingKeyActivity.start(context!!, "service_agreement")
+                SettingKeyActivity.start(context, "service_agreement")
             }
         }, 68, 74, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         sb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SettingKeyActivity.start(context!!, "privacy_protection")
+                SettingKeyActivity.start(context, "privacy_protection")
             }
         }, 75, 81, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // LinkMovementMethod is required for ClickableSpan taps to reach onClick.

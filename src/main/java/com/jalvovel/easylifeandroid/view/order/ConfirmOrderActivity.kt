@@ -64,7 +64,7 @@ class ConfirmOrderActivity : BaseMvpActivity<ConfirmOrderContract.View, ConfirmO
             this.address.text = address.toString()
             // Overwrites the requested id with the id of the address actually found, so a stale id
             // is replaced by a real one.
-            addressId = address!!.id
+            addressId = address.id
         }
         address_layout.setOnClickListener {
             ShopAddressActivity.start(this, true)
