@@ -15,6 +15,7 @@ import com.jalvovel.easylifeandroid.finish
 import com.jalvovel.easylifeandroid.presenter.PaymentDetailsPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartDecoration
+import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import kotlinx.android.synthetic.main.fragment_payment_details.view.*
 
 class PaymentDetailsFragment :
@@ -60,7 +61,7 @@ class PaymentDetailsFragment :
         )
         // state 3 is the content view of the multi-state layout
         val content_recycler = requireView().multi_state.findViewById<RecyclerView>(
-            3,
+            SmartMultiStateView.Content,
             R.id.content_recycler
         )
         content_recycler.adapter = adapter
@@ -83,7 +84,7 @@ class PaymentDetailsFragment :
         // When isLastPage is true, further load-more is disabled.
         requireView().refresh_layout.setNoMoreData(isLastPage)
         val content_recycler = requireView().multi_state.findViewById<RecyclerView>(
-            3,
+            SmartMultiStateView.Content,
             R.id.content_recycler
         )
         // The type check guards against the recycler holding some other adapter; if it does, the
@@ -93,7 +94,7 @@ class PaymentDetailsFragment :
             adapter.addData(items)
             // 0 shows the empty state, 3 the content
             requireView().multi_state.viewState =
-                if (adapter.data.size == 0) 0 else 3
+                if (adapter.data.size == 0) SmartMultiStateView.Empty else SmartMultiStateView.Content
         }
     }
 

@@ -32,7 +32,7 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
 
     override fun deleteAddress(position: Int) {
         val rv = findViewById<SmartMultiStateView>(R.id.address_multi_state)
-                .findViewById<RecyclerView>(3,R.id.content_recycler)
+                .findViewById<RecyclerView>(SmartMultiStateView.Content,R.id.content_recycler)
         if (rv.adapter is ShopAddressAdapter){
             val shopAddressAdapter = rv.adapter as ShopAddressAdapter
             shopAddressAdapter.remove(position)
@@ -42,16 +42,16 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
 
     override fun fillAddressData(entities: List<ShopAddressEntity.ResultBean>) {
         val rv = findViewById<SmartMultiStateView>(R.id.address_multi_state)
-                .findViewById<RecyclerView>(3,R.id.content_recycler)
+                .findViewById<RecyclerView>(SmartMultiStateView.Content,R.id.content_recycler)
         if (rv.adapter is ShopAddressAdapter){
             val shopAddressAdapter = rv.adapter as ShopAddressAdapter
             shopAddressAdapter.setData(entities)
             Kit.getShopAddress().clear()
             Kit.getShopAddress().addAll(entities)
             if (shopAddressAdapter.itemCount == 0){
-                findViewById<SmartMultiStateView>(R.id.address_multi_state).setViewState(0)
+                findViewById<SmartMultiStateView>(R.id.address_multi_state).setViewState(SmartMultiStateView.Empty)
             }else{
-                findViewById<SmartMultiStateView>(R.id.address_multi_state).setViewState(3)
+                findViewById<SmartMultiStateView>(R.id.address_multi_state).setViewState(SmartMultiStateView.Content)
             }
 
         }
@@ -70,10 +70,10 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
             finish()
         }
         findViewById<SmartMultiStateView>(R.id.address_multi_state)
-                .findViewById<RecyclerView>(3,R.id.content_recycler).layoutManager = LinearLayoutManager(this)
+                .findViewById<RecyclerView>(SmartMultiStateView.Content,R.id.content_recycler).layoutManager = LinearLayoutManager(this)
         val decoration = SmartDecoration(12)
         val rv = findViewById<SmartMultiStateView>(R.id.address_multi_state)
-                .findViewById<RecyclerView>(3,R.id.content_recycler)
+                .findViewById<RecyclerView>(SmartMultiStateView.Content,R.id.content_recycler)
         rv.addItemDecoration(decoration)
         val shopAddressAdapter = ShopAddressAdapter()
         rv.adapter = shopAddressAdapter

@@ -10,6 +10,7 @@ import com.jalvovel.easylifeandroid.entity.UnlockAllAddressEntity
 import com.jalvovel.easylifeandroid.presenter.address.UnlockAddressPresenter
 import com.jalvovel.easylifeandroid.widget.TipDialog
 import com.obvovik.smartui.widget.recyclerview.OnItemClickListener
+import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import kotlinx.android.synthetic.main.activity_unlock_address.*
 
 class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, UnlockAddressContract.Presenter>(),
@@ -17,7 +18,7 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
 
     override fun setDefaultFinish() {
         // the recycler lives in the content state (3) of the multi-state view
-        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(3, R.id.recycler)
+        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.recycler)
         // Clearing before the reload is needed because fillAllAddress appends with addData, so
         // skipping it would show every address twice.
         val adapter = recyclerView.adapter
@@ -29,16 +30,16 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
     }
 
     override fun fillAllAddress(entity: UnlockAllAddressEntity) {
-        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(3, R.id.recycler)
+        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.recycler)
         val adapter = recyclerView.adapter
         if (adapter is UnlockAllAddressAdapter) {
             // The list is appended, not replaced, so each caller must clear the adapter data
             // first; an empty result leaves the empty state (0) shown.
             adapter.addData(entity.result)
             if (adapter.itemCount == 0) {
-                unlock_all_address_multi.viewState = 0
+                unlock_all_address_multi.viewState = SmartMultiStateView.Empty
             } else {
-                unlock_all_address_multi.viewState = 3
+                unlock_all_address_multi.viewState = SmartMultiStateView.Content
             }
         }
     }
@@ -57,7 +58,7 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
 
         // The adapter must be attached before any fill call, since the fill methods only act when
         // the recycler's adapter is an UnlockAllAddressAdapter.
-        unlock_all_address_multi.findViewById<RecyclerView>(3, R.id.recycler).let {
+        unlock_all_address_multi.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.recycler).let {
             it.adapter = adapter
         }
         // A tapped row opens the add screen with that row's data, so the same screen serves for
@@ -87,7 +88,7 @@ class UnlockAddressActivity : BaseMvpActivity<UnlockAddressContract.View, Unlock
 
     override fun onResume() {
         super.onResume()
-        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(3, R.id.recycler)
+        val recyclerView = unlock_all_address_multi.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.recycler)
         val adapter = recyclerView.adapter
         if (adapter is UnlockAllAddressAdapter) {
             // Runs on every return to this screen, e.g. after adding or editing an address, so the

@@ -12,6 +12,7 @@ import com.obvovik.smartui.widget.recyclerview.OnItemClickListener
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartDecoration
 import com.obvovik.smartui.widget.refreshlayout.api.RefreshLayout
 import com.obvovik.smartui.widget.refreshlayout.listener.OnRefreshLoadMoreListener
+import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
@@ -28,7 +29,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
         collection_refresh.finish()
         collection_refresh.setNoMoreData(isLastPage)
         // the recycler lives in the content state (3) of the multi-state view
-        val recyclerView = collection_multi.findViewById<SwipeRecyclerView>(3, R.id.collection_recycler)
+        val recyclerView = collection_multi.findViewById<SwipeRecyclerView>(SmartMultiStateView.Content, R.id.collection_recycler)
         // SwipeRecyclerView wraps the set adapter, so originAdapter is read to reach the
         // CollectionAdapter itself.
         val adapter = recyclerView.originAdapter
@@ -37,9 +38,9 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
             // held; those are left out.
             adapter.addData(data.filter { d -> adapter.data.none { it.getId() == d.getId() } })
             if (adapter.itemCount == 0) {
-                collection_multi.viewState = 0
+                collection_multi.viewState = SmartMultiStateView.Empty
             } else {
-                collection_multi.viewState = 3
+                collection_multi.viewState = SmartMultiStateView.Content
             }
         }
     }
@@ -49,16 +50,16 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
     }
 
     override fun deleteCollection(position: Int) {
-        val recyclerView = collection_multi.findViewById<SwipeRecyclerView>(3, R.id.collection_recycler)
+        val recyclerView = collection_multi.findViewById<SwipeRecyclerView>(SmartMultiStateView.Content, R.id.collection_recycler)
         val adapter = recyclerView.originAdapter
         if (adapter is CollectionAdapter) {
             // The row is removed locally rather than reloading; the load-more page computed from
             // the shrunken list size may repeat rows, which fillCollectionData leaves out.
             adapter.remove(position)
             if (adapter.itemCount == 0) {
-                collection_multi.viewState = 0
+                collection_multi.viewState = SmartMultiStateView.Empty
             } else {
-                collection_multi.viewState = 3
+                collection_multi.viewState = SmartMultiStateView.Content
             }
         }
     }
@@ -70,7 +71,7 @@ class CollectionActivity : BaseMvpActivity<CollectionContract.View, CollectionCo
             finish()
         }
         val adapter = CollectionAdapter()
-        collection_multi.findViewById<SwipeRecyclerView>(3, R.id.collection_recycler).let {
+        collection_multi.findViewById<SwipeRecyclerView>(SmartMultiStateView.Content, R.id.collection_recycler).let {
             it.setSwipeMenuCreator(object : SwipeMenuCreator {
                 override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, position: Int) {
                     // Every row gets the same right-swipe delete item, whatever its position.

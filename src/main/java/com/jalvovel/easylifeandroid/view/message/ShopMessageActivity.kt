@@ -27,7 +27,7 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
 
     override fun fillMessageList(entity: ShopMessageEntity) {
         val adapter = findViewById<SmartMultiStateView>(R.id.shop_message_multi)
-            .findViewById<RecyclerView>(3, R.id.message_recycler)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.message_recycler)
             .adapter
 
         // The server marks the final page with is_last_page == 1, which stops further load-more
@@ -42,7 +42,7 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
             // State 0 is shown for an empty list, state 3 (the state holding the recycler)
             // otherwise.
             findViewById<SmartMultiStateView>(R.id.shop_message_multi).viewState =
-                    if (adapter.itemCount == 0) 0 else 3
+                    if (adapter.itemCount == 0) SmartMultiStateView.Empty else SmartMultiStateView.Content
         }
     }
 
@@ -57,7 +57,7 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
     override fun init() {
         val adapter = MessageAdapter(true)
         findViewById<SmartMultiStateView>(R.id.shop_message_multi)
-            .findViewById<RecyclerView>(3, R.id.message_recycler).also {
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.message_recycler).also {
             it.adapter = adapter
             it.addItemDecoration(
                 SmartDecoration(1, Color.parseColor("#cccccc"))

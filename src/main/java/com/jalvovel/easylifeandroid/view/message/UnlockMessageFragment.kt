@@ -53,7 +53,7 @@ class UnlockMessageFragment : BaseMvpFragment<UnlockMessageContract.View, Unlock
         type = arguments?.getInt("type",1)?:1
         val adapter = MessageAdapter()
         view.findViewById<SmartMultiStateView>(R.id.unlock_message_multi)
-            .findViewById<RecyclerView>(3, R.id.message_recycler)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.message_recycler)
             .adapter = adapter
 
         view.findViewById<SmartRefreshLayout>(R.id.unlock_message_refresh)
@@ -96,7 +96,7 @@ class UnlockMessageFragment : BaseMvpFragment<UnlockMessageContract.View, Unlock
             .setNoMoreData(entity.result.is_last_page == 1)
 
         val adapter = view!!.findViewById<SmartMultiStateView>(R.id.unlock_message_multi)
-            .findViewById<RecyclerView>(3, R.id.message_recycler)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.message_recycler)
             .adapter
 
         if (adapter is MessageAdapter) {
@@ -104,8 +104,8 @@ class UnlockMessageFragment : BaseMvpFragment<UnlockMessageContract.View, Unlock
 
             // State 3 shows the list when it has items; state 0 is shown when it is empty.
             view!!.findViewById<SmartMultiStateView>(R.id.unlock_message_multi)
-                .viewState = if (adapter.itemCount > 0) 3
-            else 0
+                .viewState = if (adapter.itemCount > 0) SmartMultiStateView.Content
+            else SmartMultiStateView.Empty
         }
     }
 }

@@ -28,11 +28,11 @@ class BalanceDetailedFragment : BaseMvpFragment<BalanceDetailedContract.View, Ba
         refresh_layout.finish()
         // When the last page arrives, load-more is turned off until the next refresh.
         refresh_layout.setNoMoreData(isLastPage);
-        var adapter = multi_state.findViewById<RecyclerView>(SmartMultiStateView.VIEW_STATE_CONTENT, R.id.content_recycler).adapter
+        var adapter = multi_state.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).adapter
         if (adapter is BalanceDetailedAdapter) {
             adapter.addData(list);
             // 0 is the empty state
-            multi_state.viewState = if (adapter.data.size == 0) 0 else SmartMultiStateView.VIEW_STATE_CONTENT
+            multi_state.viewState = if (adapter.data.size == 0) SmartMultiStateView.Empty else SmartMultiStateView.Content
         }
     }
 
@@ -50,7 +50,7 @@ class BalanceDetailedFragment : BaseMvpFragment<BalanceDetailedContract.View, Ba
             param1 = it.getInt(ARG_PARAM1)
         }
         var adapter = BalanceDetailedAdapter()
-        multi_state.findViewById<RecyclerView>(SmartMultiStateView.VIEW_STATE_CONTENT, R.id.content_recycler).apply {
+        multi_state.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).apply {
                     layoutManager = LinearLayoutManager(this@BalanceDetailedFragment.context)
                     this.adapter = adapter
                     addItemDecoration(SmartDecoration(12))

@@ -34,7 +34,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
     override fun updateOrderState(position: Int, state: Int) {
         // the list lives in the content state (3) of the multi-state view
         val view = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById<RecyclerView>(3, R.id.order_list)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
         val adapter = view.adapter
         if (adapter is OrderAdapter) {
             adapter.updateState(position, state)
@@ -42,10 +42,10 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             // Once an item's state changes, the item count can reach zero, so the state view
             // switches to the empty state (0) instead of showing an empty list.
             if (adapter.itemCount == 0) {
-                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(0)
+                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(SmartMultiStateView.Empty)
 
             } else {
-                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(3)
+                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(SmartMultiStateView.Content)
             }
         }
     }
@@ -57,7 +57,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
         // On the last page, further load-more calls are blocked until the next refresh.
         requireView().findViewById<SmartRefreshLayout>(R.id.order_refresh).setNoMoreData(isLastPage)
         val view = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById<RecyclerView>(3, R.id.order_list)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
         val adapter = view.adapter
         if (adapter is OrderAdapter) {
             adapter.addData(data)
@@ -65,10 +65,10 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             // State 0 is shown only when nothing has been loaded at all; any item keeps the
             // content state (3).
             if (adapter.itemCount == 0) {
-                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(0)
+                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(SmartMultiStateView.Empty)
 
             } else {
-                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(3)
+                requireView().findViewById<SmartMultiStateView>(R.id.order_state_view).setViewState(SmartMultiStateView.Content)
             }
         }
 
@@ -98,7 +98,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
 
     override fun init(view: View) {
         val recyclerView = requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById<RecyclerView>(3, R.id.order_list)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
         // param1 is read in onCreate, which runs before init, so the adapter and the list requests
         // use the same type.
         val adapter = OrderAdapter(param1)
@@ -189,7 +189,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
 
     fun search(key: String) {
         val adapter = (requireView().findViewById<SmartMultiStateView>(R.id.order_state_view)
-            .findViewById<RecyclerView>(3, R.id.order_list)).adapter
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)).adapter
         if (adapter is OrderAdapter) {
             // The search result is appended to whatever the adapter holds, so the old items are
             // dropped first and the search starts from page 1.

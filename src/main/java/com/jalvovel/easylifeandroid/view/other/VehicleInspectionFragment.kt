@@ -45,14 +45,14 @@ class VehicleInspectionFragment :
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(isLastPage)
         // state 3 is the content state of the multi-state view
         val layout = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-            .findViewById<RecyclerView>(3, R.id.order_list)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
         val solutionAdapter = layout.adapter
         if (solutionAdapter is VehicleInspectionAdapter) {
             solutionAdapter.addData(data)
             // The empty state (0) is chosen from the adapter's total data, so an empty later page
             // does not hide rows already loaded.
             requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-                .setViewState(if (solutionAdapter.data.isEmpty()) 0 else 3)
+                .setViewState(if (solutionAdapter.data.isEmpty()) SmartMultiStateView.Empty else SmartMultiStateView.Content)
         }
     }
 
@@ -68,7 +68,7 @@ class VehicleInspectionFragment :
         // Missing arguments fall back to status 0.
         param1 = arguments?.getInt(ARG_PARAM1) ?: 0
         val recyclerView = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-            .findViewById<RecyclerView>(3, R.id.order_list)
+            .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
         val adapter = VehicleInspectionAdapter()
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(SmartDecoration(12))

@@ -45,7 +45,7 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
         val adapter = ServerAdapter()
         // The two-argument findViewById on the state view looks the recycler up under state 3, the
         // list-content state used in fillList.
-        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(3, R.id.content_recycler).apply {
+        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).apply {
             layoutManager = LinearLayoutManager(this@UnlockServerFragment.context!!)
             addItemDecoration(SmartDecoration(12))
             this.adapter = adapter
@@ -89,7 +89,7 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
      * shows fresh results.
      */
     override fun onFragmentResume() {
-        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(3, R.id.content_recycler).run {
+        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).run {
             (adapter as? ServerAdapter)?.data?.clear()
         }
         mPresenter?.getList(param1)
@@ -100,7 +100,7 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
         // load-more enabled.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.result.is_last_page == 1)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finish()
-        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(3, R.id.content_recycler).run {
+        requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).run {
             val a = (adapter as? ServerAdapter)?.apply{
                 // Results are appended, which is why refresh and resume clear the data first.
                 addData(entity.result.data)
@@ -108,9 +108,9 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
             if(a != null) {
                 // state 0 shows the empty view, state 3 the list content
                 if(a.itemCount == 0) {
-                    requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = 0
+                    requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = SmartMultiStateView.Empty
                 } else {
-                    requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = 3
+                    requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = SmartMultiStateView.Content
                 }
             }
         }

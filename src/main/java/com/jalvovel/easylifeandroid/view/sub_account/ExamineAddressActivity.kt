@@ -15,6 +15,7 @@ import com.jalvovel.easylifeandroid.finish
 import com.jalvovel.easylifeandroid.presenter.sub_account.ExamineAddressPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartDecoration
+import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.android.synthetic.main.activity_examine_address.*
@@ -42,7 +43,7 @@ class ExamineAddressActivity : BaseMvpActivity<ExamineAddressContract.View, Exam
         }
         // The list lives inside the multi-state view's state 3, so it is looked up there rather
         // than by a plain findViewById; each callback repeats this lookup.
-        val content_recycler: SwipeRecyclerView = multi_state.findViewById(3, R.id.content_recycler)
+        val content_recycler: SwipeRecyclerView = multi_state.findViewById(SmartMultiStateView.Content, R.id.content_recycler)
         val adapter = ExamineAddressAdapter()
         content_recycler.addItemDecoration(SmartDecoration(12))
         content_recycler.layoutManager = LinearLayoutManager(this)
@@ -81,7 +82,7 @@ class ExamineAddressActivity : BaseMvpActivity<ExamineAddressContract.View, Exam
     // Only the audit state of one row is patched and redrawn, leaving the rest of the list as
     // loaded.
     override fun examineAddressFinish(state: Int, pos: Int) {
-        val content_recycler: SwipeRecyclerView = multi_state.findViewById(3, R.id.content_recycler)
+        val content_recycler: SwipeRecyclerView = multi_state.findViewById(SmartMultiStateView.Content, R.id.content_recycler)
         // Each callback checks the adapter type before casting; the swipe list may wrap the
         // adapter, so originAdapter is used.
         if (content_recycler.originAdapter is ExamineAddressAdapter) {
@@ -94,21 +95,21 @@ class ExamineAddressActivity : BaseMvpActivity<ExamineAddressContract.View, Exam
         // Stops the pull-to-refresh indicator before the adapter check, so it ends even if the
         // cast is skipped.
         refresh_layout.finish()
-        val content_recycler: SwipeRecyclerView = multi_state.findViewById(3, R.id.content_recycler)
+        val content_recycler: SwipeRecyclerView = multi_state.findViewById(SmartMultiStateView.Content, R.id.content_recycler)
         if (content_recycler.originAdapter is ExamineAddressAdapter) {
             (content_recycler.originAdapter as ExamineAddressAdapter).setData(list)
             // An empty result switches to state 0; any rows show state 3, which holds the list.
             if ((content_recycler.originAdapter as ExamineAddressAdapter).itemCount==0) {
-                multi_state.setViewState(0)
+                multi_state.setViewState(SmartMultiStateView.Empty)
             } else {
-                multi_state.setViewState(3)
+                multi_state.setViewState(SmartMultiStateView.Content)
             }
         }
 
     }
 
     override fun deleteSuccess(position: Int) {
-        val content_recycler: SwipeRecyclerView = multi_state.findViewById(3, R.id.content_recycler)
+        val content_recycler: SwipeRecyclerView = multi_state.findViewById(SmartMultiStateView.Content, R.id.content_recycler)
         if (content_recycler.originAdapter is ExamineAddressAdapter) {
             (content_recycler.originAdapter as ExamineAddressAdapter).remove(position)
         }

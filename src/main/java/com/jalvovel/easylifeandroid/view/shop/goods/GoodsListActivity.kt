@@ -26,6 +26,7 @@ import com.obvovik.smartui.util.DrawableUtil
 import com.obvovik.smartui.widget.recyclerview.OnItemClickListener
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartDecoration
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartGridDecoration
+import com.obvovik.smartui.widget.statusview.SmartMultiStateView
 import kotlinx.android.synthetic.main.activity_goods_list.*
 
 class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContract.Presenter>(), GoodsListContract.View {
@@ -41,7 +42,7 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
         goods_list_refresh.setNoMoreData(entity.result.is_last_page == 1)
         // state 3 is the content state of the multi state view
         val rv = commodity_multi_view.findViewById<RecyclerView>(
-            3, R.id.goods_list_content_recycler
+            SmartMultiStateView.Content, R.id.goods_list_content_recycler
         )
         val adapter = rv.adapter
         if (adapter is GoodsListAdapter) {
@@ -50,9 +51,9 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
             adapter.addData(entity.result.data as List<GoodsEntity>)
             // An empty result shows state 0, the empty view. Any item shows state 3, the content.
             if (adapter.itemCount == 0) {
-                commodity_multi_view.setViewState(0)
+                commodity_multi_view.setViewState(SmartMultiStateView.Empty)
             } else {
-                commodity_multi_view.setViewState(3)
+                commodity_multi_view.setViewState(SmartMultiStateView.Content)
             }
         }
         adapter?.notifyDataSetChanged()
@@ -75,7 +76,7 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
         initSort()
 
         val adapter = GoodsListAdapter(this)
-        commodity_multi_view.findViewById<RecyclerView>(3, R.id.goods_list_content_recycler).let { recyclerView ->
+        commodity_multi_view.findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.goods_list_content_recycler).let { recyclerView ->
             recyclerView.addItemDecoration(SmartGridDecoration(12))
             recyclerView.adapter = adapter
         }
@@ -150,7 +151,7 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
 
     private fun search() {
         val gv = commodity_multi_view.findViewById<RecyclerView>(
-            3, R.id.goods_list_content_recycler
+            SmartMultiStateView.Content, R.id.goods_list_content_recycler
         )
         val adapter = gv.adapter
         if (adapter is GoodsListAdapter) {

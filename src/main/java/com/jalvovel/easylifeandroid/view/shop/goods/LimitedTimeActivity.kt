@@ -43,16 +43,16 @@ class LimitedTimeActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCon
         Kit.serverTime = entity.result.server_time
         // The recycler is found through the multi-state view with state 3, the same state shown
         // below when there are items.
-        val recyclerView = findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(3, R.id.content_recycler)
+        val recyclerView = findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler)
         recyclerView.adapter.let {
             if (it is LimitedTimeAdapter) {
                 it.addData(entity.result.data)
                 // The item count is checked after appending, so state 0 is shown only when the
                 // whole list is empty, not when one page comes back empty.
                 if (it.itemCount == 0) {
-                    findViewById<SmartMultiStateView>(R.id.limit_time_multi).viewState = 0
+                    findViewById<SmartMultiStateView>(R.id.limit_time_multi).viewState = SmartMultiStateView.Empty
                 } else {
-                    findViewById<SmartMultiStateView>(R.id.limit_time_multi).viewState = 3
+                    findViewById<SmartMultiStateView>(R.id.limit_time_multi).viewState = SmartMultiStateView.Content
                 }
             }
             // Runs for any adapter here, so the list redraws even if the adapter type check above
@@ -83,7 +83,7 @@ class LimitedTimeActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCon
         val adapter = LimitedTimeAdapter(this@LimitedTimeActivity)
         // State 3's recycler is set up here so it is ready before the first response switches the
         // view to that state.
-        val recyclerView = findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(3, R.id.content_recycler)
+        val recyclerView = findViewById<SmartMultiStateView>(R.id.limit_time_multi).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler)
         recyclerView.addItemDecoration(SmartGridDecoration(12))
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(SmartDecoration(12))

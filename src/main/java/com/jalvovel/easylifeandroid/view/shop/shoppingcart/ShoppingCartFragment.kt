@@ -113,7 +113,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
             }
         }
         val recycler =
-            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SwipeRecyclerView>(3, R.id.shopping_cart_content_recycler)
+            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SwipeRecyclerView>(SmartMultiStateView.Content, R.id.shopping_cart_content_recycler)
         val adapter = ShoppingCartAdapter()
         // The creator's third argument is passed to getItemViewType as a position; only rows of
         // type 1 (real cart lines, not the shop header) get a right-swipe delete item.
@@ -161,7 +161,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
                 }
             }
         })
-        requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SmartButton>(0, R.id.go_to_look).setOnClickListener {
+        requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SmartButton>(SmartMultiStateView.Empty, R.id.go_to_look).setOnClickListener {
             GoodsListActivity.start(context!!)
         }
         requireView().findViewById<CheckBox>(R.id.all_selected_goods).setOnCheckedChangeListener { buttonView, isChecked ->
@@ -220,9 +220,9 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         // View state 0 is the empty page holding go_to_look, and 3 is the content page holding the
         // recycler.
         if (adapter.itemCount == 0) {
-            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState = 0
+            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState = SmartMultiStateView.Empty
         } else {
-            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState = 3
+            requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).viewState = SmartMultiStateView.Content
         }
         requireView().findViewById<CheckBox>(R.id.all_selected_goods).isChecked = adapter.itemCount != 0 && adapter.data.getCheckEntity().size == adapter.data.getOnlineEntity().size
         setPriceText()
@@ -321,6 +321,6 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
     // The adapter attached to the recycler in the content state of the multi-state view
     private val adapter: ShoppingCartAdapter
         get() = requireView().findViewById<SmartMultiStateView>(R.id.shopping_cart_multi).findViewById<SwipeRecyclerView>(
-            3, R.id.shopping_cart_content_recycler
+            SmartMultiStateView.Content, R.id.shopping_cart_content_recycler
         ).originAdapter as ShoppingCartAdapter
 }
