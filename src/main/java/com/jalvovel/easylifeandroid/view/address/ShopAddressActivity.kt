@@ -11,6 +11,7 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.address.ShopAddressContract
 import com.jalvovel.easylifeandroid.entity.ShopAddressEntity
 import com.jalvovel.easylifeandroid.presenter.address.ShopAddressPresenter
+import com.jalvovel.easylifeandroid.select_address_code
 import com.obvovik.smartui.widget.actionbar.TitleBar
 import com.obvovik.smartui.widget.recyclerview.OnItemClickListener
 import com.obvovik.smartui.widget.recyclerview.decoration.SmartDecoration
@@ -23,7 +24,7 @@ class ShopAddressActivity : BaseMvpActivity<ShopAddressContract.View, ShopAddres
         fun start(context: Activity,isSelectAddress:Boolean = false){
             val intent = Intent(context,ShopAddressActivity::class.java)
             intent.putExtra("isSelectAddress",isSelectAddress)
-            context.startActivityForResult(intent,4211)
+            context.startActivityForResult(intent,select_address_code)
         }
     }
     override fun updateAddressSuccess() {

@@ -20,6 +20,7 @@ import com.jalvovel.easylifeandroid.entity.ShopAddressEntity
 import com.jalvovel.easylifeandroid.entity.ShoppingCartEntity
 import com.jalvovel.easylifeandroid.findViewById
 import com.jalvovel.easylifeandroid.presenter.order.ConfirmOrderPresenter
+import com.jalvovel.easylifeandroid.select_address_code
 import com.jalvovel.easylifeandroid.util.Util.price2String
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
 import com.jalvovel.easylifeandroid.view.pay.PayActivity
@@ -149,7 +150,7 @@ class ConfirmOrderActivity : BaseMvpActivity<ConfirmOrderContract.View, ConfirmO
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             //选择地址返回
-            if (requestCode == 4211) {
+            if (requestCode == select_address_code) {
                 if (data == null) return;
                 val selectAddress = data.getParcelableExtra<ShopAddressEntity.ResultBean>("selectAddress")
                 consignee_name.text = selectAddress.consignee

@@ -26,6 +26,7 @@ import com.jalvovel.easylifeandroid.entity.OrderDetailsEntity
 import com.jalvovel.easylifeandroid.entity.ShopAddressEntity
 import com.jalvovel.easylifeandroid.findViewById
 import com.jalvovel.easylifeandroid.presenter.order.OrderDetailsPresenter
+import com.jalvovel.easylifeandroid.select_address_code
 import com.jalvovel.easylifeandroid.toSkuString
 import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
@@ -95,7 +96,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                 findViewById<EditText>(R.id.leaving_message).isFocusable = true
                 findViewById<SmartTextView>(R.id.consignee_location_update).setOnClickListener {
                     // Opens address selection. The chosen address comes back through
-                    // onActivityResult with request code 4211, which ShopAddressActivity.start is
+                    // onActivityResult with request code select_address_code, which ShopAddressActivity.start is
                     // expected to use.
                     ShopAddressActivity.start(this, true)
                 }
@@ -344,7 +345,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
     var addressId = -1
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 4211 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == select_address_code && resultCode == Activity.RESULT_OK) {
             // The displayed text is updated here; the kept addressId goes with the payment, which
             // sets the order's address.
             val resultBean = data?.getParcelableExtra<ShopAddressEntity.ResultBean>("selectAddress")
