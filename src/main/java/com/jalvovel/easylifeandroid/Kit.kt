@@ -324,13 +324,13 @@ object Kit {
     }
 
     private fun initNetError() {
-        errorMap[40003] = "短信发送频繁"
-        errorMap[40002] = "请绑定手机号"
-        errorMap[40012] = "验证码错误"
-        errorMap[40014] = "商品不存在"
-        errorMap[40015] = "商品库存不足"
-        errorMap[40018] = "请扫描正确二维码"
-        errorMap[40009] = "地址已被认证"
+        errorMap[send_sms_frequently] = "短信发送频繁"
+        errorMap[bind_phone] = "请绑定手机号"
+        errorMap[verification_code_error] = "验证码错误"
+        errorMap[goods_are_off_the_shelves] = "商品不存在"
+        errorMap[insufficient_inventory_of_goods] = "商品库存不足"
+        errorMap[QR_code_error] = "请扫描正确二维码"
+        errorMap[address_authenticated] = "地址已被认证"
     }
 
     fun setShopAddress(addresss: List<ShopAddressEntity.ResultBean>) {
