@@ -17,6 +17,8 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.GoodsDetailsContract
 import com.jalvovel.easylifeandroid.entity.GoodsDetailsEntity
 import com.jalvovel.easylifeandroid.entity.LocationCartEntity
+import com.jalvovel.easylifeandroid.goods_are_off_the_shelves
+import com.jalvovel.easylifeandroid.goods_offline
 import com.jalvovel.easylifeandroid.loader.BannerImageLoader
 import com.jalvovel.easylifeandroid.presenter.GoodsDetailsPresenter
 import com.jalvovel.easylifeandroid.util.Util
@@ -100,7 +102,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
     override fun error(code: Int, message: String) {
         // Error code 40014 replaces this page with GoodsOfflineActivity. Any other error shows the
         // error layout with a reload button.
-        if (code == 40014) {
+        if (code == goods_are_off_the_shelves) {
             GoodsOfflineActivity.start(this)
             finish()
         } else {
@@ -231,7 +233,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
 
     override fun fillGoodsDetails(entity: GoodsDetailsEntity.ResultBean) {
         // State 2 closes the page and shows the taken-off-the-shelves message.
-        if (entity.state == 2) {//已下架
+        if (entity.state == goods_offline) {//已下架
             finish()
             toast(R.string.the_goods_have_been_taken_off_the_shelves)
             return
