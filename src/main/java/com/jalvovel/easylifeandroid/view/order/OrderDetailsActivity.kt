@@ -24,10 +24,16 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.order.OrderDetailsContract
 import com.jalvovel.easylifeandroid.entity.OrderDetailsEntity
 import com.jalvovel.easylifeandroid.entity.ShopAddressEntity
+import com.jalvovel.easylifeandroid.cancelled
+import com.jalvovel.easylifeandroid.completed
 import com.jalvovel.easylifeandroid.findViewById
+import com.jalvovel.easylifeandroid.goods_to_be_received
+import com.jalvovel.easylifeandroid.pending_payment
 import com.jalvovel.easylifeandroid.presenter.order.OrderDetailsPresenter
+import com.jalvovel.easylifeandroid.refunded
 import com.jalvovel.easylifeandroid.select_address_code
 import com.jalvovel.easylifeandroid.toSkuString
+import com.jalvovel.easylifeandroid.to_be_shipped
 import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.address.ShopAddressActivity
 import com.jalvovel.easylifeandroid.view.pay.PayActivity
@@ -60,11 +66,11 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
     override fun updateOrderState(position: Int, state: Int) {
         when (state) {
             //订单完成
-            4 -> {
+            completed -> {
                 orderComplete()
             }
             //订单取消
-            5 -> {
+            cancelled -> {
                 orderCancel()
             }
         }
@@ -74,7 +80,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
         // States 1 and 2 have no shipment yet, so the logistics block is hidden. From state 3 on,
         // the express company and tracking number are shown and the address can no longer be
         // edited.
-        if (entity.state == 1 || entity.state == 2) {
+        if (entity.state == pending_payment || entity.state == to_be_shipped) {
             findViewById<SmartConstraintLayout>(R.id.logistics_layout).visibility = View.GONE
         } else {
             findViewById<SmartTextView>(R.id.consignee_location_update).visibility = View.GONE
@@ -86,7 +92,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
         // outside 1..6 leaves the layout's default views untouched.
         when (entity.state) {
             //等待买家付款
-            1 -> {
+            pending_payment -> {
                 findViewById<TextView>(R.id.order_state).text = "等待买家付款"
                 findViewById<TextView>(R.id.order_details).text = ""
                 findViewById<TextView>(R.id.order_state).text = "待付款"
@@ -102,7 +108,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                 }
             }
             //买家已付款
-            2 -> {
+            to_be_shipped -> {
                 findViewById<TextView>(R.id.order_state).text = "买家已付款"
                 findViewById<TextView>(R.id.order_details).text = "您的订单正在备货，请耐心等待"
                 findViewById<TextView>(R.id.order_state).text = "待发货"
@@ -112,7 +118,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                 findViewById<EditText>(R.id.leaving_message).isEnabled = false
             }
             //卖家已发货
-            3 -> {
+            goods_to_be_received -> {
                 findViewById<TextView>(R.id.order_state).text = "卖家已发货"
                 findViewById<TextView>(R.id.order_state).text = "待收货"
 
@@ -140,15 +146,15 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                 }
             }
             //订单完成
-            4 -> {
+            completed -> {
                 orderComplete()
             }
             //订单取消
-            5 -> {
+            cancelled -> {
                 orderCancel()
             }
             //订单已退款
-            6 -> {
+            refunded -> {
                 findViewById<TextView>(R.id.order_state).text = "订单已退款"
                 findViewById<TextView>(R.id.order_details).text = "期待您的再次光临！"
 
@@ -182,7 +188,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
         findViewById<SmartTextView>(R.id.sure_text).setOnClickListener {
             when (entity.state) {
                 //去支付
-                1 -> {
+                pending_payment -> {
                     // The amount sent to payment is the recomputed subtotal plus freight, not
                     // entity.total_price, so it can differ from the "实付金额" line shown above.
                     val price = priceY + entity.freight.toFloat()
@@ -190,17 +196,17 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                     PayActivity.start(this, price, namString, entity.id, addressId, findViewById<EditText>(R.id.leaving_message).text.toString())
                 }
                 //确认收货
-                3 -> {
+                goods_to_be_received -> {
                     // Confirming receipt asks the presenter to move the order to state 4. The UI
                     // for the result is then applied through updateOrderState.
-                    mPresenter?.updateOrderState(entity.id, 4, 0)
+                    mPresenter?.updateOrderState(entity.id, completed, 0)
                 }
             }
         }
         findViewById<SmartTextView>(R.id.cancel_text).setOnClickListener {
             // Cancelling moves the order to state 5. The cancel text is made visible only in the
             // state-1 branch, so it is only reachable for an unpaid order.
-            mPresenter?.updateOrderState(entity.id, 5, 0)
+            mPresenter?.updateOrderState(entity.id, cancelled, 0)
         }
 
         findViewById<TextView>(R.id.consignee_name).text = entity.consignee
@@ -212,7 +218,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
 
 
         //如果没有买家留言且不是待付款状态，则不显示
-        if (TextUtils.isEmpty(entity.remarks) && entity.state != 1) {
+        if (TextUtils.isEmpty(entity.remarks) && entity.state != pending_payment) {
             // An empty remark is hidden except while the order is unpaid, because the message box
             // is still editable in that state.
             findViewById<SmartConstraintLayout>(R.id.leaving_message_layout).visibility = View.GONE

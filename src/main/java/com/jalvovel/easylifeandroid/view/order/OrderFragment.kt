@@ -10,6 +10,10 @@ import com.jalvovel.easylifeandroid.base.BaseMvpFragment
 import com.jalvovel.easylifeandroid.contract.order.OrderContract
 import com.jalvovel.easylifeandroid.entity.OrderEntity
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.cancelled
+import com.jalvovel.easylifeandroid.completed
+import com.jalvovel.easylifeandroid.goods_to_be_received
+import com.jalvovel.easylifeandroid.pending_payment
 import com.jalvovel.easylifeandroid.presenter.order.OrderPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.pay.PayActivity
@@ -113,7 +117,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
             OrderAdapter.OnButtonClickCallback {
             override fun onCancelClick(orderType: Int, orderId: Int, position: Int) {
                 // Only orders of type 1 offer cancelling; for other types the click does nothing.
-                if (orderType == 1) {
+                if (orderType == pending_payment) {
                     TipDialog.Builder(context!!)
                         .setTip("取消订单提示")
                         .setCancel("取消")
@@ -121,7 +125,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                         .setSureListener(object : TipDialog.OnDialogButtonClickListener {
                             override fun onButtonClick(dialog: TipDialog, button: View) {
                                 // 5: order cancelled
-                                mPresenter?.updateOrderState(orderId, 5, position)
+                                mPresenter?.updateOrderState(orderId, cancelled, position)
                             }
                         })
                         .builder()
@@ -133,7 +137,7 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                 // States other than 1 and 3 have no action for the sure button.
                 when (orderEntity.state) {
                     // 1: awaiting payment
-                    1 -> {
+                    pending_payment -> {
                         PayActivity.start(
                             context!!,
                             orderEntity.price,
@@ -142,8 +146,8 @@ class OrderFragment : BaseMvpFragment<OrderContract.View, OrderContract.Presente
                         )
                     }
                     // 3: confirm, moves the order to state 4
-                    3 -> {
-                        mPresenter?.updateOrderState(orderEntity.id, 4, position)
+                    goods_to_be_received -> {
+                        mPresenter?.updateOrderState(orderEntity.id, completed, position)
                     }
                 }
             }
