@@ -27,6 +27,8 @@ import com.jalvovel.easylifeandroid.entity.ShopAddressEntity
 import com.jalvovel.easylifeandroid.cancelled
 import com.jalvovel.easylifeandroid.completed
 import com.jalvovel.easylifeandroid.findViewById
+import com.jalvovel.easylifeandroid.goods_offline
+import com.jalvovel.easylifeandroid.goods_online
 import com.jalvovel.easylifeandroid.goods_to_be_received
 import com.jalvovel.easylifeandroid.pending_payment
 import com.jalvovel.easylifeandroid.presenter.order.OrderDetailsPresenter
@@ -268,7 +270,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
             override fun onClick(d: OrderDetailsEntity.ResultBean.DetailsBean, position: Int) {
                 // Opens goods details, passing 1 when the goods state is 1 and 2 for any other
                 // state.
-                Util.toGoodsDetails(this@OrderDetailsActivity, d.goods_id, if (d.goods.state == 1) 1 else 2)
+                Util.toGoodsDetails(this@OrderDetailsActivity, d.goods_id, if (d.goods.state == goods_online) goods_online else goods_offline)
             }
         })
         findViewById<RecyclerView>(R.id.order_details_recycler).adapter = recyclerViewAdapter
