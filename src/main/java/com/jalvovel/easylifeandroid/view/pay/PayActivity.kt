@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.jalvovel.easylifeandroid.R
+import com.jalvovel.easylifeandroid.ali_pay
 import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.order.PayContract
 import com.jalvovel.easylifeandroid.presenter.order.PayPresenter
@@ -13,6 +14,7 @@ import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.MainActivity
 import com.jalvovel.easylifeandroid.view.order.OrderActivity
 import com.jalvovel.easylifeandroid.view.other.VehicleInspectionActivity
+import com.jalvovel.easylifeandroid.wechat_pay
 import com.jalvovel.easylifeandroid.widget.TipDialog
 import com.obvovik.smartui.widget.actionbar.TitleBar
 import com.obvovik.smartui.widget.button.SmartButton
@@ -85,7 +87,7 @@ class PayActivity : BaseMvpActivity<PayContract.View, PayContract.Presenter<PayC
         findViewById<SmartButton>(R.id.ali_pay_view).setOnClickListener {
             mPresenter?.pay(
                 this,
-                2,
+                ali_pay,
                 orderId,
                 addressId,
                 remarks,
@@ -97,7 +99,7 @@ class PayActivity : BaseMvpActivity<PayContract.View, PayContract.Presenter<PayC
         findViewById<SmartButton>(R.id.wechat_pay_view).setOnClickListener {
             mPresenter?.pay(
                 this,
-                1,
+                wechat_pay,
                 orderId,
                 addressId,
                 remarks,
