@@ -12,6 +12,7 @@ import com.jalvovel.easylifeandroid.adapter.HomeGoodsAdapter
 import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.HomeGoodsContract
 import com.jalvovel.easylifeandroid.entity.HomeGoodsEntity
+import com.jalvovel.easylifeandroid.home_goods_type_recommend_goods
 import com.jalvovel.easylifeandroid.presenter.HomeGoodsPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.jalvovel.easylifeandroid.view.MainActivity
@@ -61,7 +62,7 @@ class PayResultActivity :
         }
         // Recommended goods load on their own. fillGoodData fills the list when they arrive,
         // whatever the payment result.
-        mPresenter?.getHomeGoods(type = 3)
+        mPresenter?.getHomeGoods(type = home_goods_type_recommend_goods)
         val paymode = intent.getStringExtra("payMode")
         val price = intent.getFloatExtra("price", 0f)
         val success = intent.getBooleanExtra("success", false)

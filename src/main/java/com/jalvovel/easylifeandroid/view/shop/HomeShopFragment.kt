@@ -10,6 +10,8 @@ import com.jalvovel.easylifeandroid.entity.AdvertisementEntity
 import com.jalvovel.easylifeandroid.entity.HomeGoodsEntity
 import com.jalvovel.easylifeandroid.entity.HomeShopViewEntity
 import com.jalvovel.easylifeandroid.entity.SortEntity
+import com.jalvovel.easylifeandroid.home_goods_type_limit
+import com.jalvovel.easylifeandroid.home_goods_type_recommend_goods
 import com.jalvovel.easylifeandroid.presenter.HomeShopPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.recyclerview.SmartSpanSizeLookup
@@ -49,7 +51,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
             // requests in lazyLoad.
             when (type) {
                 // goods shown inside the header item
-                2 -> {
+                home_goods_type_limit -> {
                     val adapter = recyclerView.adapter as HomeGoodsAdapter
                     val items = adapter.data
                     val viewEntity = items[0]
@@ -60,7 +62,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
                 }
 
                 // paged goods appended below the header item
-                3 -> {
+                home_goods_type_recommend_goods -> {
                     val adapter = recyclerView.adapter as HomeGoodsAdapter
                     // is_last_page of 1 stops further load-more calls; the page's data is still
                     // appended.
@@ -112,8 +114,8 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
      */
     override fun lazyLoad() {
         mPresenter?.getAdvertisement()
-        mPresenter?.getHomeGoods(1, 3, 2)
-        mPresenter?.getHomeGoods(1, 20, 3)
+        mPresenter?.getHomeGoods(1, 3, home_goods_type_limit)
+        mPresenter?.getHomeGoods(1, 20, home_goods_type_recommend_goods)
         mPresenter?.getSort()
     }
 
@@ -154,7 +156,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
                 mPresenter?.getHomeGoods(
                     Util.size2page(homeAdapter.data),
                     20,
-                    3
+                    home_goods_type_recommend_goods
                 )
             }
     }

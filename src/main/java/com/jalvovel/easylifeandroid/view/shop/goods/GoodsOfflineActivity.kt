@@ -10,6 +10,7 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.HomeGoodsContract
 import com.jalvovel.easylifeandroid.entity.HomeGoodsEntity
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.home_goods_type_recommend_goods
 import com.jalvovel.easylifeandroid.presenter.HomeGoodsPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.actionbar.TitleBar
@@ -53,11 +54,11 @@ class GoodsOfflineActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCo
         // Load-more asks for the page that follows what the adapter already holds, so the page
         // number comes from the current item count through Util.size2page.
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener {
-            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = 3)
+            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = home_goods_type_recommend_goods)
         }
         // The first request uses the same page calculation on the still-empty adapter, with type 3
         // selecting this list.
-        mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = 3)
+        mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = home_goods_type_recommend_goods)
     }
 
     override fun fillGoodData(entity: HomeGoodsEntity, type: Int) {

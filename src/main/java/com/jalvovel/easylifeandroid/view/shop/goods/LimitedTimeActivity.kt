@@ -11,6 +11,7 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.HomeGoodsContract
 import com.jalvovel.easylifeandroid.entity.HomeGoodsEntity
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.home_goods_type_limit
 import com.jalvovel.easylifeandroid.presenter.HomeGoodsPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.actionbar.TitleBar
@@ -93,11 +94,11 @@ class LimitedTimeActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCon
             // appends, starts the list afresh.
             adapter.data.clear()
             adapter.notifyDataSetChanged()
-            mPresenter?.getHomeGoods(type = 2)
+            mPresenter?.getHomeGoods(type = home_goods_type_limit)
         }
         findViewById<SmartRefreshLayout>(R.id.limit_time_refresh).setOnLoadMoreListener {
             // The next page is derived from the number of rows already loaded.
-            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = 2)
+            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = home_goods_type_limit)
         }
 
 
@@ -108,7 +109,7 @@ class LimitedTimeActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGoodsCon
 
         // The first load and refresh pass no page, so the presenter's default page applies; type 2
         // selects this list.
-        mPresenter?.getHomeGoods(type = 2)
+        mPresenter?.getHomeGoods(type = home_goods_type_limit)
     }
 
 }

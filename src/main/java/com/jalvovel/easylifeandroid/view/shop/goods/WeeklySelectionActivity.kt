@@ -9,6 +9,7 @@ import com.jalvovel.easylifeandroid.base.BaseMvpActivity
 import com.jalvovel.easylifeandroid.contract.HomeGoodsContract
 import com.jalvovel.easylifeandroid.entity.HomeGoodsEntity
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.home_goods_type_weekly_selection
 import com.jalvovel.easylifeandroid.presenter.HomeGoodsPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.actionbar.TitleBar
@@ -70,15 +71,15 @@ class WeeklySelectionActivity : BaseMvpActivity<HomeGoodsContract.View, HomeGood
             // refresh would otherwise duplicate rows.
             adapter.data.clear()
             adapter.notifyDataSetChanged()
-            mPresenter?.getHomeGoods(type = 1)
+            mPresenter?.getHomeGoods(type = home_goods_type_weekly_selection)
         }
         findViewById<SmartRefreshLayout>(R.id.weekly_selection_refresh).setOnLoadMoreListener {
             // The page to fetch is computed from how many rows the adapter already holds.
-            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = 1)
+            mPresenter?.getHomeGoods(Util.size2page(adapter.data), type = home_goods_type_weekly_selection)
         }
 
         // Type 1 selects this list; the first load passes no page, matching what refresh requests.
-        mPresenter?.getHomeGoods(type = 1)
+        mPresenter?.getHomeGoods(type = home_goods_type_weekly_selection)
     }
 
 }
