@@ -9,6 +9,7 @@ import com.jalvovel.easylifeandroid.contract.message.ShopMessageContract
 import com.jalvovel.easylifeandroid.entity.MessageEntity
 import com.jalvovel.easylifeandroid.entity.ShopMessageEntity
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.page_limit
 import com.jalvovel.easylifeandroid.presenter.message.ShopMessagePresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.actionbar.TitleBar
@@ -82,7 +83,7 @@ class ShopMessageActivity : BaseMvpActivity<ShopMessageContract.View, ShopMessag
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The next page number is derived from how many items are already loaded,
                 // requesting 20 per page.
-                mPresenter?.getMessageList(Util.size2page(adapter.data), 20)
+                mPresenter?.getMessageList(Util.size2page(adapter.data), page_limit)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -12,6 +12,7 @@ import com.jalvovel.easylifeandroid.entity.HomeShopViewEntity
 import com.jalvovel.easylifeandroid.entity.SortEntity
 import com.jalvovel.easylifeandroid.home_goods_type_limit
 import com.jalvovel.easylifeandroid.home_goods_type_recommend_goods
+import com.jalvovel.easylifeandroid.page_limit
 import com.jalvovel.easylifeandroid.presenter.HomeShopPresenter
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.widget.recyclerview.SmartSpanSizeLookup
@@ -115,7 +116,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
     override fun lazyLoad() {
         mPresenter?.getAdvertisement()
         mPresenter?.getHomeGoods(1, 3, home_goods_type_limit)
-        mPresenter?.getHomeGoods(1, 20, home_goods_type_recommend_goods)
+        mPresenter?.getHomeGoods(1, page_limit, home_goods_type_recommend_goods)
         mPresenter?.getSort()
     }
 
@@ -155,7 +156,7 @@ class HomeShopFragment : BaseMvpFragment<HomeShopContract.View, HomeShopContract
                 // header entity; the page size of 20 matches the first grid request.
                 mPresenter?.getHomeGoods(
                     Util.size2page(homeAdapter.data),
-                    20,
+                    page_limit,
                     home_goods_type_recommend_goods
                 )
             }
