@@ -34,9 +34,9 @@ class MainActivity :
          * tab range, so onNewIntent leaves the current page as it is.
          */
         fun start(baseActivity: BaseActivity, check: Int = -1) {
-            val inent = Intent(baseActivity, MainActivity::class.java)
-            inent.putExtra("check", check)
-            baseActivity.startActivity(inent)
+            val intent = Intent(baseActivity, MainActivity::class.java)
+            intent.putExtra("check", check)
+            baseActivity.startActivity(intent)
             baseActivity.finish()
         }
     }
