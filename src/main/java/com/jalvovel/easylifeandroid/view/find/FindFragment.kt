@@ -17,10 +17,10 @@ class FindFragment : BaseFragment() {
 
         val commonNavigator = CommonNavigator(context!!)
         commonNavigator.isAdjustMode = true
-        val ss = arrayOf("维修", "投诉")
+        val titles = arrayOf("维修", "投诉")
         // The tab titles and the pager's fragments are matched by position, so "维修" shows type 1
         // and "投诉" shows type 2. Adding a tab means adding both a title and a fragment.
-        commonNavigator.adapter = UnlockCommonNavigatorAdapter(ss,requireView().findViewById<ViewPager>(R.id.server_pager))
+        commonNavigator.adapter = UnlockCommonNavigatorAdapter(titles,requireView().findViewById<ViewPager>(R.id.server_pager))
         requireView().findViewById<MagicIndicator>(R.id.server_tab).navigator = commonNavigator
         // Binding keeps the indicator and the pager in step in both directions, so a swipe moves
         // the tab and a tap on a tab pages.
