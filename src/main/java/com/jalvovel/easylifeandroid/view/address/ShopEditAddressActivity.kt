@@ -107,15 +107,15 @@ class ShopEditAddressActivity : BaseMvpActivity<ShopSaveAddressContract.View, Sh
             var regionIndex: Int = 0
             // The three option lists are kept parallel by index. Entry [i][j] of options2Items and
             // options3Items belongs to province i and city j.
-            provinceBeanList.forEachIndexed { index, o ->
-                if (province == o.name) provinceIndex = index
+            provinceBeanList.forEachIndexed { index, provinceBean ->
+                if (province == provinceBean.name) provinceIndex = index
                 var options2Cityitems = ArrayList<String>()
                 var options3Cityitems = ArrayList<ArrayList<String>>()
-                options1Items.add(o.name)
+                options1Items.add(provinceBean.name)
                 options2Items.add(options2Cityitems)
                 options3Items.add(options3Cityitems)
-                o.city.forEachIndexed { index, bean ->
-                    if (province == o.name && bean.name == city) cityIndex = index
+                provinceBean.city.forEachIndexed { index, bean ->
+                    if (province == provinceBean.name && bean.name == city) cityIndex = index
                     options2Cityitems.add(bean.name)
                     var options3Areaitems = ArrayList<String>()
                     options3Cityitems.add(options3Areaitems)
@@ -127,7 +127,7 @@ class ShopEditAddressActivity : BaseMvpActivity<ShopSaveAddressContract.View, Sh
                         options3Areaitems.addAll(bean.area)
                     }
                     // The area is looked up only in the saved province's saved city.
-                    if (province == o.name && bean.name == city && options3Areaitems.contains(area)) regionIndex = options3Areaitems.indexOf(area)
+                    if (province == provinceBean.name && bean.name == city && options3Areaitems.contains(area)) regionIndex = options3Areaitems.indexOf(area)
                 }
             }
 
