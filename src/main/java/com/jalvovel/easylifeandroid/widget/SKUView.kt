@@ -90,10 +90,10 @@ class SKUView(fm: FragmentManager,private val entity:GoodsDetailsEntity.ResultBe
     private fun addSku(){
         var size = entity.sku.size
         for (i in 0 until size){
-            var x = entity.sku[i]
-            createTitleView(x.type_name)
+            var skuGroup = entity.sku[i]
+            createTitleView(skuGroup.type_name)
             var tagFlowLayout = createTagFlowLayout(i)
-            x.sku.forEach {
+            skuGroup.sku.forEach {
                 tagFlowLayout.addTag(it.name,it.isCheck)
             }
         }
@@ -122,8 +122,8 @@ class SKUView(fm: FragmentManager,private val entity:GoodsDetailsEntity.ResultBe
                 // index is the group captured when this layout was built and position is the tag
                 // within that group, so the order of entity.sku must match the order the layouts
                 // were added.
-                var x = entity.sku[index]
-                x.setCheck(position,btn.isChecked)
+                var skuGroup = entity.sku[index]
+                skuGroup.setCheck(position,btn.isChecked)
                 view!!.findViewById<TextView>(R.id.goods_select_sku).text = entity.skuName
             }
         })
