@@ -101,13 +101,13 @@ class UnlockServerFragment : BaseMvpFragment<UnlockServerContract.View,UnlockSer
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(entity.result.is_last_page == 1)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finish()
         requireView().findViewById<SmartMultiStateView>(R.id.multi_state).findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.content_recycler).run {
-            val a = (adapter as? ServerAdapter)?.apply{
+            val serverAdapter = (adapter as? ServerAdapter)?.apply{
                 // Results are appended, which is why refresh and resume clear the data first.
                 addData(entity.result.data)
             }
-            if(a != null) {
+            if(serverAdapter != null) {
                 // state 0 shows the empty view, state 3 the list content
-                if(a.itemCount == 0) {
+                if(serverAdapter.itemCount == 0) {
                     requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = SmartMultiStateView.Empty
                 } else {
                     requireView().findViewById<SmartMultiStateView>(R.id.multi_state).viewState = SmartMultiStateView.Content
