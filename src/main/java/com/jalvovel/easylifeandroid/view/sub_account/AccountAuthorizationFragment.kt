@@ -140,12 +140,12 @@ class AccountAuthorizationFragment :
                 if (adapter.itemCount >= 7) {
                     toast("您最多只能授权7个用户")
                 } else {
-                    val any = requireView().findViewById<TextView>(R.id.address_name).tag
-                    if (any != null && any is UnlockAddressEntity)
+                    val selectedAddress = requireView().findViewById<TextView>(R.id.address_name).tag
+                    if (selectedAddress != null && selectedAddress is UnlockAddressEntity)
                         AddAuthorizationActivity.start(
                             context!!,
-                            any.unitId,
-                            any.address,
+                            selectedAddress.unitId,
+                            selectedAddress.address,
                             param1
                         )
                     else toast("添加失败，请退出本界面重试")
@@ -159,9 +159,9 @@ class AccountAuthorizationFragment :
     override fun onFragmentResume() {
         // Reloads on each resume so accounts added in AddAuthorizationActivity appear on return;
         // nothing loads until an address is tagged.
-        val any = requireView().findViewById<TextView>(R.id.address_name).tag
-        if (any != null && any is UnlockAddressEntity) {
-            mPresenter?.getChildrenAccount(any.unitId, param1)
+        val selectedAddress = requireView().findViewById<TextView>(R.id.address_name).tag
+        if (selectedAddress != null && selectedAddress is UnlockAddressEntity) {
+            mPresenter?.getChildrenAccount(selectedAddress.unitId, param1)
         }
     }
 
