@@ -59,8 +59,8 @@ class SearchActivity : BaseActivity() {
         }
         findViewById<EditText>(R.id.search_view).setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
-            override fun onEditorAction(view: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            override fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     search(view.text.toString())
                 }
                 // Returning false leaves the editor action unconsumed, so the default IME handling
