@@ -44,8 +44,7 @@ class SearchActivity : BaseActivity() {
         tagList.addAll(SPUtil.get("search_tag", "").split(","))
         findViewById<SmartFlowTagLayout>(R.id.search_flow_layout).addTags(tagList)
         findViewById<SmartTextView>(R.id.search_btn).setOnClickListener {
-            val s = findViewById<EditText>(R.id.search_view).text.toString()
-            search(s)
+            search(findViewById<EditText>(R.id.search_view).text.toString())
         }
         // The clear button is shown only when at least one tag view exists.
         if (findViewById<SmartFlowTagLayout>(R.id.search_flow_layout).childCount != 0) {
@@ -117,8 +116,7 @@ class SearchActivity : BaseActivity() {
         if (builder.isNotEmpty()) {
             builder.deleteCharAt(builder.length - 1)
         }
-        val s = builder.toString()
-        SPUtil.put("search_tag", s)
+        SPUtil.put("search_tag", builder.toString())
         GoodsListActivity.start(this, tag)
         finish()
     }
