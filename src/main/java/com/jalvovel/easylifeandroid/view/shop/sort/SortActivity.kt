@@ -27,8 +27,8 @@ class SortActivity : BaseActivity() {
     override fun init() {
         // This is null if the screen was started without the "wheel" extra; start() always
         // supplies it.
-        val parcelableArrayListExtra = intent.getParcelableArrayListExtra<AdvertisementEntity.ResultBean.WheelBean>("wheel")
-        findViewById<Banner>(R.id.sort_banner).setImages(parcelableArrayListExtra)
+        val wheels = intent.getParcelableArrayListExtra<AdvertisementEntity.ResultBean.WheelBean>("wheel")
+        findViewById<Banner>(R.id.sort_banner).setImages(wheels)
             .setImageLoader(BannerImageLoader<AdvertisementEntity.ResultBean.WheelBean>(object : BannerImageLoader.OnBannerClickListener<AdvertisementEntity.ResultBean.WheelBean> {
                 override fun onBannerClick(wheelBean: AdvertisementEntity.ResultBean.WheelBean) {
                     Util.jump(this@SortActivity, wheelBean)
