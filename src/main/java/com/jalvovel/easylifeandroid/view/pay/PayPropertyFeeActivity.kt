@@ -226,7 +226,7 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
                         .setCancel("取消")
                         .setSure("确认")
                         .setSureListener(object : TipDialog.OnDialogButtonClickListener {
-                            override fun onButtonClick(hDialog: TipDialog, hButton: View) {
+                            override fun onButtonClick(dialog: TipDialog, button: View) {
                                 mPresenter?.createOrder(
                                     input_number.text.toString().toFloat(),
                                     input_number.text.toString().toFloat(),
