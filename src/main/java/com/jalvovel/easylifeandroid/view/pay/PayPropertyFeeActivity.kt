@@ -146,18 +146,18 @@ class PayPropertyFeeActivity : BaseMvpActivity<PayPropertyFeeContract.View, PayP
                 // With a null source or dest, the keystroke is replaced by nothing rather than
                 // passed through.
                 if (dest == null || source == null) return ""
-                val dindex = dest.length
+                val destLength = dest.length
                 // A leading "." typed into an empty field becomes "0.", so the amount never starts
                 // with a bare dot.
-                return if (dindex == 0 && source == ".") {
+                return if (destLength == 0 && source == ".") {
                     "0."
                 } else {
                     // Once dest already holds a character after the dot, every further keystroke
                     // is dropped. The field therefore keeps at most one decimal digit, e.g. "12.5"
                     // accepts nothing more.
-                    val dotposition = dest.split(".")
-                    if (dotposition.size > 1) {
-                        if (dotposition[1].isNotEmpty()) {
+                    val parts = dest.split(".")
+                    if (parts.size > 1) {
+                        if (parts[1].isNotEmpty()) {
                             ""
                         } else {
                             source
