@@ -159,12 +159,12 @@ class UnlockFragment : BaseMvpFragment<UnlockContract.View, UnlockContract.Prese
     }
 
     private fun initPropertyView() {
-        val dp2px = DensityUtil.dp2px(23f)
+        val iconSize = DensityUtil.dp2px(23f)
         // The white left drawable matches the key icon's size so the address text stays centred
         // between equal-width drawables.
-        val drawableLeft = ColorDrawable(Color.WHITE).apply { setBounds(0, 0, dp2px, dp2px) }
+        val drawableLeft = ColorDrawable(Color.WHITE).apply { setBounds(0, 0, iconSize, iconSize) }
         val drawableRight = requireContext().getDrawable(R.drawable.key)!!.apply {
-            setBounds(0, 0, dp2px, dp2px)
+            setBounds(0, 0, iconSize, iconSize)
         }
         requireView().findViewById<SmartTextView>(R.id.current_property_view)
                 .setCompoundDrawables(drawableLeft, null, drawableRight, null)
