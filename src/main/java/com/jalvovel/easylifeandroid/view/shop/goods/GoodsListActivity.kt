@@ -150,10 +150,10 @@ class GoodsListActivity : BaseMvpActivity<GoodsListContract.View, GoodsListContr
     }
 
     private fun search() {
-        val gv = commodity_multi_view.findViewById<RecyclerView>(
+        val rv = commodity_multi_view.findViewById<RecyclerView>(
             SmartMultiStateView.Content, R.id.goods_list_content_recycler
         )
-        val adapter = gv.adapter
+        val adapter = rv.adapter
         if (adapter is GoodsListAdapter) {
             adapter.data.clear()
             adapter.notifyDataSetChanged()
