@@ -44,15 +44,15 @@ class VehicleInspectionFragment :
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finish()
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(isLastPage)
         // state 3 is the content state of the multi-state view
-        val layout = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
+        val recyclerView = requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
             .findViewById<RecyclerView>(SmartMultiStateView.Content, R.id.order_list)
-        val solutionAdapter = layout.adapter
-        if (solutionAdapter is VehicleInspectionAdapter) {
-            solutionAdapter.addData(data)
+        val adapter = recyclerView.adapter
+        if (adapter is VehicleInspectionAdapter) {
+            adapter.addData(data)
             // The empty state (0) is chosen from the adapter's total data, so an empty later page
             // does not hide rows already loaded.
             requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-                .setViewState(if (solutionAdapter.data.isEmpty()) SmartMultiStateView.Empty else SmartMultiStateView.Content)
+                .setViewState(if (adapter.data.isEmpty()) SmartMultiStateView.Empty else SmartMultiStateView.Content)
         }
     }
 
