@@ -53,11 +53,11 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
                 // The ratio reaches 1 once the banner has scrolled up under the title bar. For
                 // example, a 600 px banner, a 100 px bar and scrollY 250 give 0.5, so alpha is
                 // 127. Values above 1 are clamped so the alpha never passes 255.
-                var fl: Float = scrollY.toFloat() / (goods_details_banner.height - title_bar.height)
-                if (fl > 1) {
-                    fl = 1f
+                var ratio: Float = scrollY.toFloat() / (goods_details_banner.height - title_bar.height)
+                if (ratio > 1) {
+                    ratio = 1f
                 }
-                title_bar.setBackgroundColor(Color.argb((255 * fl).toInt(), 255, 255, 255))
+                title_bar.setBackgroundColor(Color.argb((255 * ratio).toInt(), 255, 255, 255))
             }
         })
 
