@@ -46,7 +46,7 @@ import okhttp3.Call
  */
 class ShareView(
     fragmentManager: FragmentManager,
-    private val _id: Int,
+    private val goodsId: Int,
     val name: String,
     private val thumbnail: String,
     private val isWeb: Boolean = false,
@@ -120,9 +120,9 @@ class ShareView(
         miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         miniProgramObj.userName = "YOUR_MINIPROGRAM_ID"
         miniProgramObj.webpageUrl =
-            if (isWeb) posterUrl else "http://shop.example/#/share?goods_id=$_id" // 兼容低版本的网页链接
+            if (isWeb) posterUrl else "http://shop.example/#/share?goods_id=$goodsId" // 兼容低版本的网页链接
         miniProgramObj.path =
-            if (isWeb) jumpUrl else "pages/product/product?product_id=" + _id + "" + "&type=1&make=1&cover=''"
+            if (isWeb) jumpUrl else "pages/product/product?product_id=" + goodsId + "" + "&type=1&make=1&cover=''"
         //小程序页面路径
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = name
@@ -154,7 +154,7 @@ class ShareView(
             return
         }
         val webObj = WXWebpageObject()
-        webObj.webpageUrl = if (isWeb) posterUrl else "http://shop.example/#/share?goods_id=$_id"
+        webObj.webpageUrl = if (isWeb) posterUrl else "http://shop.example/#/share?goods_id=$goodsId"
         val mediaMsg = WXMediaMessage(webObj)
         mediaMsg.title = name
         mediaMsg.description = "我在邑智家发现了一个不错的商品，赶快来看看吧！"
