@@ -179,11 +179,11 @@ class ConfirmOrderActivity : BaseMvpActivity<ConfirmOrderContract.View, ConfirmO
          * number is used only for GoodsDetailsEntity.ResultBean items; cart entries carry their
          * own quantity.
          */
-        fun <T : Parcelable> start(context: Context, freight: Float, free_shipping: Float, shops: java.util.ArrayList<T>, number: Int = 0,deductionNum:Float) {
+        fun <T : Parcelable> start(context: Context, freight: Float, free_shipping: Float, goods: java.util.ArrayList<T>, number: Int = 0,deductionNum:Float) {
             val intent = Intent(context, ConfirmOrderActivity::class.java)
             intent.putExtra("freight", freight)
             intent.putExtra("free_shipping", free_shipping)
-            intent.putParcelableArrayListExtra("goods", shops)
+            intent.putParcelableArrayListExtra("goods", goods)
             intent.putExtra("number", number)
             intent.putExtra("deductionNum", deductionNum)
             // NEW_TASK lets a non-Activity context, such as the application, start this screen.
