@@ -117,8 +117,8 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         val adapter = ShoppingCartAdapter()
         // The creator's third argument is passed to getItemViewType as a position; only rows of
         // type 1 (real cart lines, not the shop header) get a right-swipe delete item.
-        recycler.setSwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
-            if (adapter.getItemViewType(viewType) == 1) {
+        recycler.setSwipeMenuCreator { swipeLeftMenu, swipeRightMenu, position ->
+            if (adapter.getItemViewType(position) == 1) {
                 swipeRightMenu.addMenuItem(Util.createDeleteMenu(context!!))
             }
         }
