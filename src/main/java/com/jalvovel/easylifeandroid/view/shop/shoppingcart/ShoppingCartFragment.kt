@@ -32,6 +32,7 @@ import com.jalvovel.easylifeandroid.getShoppingCartPosition
 import com.jalvovel.easylifeandroid.getShoppingCartPositionByGoodsId
 import com.jalvovel.easylifeandroid.getShoppingCartPositionById
 import com.jalvovel.easylifeandroid.finish
+import com.jalvovel.easylifeandroid.goods
 import com.obvovik.smartui.widget.actionbar.TitleBar
 import com.obvovik.smartui.widget.button.SmartButton
 import com.obvovik.smartui.widget.diy.SmartAddReduceView
@@ -118,7 +119,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         // The creator's third argument is passed to getItemViewType as a position; only rows of
         // type 1 (real cart lines, not the shop header) get a right-swipe delete item.
         recycler.setSwipeMenuCreator { swipeLeftMenu, swipeRightMenu, position ->
-            if (adapter.getItemViewType(position) == 1) {
+            if (adapter.getItemViewType(position) == goods) {
                 swipeRightMenu.addMenuItem(Util.createDeleteMenu(context!!))
             }
         }
@@ -149,7 +150,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         })
         adapter.setOnItemClickListener(object : OnItemClickListener<ShoppingCartEntity> {
             override fun onClick(t: ShoppingCartEntity, position: Int) {
-                if (t.type == 1) {
+                if (t.type == goods) {
                     val skuIds = ArrayList<Int>()
                     // skuId holds a JSON array text; each element is cast to Int, so a non-integer
                     // element throws ClassCastException.
