@@ -58,8 +58,8 @@ class ExamineAddressActivity : BaseMvpActivity<ExamineAddressContract.View, Exam
         }
         content_recycler.adapter = adapter
         adapter.setCallback(object : ExamineAddressAdapter.ClickCallback {
-            override fun click(state: Int, i: Int, pos: Int) {
-                mPresenter?.examineAddress(state, i, pos)
+            override fun click(state: Int, id: Int, pos: Int) {
+                mPresenter?.examineAddress(state, id, pos)
             }
         })
     }
