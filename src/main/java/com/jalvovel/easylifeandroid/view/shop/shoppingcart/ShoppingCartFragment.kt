@@ -300,7 +300,7 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
 
     private fun setPriceText() {
         var toPayMoney = 0F
-        var unSelectedMoney = 0F
+        var freightMoney = 0F
         adapter.data.getCheckEntity().forEach {
             toPayMoney+=it.price*it.num
         }
@@ -308,15 +308,15 @@ class ShoppingCartFragment : BaseMvpFragment<ShoppingCartContract.View, Shopping
         // free-shipping threshold. For example, with freeShipping 99 and freight 10, a subtotal of
         // 50 shows 60 in total, while 120 stays 120. With nothing selected, no freight is shown.
         if (toPayMoney != 0F && toPayMoney < freeShipping) {
-            unSelectedMoney = freightValue
-            toPayMoney += unSelectedMoney
+            freightMoney = freightValue
+            toPayMoney += freightMoney
         }
         requireView().findViewById<SmartTextView>(R.id.aggregate_price).setSmartText(
             SmartTextBuilder("合计 ¥${Util.price2String(toPayMoney)}")
                 .addSizeSpan(11, 0, 4)
                 .addColorSpan(Color.parseColor("#666666"), 0, 2))
-        requireView().findViewById<SmartTextView>(R.id.aggregate_price_details).setText("总价 ¥${Util.price2String(toPayMoney - unSelectedMoney)} " +
-                "运费 ¥${Util.price2String(unSelectedMoney)} ")
+        requireView().findViewById<SmartTextView>(R.id.aggregate_price_details).setText("总价 ¥${Util.price2String(toPayMoney - freightMoney)} " +
+                "运费 ¥${Util.price2String(freightMoney)} ")
     }
 
     // The adapter attached to the recycler in the content state of the multi-state view
