@@ -145,9 +145,8 @@ fun MutableList<ShoppingCartEntity>.findShopPosition(nowPosition: Int): Int {
 fun MutableList<ShoppingCartEntity>.getCheckEntity(): ArrayList<ShoppingCartEntity> {
     val array = ArrayList<ShoppingCartEntity>()
     forEach {
-        // Compares type against goods_online (1), which equals goods, so only goods rows are
-        // picked, and only when online.
-        if (it.isCheck && it.type == goods_online && it.state == goods_online) {
+        // Only goods rows are picked, and only when online.
+        if (it.isCheck && it.type == goods && it.state == goods_online) {
             array.add(it)
         }
     }
@@ -157,7 +156,7 @@ fun MutableList<ShoppingCartEntity>.getCheckEntity(): ArrayList<ShoppingCartEnti
 fun MutableList<ShoppingCartEntity>.getOnlineEntity(): ArrayList<ShoppingCartEntity> {
     val array = ArrayList<ShoppingCartEntity>()
     forEach {
-        if (it.type == goods_online && it.state == goods_online) {
+        if (it.type == goods && it.state == goods_online) {
             array.add(it)
         }
     }
@@ -168,7 +167,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartId(): Array<Int> {
     val array = ArrayList<Int>()
     forEach {
         // Unlike getCheckEntity, this ignores state, so offline checked goods are included.
-        if (it.isCheck && it.type == goods_online) {
+        if (it.isCheck && it.type == goods) {
             array.add(it.id)
         }
     }
@@ -178,7 +177,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartId(): Array<Int> {
 fun MutableList<ShoppingCartEntity>.getShoppingCartGoodsId(): Array<Int> {
     val array = ArrayList<Int>()
     forEach {
-        if (it.isCheck && it.type == goods_online) {
+        if (it.isCheck && it.type == goods) {
             array.add(it.goodsId)
         }
     }
@@ -188,7 +187,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartGoodsId(): Array<Int> {
 fun MutableList<ShoppingCartEntity>.getShoppingCartClearId(): Array<Int> {
     val array = ArrayList<Int>()
     forEach {
-        if (it.type == goods_online) {
+        if (it.type == goods) {
             array.add(it.id)
         }
     }
@@ -198,7 +197,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartClearId(): Array<Int> {
 fun MutableList<ShoppingCartEntity>.getShoppingCartIdByGoodsId(ids: MutableList<Int>): Array<Int> {
     val array = ArrayList<Int>()
     forEach {
-        if (it.type == goods_online && ids.contains(it.goodsId)) {
+        if (it.type == goods && ids.contains(it.goodsId)) {
             array.add(it.id)
         }
     }
@@ -208,7 +207,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartIdByGoodsId(ids: MutableList<
 fun MutableList<ShoppingCartEntity>.getShoppingCartPosition(): Array<Int> {
     val array = ArrayList<Int>()
     for (i in 0 until size) {
-        if (this[i].isCheck && this[i].type == goods_online) {
+        if (this[i].isCheck && this[i].type == goods) {
             array.add(i)
         }
     }
@@ -218,7 +217,7 @@ fun MutableList<ShoppingCartEntity>.getShoppingCartPosition(): Array<Int> {
 fun MutableList<ShoppingCartEntity>.getShoppingCartClearPosition(): Array<Int> {
     val array = ArrayList<Int>()
     for (i in 0 until size) {
-        if (this[i].type == goods_online) {
+        if (this[i].type == goods) {
             array.add(i)
         }
     }
