@@ -165,8 +165,8 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
 
 
     private fun createStep1Set(): AnimatorSet {
-        val fi = ObjectAnimator.ofFloat(anim_image, "scaleX", 0.1f, 1f) //横向放大
-        val fj = ObjectAnimator.ofFloat(anim_image, "scaleY", 0.1f, 1f)  //纵向放大
+        val scaleXAnimator = ObjectAnimator.ofFloat(anim_image, "scaleX", 0.1f, 1f) //横向放大
+        val scaleYAnimator = ObjectAnimator.ofFloat(anim_image, "scaleY", 0.1f, 1f)  //纵向放大
         val overshootInterpolator = object : TimeInterpolator {
             override fun getInterpolation(v: Float): Float {
                 // The curve gives 1 at v=0 and 0.1 at v=1, with its lowest point near v≈0.81
@@ -176,12 +176,12 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
                 return (1.4375 * v * v - 2.3375 * v + 1).toFloat()
             }
         }
-        fi.interpolator = overshootInterpolator
-        fj.interpolator = overshootInterpolator
-        val fk = ObjectAnimator.ofFloat(anim_image, "alpha", 0f, 1f)
+        scaleXAnimator.interpolator = overshootInterpolator
+        scaleYAnimator.interpolator = overshootInterpolator
+        val alphaAnimator = ObjectAnimator.ofFloat(anim_image, "alpha", 0f, 1f)
         val step1set = AnimatorSet()
         step1set.duration = 500L //动画的持续时间
-        step1set.playTogether(fi, fj, fk)
+        step1set.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator)
 
         return step1set
     }
@@ -190,7 +190,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
 
         // Start and end values are read from the views' current positions. This is why the step
         // sets are built fresh each time the animation starts.
-        val fg = ObjectAnimator.ofFloat(anim_image, "translationY", anim_image.y, bottom_layout.y - anim_image.y)
+        val translationYAnimator = ObjectAnimator.ofFloat(anim_image, "translationY", anim_image.y, bottom_layout.y - anim_image.y)
 
         val imageCenter: Float = ((anim_image.right - anim_image.left) / 2).toFloat()
         val a = imageCenter / 2
@@ -200,16 +200,16 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
 
         // Three keyframes: the start x, a point halfway toward the image centre, then an offset
         // based on the cart button's right edge.
-        val fh = ObjectAnimator.ofFloat(anim_image, "translationX", anim_image.x, -(imageCenter - a), -(imageCenter - go_to_cart.right)) //横移动
+        val translationXAnimator = ObjectAnimator.ofFloat(anim_image, "translationX", anim_image.x, -(imageCenter - a), -(imageCenter - go_to_cart.right)) //横移动
 
         //缩小
-        val fl = ObjectAnimator.ofFloat(anim_image, "scaleX", 0.2f, 0.04f)
-        val fm = ObjectAnimator.ofFloat(anim_image, "scaleY", 0.2f, 0.04f)
-        val fk = ObjectAnimator.ofFloat(anim_image, "alpha", 1f, 0f)
+        val scaleXAnimator = ObjectAnimator.ofFloat(anim_image, "scaleX", 0.2f, 0.04f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(anim_image, "scaleY", 0.2f, 0.04f)
+        val alphaAnimator = ObjectAnimator.ofFloat(anim_image, "alpha", 1f, 0f)
 
         val set = AnimatorSet()
         set.duration = 1000L
-        set.playTogether(fh, fg, fl, fm, fk)
+        set.playTogether(translationXAnimator, translationYAnimator, scaleXAnimator, scaleYAnimator, alphaAnimator)
         return set
     }
 
