@@ -348,11 +348,11 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsContract.View, GoodsDet
             price.visibility = View.GONE
             limit_price.setSmartText(SmartTextBuilder("¥${Util.price2String(entity.price)}")
                     .addSizeSpan(17, 0, 1))
-            val string = "¥${Util.price2String(entity.original_price)}"
-            limit_number.setSmartText(SmartTextBuilder("$string\n${entity.sales}人已付款")
-                    .addSizeSpan(10, 0, string.length)
-                    .addDeleteLine(0, string.length)
-                    .addColorSpan(Color.parseColor("#BAEBD1"), 0, string.length)
+            val originalPrice = "¥${Util.price2String(entity.original_price)}"
+            limit_number.setSmartText(SmartTextBuilder("$originalPrice\n${entity.sales}人已付款")
+                    .addSizeSpan(10, 0, originalPrice.length)
+                    .addDeleteLine(0, originalPrice.length)
+                    .addColorSpan(Color.parseColor("#BAEBD1"), 0, originalPrice.length)
             )
             // Times are in seconds and are multiplied by 1000 for formatting. An empty start
             // becomes 0 and is never after the server time. An empty end becomes 0, so any later
