@@ -168,13 +168,13 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
             }
         }
 
-        var priceY = 0f
+        var subtotal = 0f
         val stringBuilder = StringBuilder()
         entity.details.forEach {
-            // priceY is the goods subtotal before freight: each line adds price times quantity,
+            // subtotal is the goods total before freight: each line adds price times quantity,
             // e.g. price 12.5 with num 2 adds 25.0. It is summed as a Float, so large totals can
             // lose cents to rounding.
-            priceY += (it.price * it.num).toFloat()
+            subtotal += (it.price * it.num).toFloat()
             val goods = it.goods
             stringBuilder.append("${goods.name},")
         }
@@ -182,7 +182,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
         // details list the builder is empty and this call throws, so an order is expected to carry
         // at least one item.
         stringBuilder.deleteCharAt(stringBuilder.length - 1)
-        findViewById<SmartTextView>(R.id.commodity_price).text = "¥" + Util.price2String(priceY)
+        findViewById<SmartTextView>(R.id.commodity_price).text = "¥" + Util.price2String(subtotal)
         findViewById<SmartTextView>(R.id.freight_price).text = "+ ¥" + Util.price2String(entity.freight.toFloat())
 
         // The listener reads entity.state as it was when fillOrder ran. State changes made later
@@ -193,7 +193,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                 pending_payment -> {
                     // The amount sent to payment is the recomputed subtotal plus freight, not
                     // entity.total_price, so it can differ from the "实付金额" line shown above.
-                    val price = priceY + entity.freight.toFloat()
+                    val price = subtotal + entity.freight.toFloat()
                     val namString = stringBuilder.toString()
                     PayActivity.start(this, price, namString, entity.id, addressId, findViewById<EditText>(R.id.leaving_message).text.toString())
                 }
