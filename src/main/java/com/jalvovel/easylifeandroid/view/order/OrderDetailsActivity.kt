@@ -194,8 +194,8 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsContract.View, OrderDet
                     // The amount sent to payment is the recomputed subtotal plus freight, not
                     // entity.total_price, so it can differ from the "实付金额" line shown above.
                     val price = subtotal + entity.freight.toFloat()
-                    val namString = stringBuilder.toString()
-                    PayActivity.start(this, price, namString, entity.id, addressId, findViewById<EditText>(R.id.leaving_message).text.toString())
+                    val goodsNames = stringBuilder.toString()
+                    PayActivity.start(this, price, goodsNames, entity.id, addressId, findViewById<EditText>(R.id.leaving_message).text.toString())
                 }
                 //确认收货
                 goods_to_be_received -> {
