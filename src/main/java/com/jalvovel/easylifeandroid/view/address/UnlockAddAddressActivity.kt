@@ -122,11 +122,11 @@ class UnlockAddAddressActivity : BaseMvpActivity<UnlockAddAddressContract.View, 
             }
         }
 
-        var stringArray = resources.getStringArray(R.array.city)
+        var areas = resources.getStringArray(R.array.city)
         findViewById<TextView>(R.id.area).setOnClickListener {
             ListDialog<String>(this)
                     .haveSearch(false)
-                    .setData(stringArray.toList())
+                    .setData(areas.toList())
                     .setSelectCallback(object : ListDialog.Callback<String> {
                         override fun select(pos: Int, t: String) {
                             findViewById<TextView>(R.id.area).let {
