@@ -118,7 +118,7 @@ class ShopAccountJobsTest : AppTestCase() {
         val fragment = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .first { pager.indexOfChild(it.view) >= 0 && it.userVisibleHint }
         return fragment.requireView().findViewById<SmartMultiStateView>(R.id.multi_state)
-                .findViewById(SmartMultiStateView.VIEW_STATE_CONTENT, id)
+                .findViewById(SmartMultiStateView.Content, id)
     }
 
     private fun started(): String = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className

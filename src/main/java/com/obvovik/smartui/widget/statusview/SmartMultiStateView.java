@@ -35,7 +35,6 @@ public class SmartMultiStateView extends SmartFrameLayout {
     public static final int Loading = 2;
     public static final int Content = 3;
     public static final int Error = 4;
-    public static final int VIEW_STATE_CONTENT = Content;
 
     private View emptyView;
 

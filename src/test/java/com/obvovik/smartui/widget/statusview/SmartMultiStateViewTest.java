@@ -37,7 +37,7 @@ public class SmartMultiStateViewTest {
         assertShows(view, SmartMultiStateView.Empty);
         view.setViewState(SmartMultiStateView.Loading);
         assertShows(view, SmartMultiStateView.Loading);
-        view.setViewState(SmartMultiStateView.VIEW_STATE_CONTENT);
+        view.setViewState(SmartMultiStateView.Content);
         assertShows(view, SmartMultiStateView.Content);
         view.setViewState(SmartMultiStateView.Error);
         assertShows(view, SmartMultiStateView.Error);
