@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 interface ConfirmOrderContract {
     interface View : IView {
-        fun createOrderSuccess(orderId: Int, cashPledge: Float, name: String)
+        fun createOrderSuccess(orderId: Int, price: Float, name: String)
     }
 
     interface Presenter : IPresenter<View> {
