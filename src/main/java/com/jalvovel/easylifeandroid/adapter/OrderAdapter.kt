@@ -10,6 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalvovel.easylifeandroid.R
 import com.jalvovel.easylifeandroid.base.BaseAdapter
+import com.jalvovel.easylifeandroid.cancelled
+import com.jalvovel.easylifeandroid.completed
+import com.jalvovel.easylifeandroid.goods_to_be_received
+import com.jalvovel.easylifeandroid.pending_payment
+import com.jalvovel.easylifeandroid.refunded
+import com.jalvovel.easylifeandroid.to_be_shipped
 import com.jalvovel.easylifeandroid.entity.OrderEntity
 import com.jalvovel.easylifeandroid.findViewById
 import com.jalvovel.easylifeandroid.util.Util
@@ -102,31 +108,31 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
         fun bindData(entity: OrderEntity) {
             // Any state outside 1 to 6 leaves the text and color that a recycled view already had.
             when (entity.state) {
-                1 -> {
+                pending_payment -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "待付款"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#F62A3D"))
                 }
-                2 -> {
+                to_be_shipped -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "待发货"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#F62A3D"))
 
                 }
-                3 -> {
+                goods_to_be_received -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "待收货"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#F62A3D"))
 
                 }
-                4 -> {
+                completed -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "已收货"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#999999"))
 
                 }
-                5 -> {
+                cancelled -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "已取消"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#999999"))
 
                 }
-                6 -> {
+                refunded -> {
                     findViewById<TextView>(R.id.shop_order_status).text = "已退款"
                     findViewById<TextView>(R.id.shop_order_status).setTextColor(Color.parseColor("#999999"))
 
@@ -169,7 +175,7 @@ class OrderAdapter(val type: Int) : BaseAdapter<OrderEntity, RecyclerView.ViewHo
             val tvSure = findViewById<SmartTextView>(R.id.order_sure)
             // Only a state 3 row that is not receivable is disabled; every other row is enabled
             // again, as a recycled view may come from such a row.
-            tvSure.isEnabled = entity.state != 3 || entity.isReceiving
+            tvSure.isEnabled = entity.state != goods_to_be_received || entity.isReceiving
             tvSure.setTextColor(if (tvSure.isEnabled) itemView.context.resources.getColor(R.color.mainColor) else Color.parseColor("#CCCCCC"))
 
             // The listener is read when the button is clicked, so a callback set after binding

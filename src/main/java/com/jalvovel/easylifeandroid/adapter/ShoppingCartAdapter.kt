@@ -10,6 +10,8 @@ import com.jalvovel.easylifeandroid.entity.ShoppingCartEntity
 import com.jalvovel.easylifeandroid.findNextShopPosition
 import com.jalvovel.easylifeandroid.findShopPosition
 import com.jalvovel.easylifeandroid.findViewById
+import com.jalvovel.easylifeandroid.goods_online
+import com.jalvovel.easylifeandroid.shop
 import com.obvovik.smartui.widget.diy.SmartAddReduceView
 
 /**
@@ -18,7 +20,7 @@ import com.obvovik.smartui.widget.diy.SmartAddReduceView
  */
 class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>() {
     override fun getViewHolderLayoutId(viewType: Int): Int {
-        if (viewType == 0) {
+        if (viewType == shop) {
             return R.layout.item_shopping_cart_shop
         } else {
             return R.layout.item_shopping_cart_goods
@@ -27,7 +29,7 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
 
     override fun onBindData(holder: ShoppingCartHolder, d: ShoppingCartEntity, position: Int) {
         holder.bindData(d)
-        if (d.type == 0) {
+        if (d.type == shop) {
             holder.findViewById<CheckBox>(R.id.shopping_cart_shop_check).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
                 override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                     // isPressed keeps this to user taps. Checked changes made while rebinding, or
@@ -36,8 +38,8 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                         data[position].isCheck = isChecked
                         // Scans up to the next header, so later shops' goods keep their state.
                         for (index in position + 1 until data.size){
-                            if (data[index].type == 0) break
-                            if (data[index].state == 1){
+                            if (data[index].type == shop) break
+                            if (data[index].state == goods_online){
                                 data[index].isCheck = isChecked
                             }
                         }
@@ -50,12 +52,12 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
             // Listeners are attached only for state 1 rows. A recycled holder may still carry
             // listeners from an earlier state 1 bind, but the disabled views keep them from
             // firing.
-            if (d.state == 1){
+            if (d.state == goods_online){
                 holder.findViewById<CheckBox>(R.id.shopping_cart_goods_check).isEnabled = true
                 holder.findViewById<SmartAddReduceView>(R.id.shopping_cart_goods_number).setEditEnable(true)
                 holder.findViewById<CheckBox>(R.id.shopping_cart_goods_check).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                        if (buttonView.isPressed && d.state == 1){
+                        if (buttonView.isPressed && d.state == goods_online){
                             var ischeck = isChecked
                             data[position].isCheck = ischeck
                             var shopPosition = data.findShopPosition(position)
@@ -67,7 +69,7 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
                                     // The header becomes checked only if every state 1 item in its
                                     // range is checked. One unchecked item flips ischeck back to
                                     // false. Unchecking always clears the header.
-                                    if (data[index].isCheck != ischeck && ischeck && data[index].state == 1){
+                                    if (data[index].isCheck != ischeck && ischeck && data[index].state == goods_online){
                                         ischeck = !ischeck
                                         break
                                     }
@@ -114,7 +116,7 @@ class ShoppingCartAdapter : BaseAdapter<ShoppingCartEntity, ShoppingCartHolder>(
      */
     fun setAllCheck(checked: Boolean) {
         data.forEach {
-            if (it.state == 1){
+            if (it.state == goods_online){
                 it.isCheck = checked
             }
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jalvovel.easylifeandroid.R
 import com.jalvovel.easylifeandroid.entity.ShoppingCartEntity
+import com.jalvovel.easylifeandroid.shop
 import com.jalvovel.easylifeandroid.util.Util
 import com.obvovik.smartui.loader.GlideApp
 import com.obvovik.smartui.widget.diy.SmartAddReduceView
@@ -22,7 +23,7 @@ class ShoppingCartHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bindData(d: ShoppingCartEntity) {
         // type 0 is a shop header row, anything else is a goods row
-        if (d.type == 0) {
+        if (d.type == shop) {
             itemView.findViewById<TextView>(R.id.shopping_cart_shop_name).text = d.name
             itemView.findViewById<CheckBox>(R.id.shopping_cart_shop_check).isChecked = d.isCheck
         } else {

@@ -9,6 +9,7 @@ import com.jalvovel.easylifeandroid.contract.order.ConfirmOrderContract
 import com.jalvovel.easylifeandroid.entity.GoodsDetailsEntity
 import com.jalvovel.easylifeandroid.entity.OrderIdEntity
 import com.jalvovel.easylifeandroid.entity.ShoppingCartEntity
+import com.jalvovel.easylifeandroid.goods
 
 import java.util.ArrayList
 
@@ -41,7 +42,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
             id_arr.forEach {
                 if (it is ShoppingCartEntity) {
                     // Only cart entries with type 1 go into the order; other entries are skipped.
-                    if (it.type==1){
+                    if (it.type==goods){
                         params.append("${it.id},")
                         shopName.append("${it.name},");
                     }
