@@ -223,7 +223,8 @@ class ShopJobsTest : AppTestCase() {
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.goods_details_assemble).visibility) // on sale now
         assertTrue(details.findViewById<TextView>(R.id.limit_time).text.startsWith("结束时间"))
         assertEquals("订单满99元包邮", details.findViewById<TextView>(R.id.freight_view).text.toString())
-        assertTrue(details.findViewById<TextView>(R.id.goods_details_details).text.contains("产地直发"))
+        // the details are parsed from HTML off the main thread
+        waitFor("the details") { details.findViewById<TextView>(R.id.goods_details_details).text.contains("产地直发") }
     }
 
     @Test
