@@ -8,9 +8,11 @@ import com.velrorio.pay.ui.activity.payResult.FailureActivity
 import com.velrorio.pay.ui.activity.payResult.SuccessActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 41 and 44: paying with, and deleting, a card the signed-in SDK user has bound. */
 class QuickPayJobsTest : QuickPayTestCase() {
@@ -103,6 +105,26 @@ class QuickPayJobsTest : QuickPayTestCase() {
         tap(confirm.confirmButton)
         waitForToast("删卡成功")
         assertEquals(1, cardList().cardAdapter.count)
+        assertEquals("1234", cardList().cardAdapter.getBankCard(0).crdNoLast)
+    }
+
+    @Test
+    fun aCardIsDeletedWithAResentCodeAfterARefusedOne() {
+        start(SDK_StartJarActivity::class.java, host("isExist" to "1", "isLogin" to true))
+        tap(cardList().cardListLayout.getChildAt(1).findViewById(com.velrorio.pay.R.id.item_right))
+        val confirm = confirmDialog()
+        waitForToast("验证码已发送")
+        val first = server.lastSmsCode(PHONE)
+        confirm.passwordInput.setText("135790")
+        tap(confirm.confirmButton)
+        waitForToast("短信验证码错误或已失效")
+        ShadowToast.reset()
+        tap(confirm.sendCodeButton)
+        waitForToast("验证码已发送")
+        assertNotEquals(first, server.lastSmsCode(PHONE))
+        confirm.smsCodeInput.setText(server.lastSmsCode(PHONE))
+        tap(confirm.confirmButton)
+        waitForToast("删卡成功")
         assertEquals("1234", cardList().cardAdapter.getBankCard(0).crdNoLast)
     }
 }

@@ -232,8 +232,8 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
         BankCard bankCard = cardChoiceDialog.cardAdapter.getBankCard(position);
         String cardTypeStr = "";
         cardType = bankCard.crdTyp;
-        // An unknown crdTyp leaves cardTypeStr empty. It stays in cardType, though, and the resend
-        // button will then fall to sendPayCode.
+        // An unknown crdTyp leaves cardTypeStr empty. Whatever the type, the delete dialog's code,
+        // sent here and by the resend button, is sendPayCode's.
         switch (cardType) {
             case "0":
                 cardTypeStr = "储蓄卡";
@@ -392,6 +392,11 @@ public class SDK_StartJarActivity extends CommonBaseActivity {
 
             @Override
             public void onClick(View v) {
+                // The delete dialog resends the code that opening it sent, whatever the card.
+                if (TextUtils.equals("del", payMode)) {
+                    sendPayCode();
+                    return;
+                }
                 switch (cardType) {
                     case "0":
                         sendStoredCardCode();
